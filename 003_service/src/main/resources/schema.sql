@@ -6,3 +6,273 @@ CREATE TABLE IF NOT EXISTS agent_customer_advice (
   content TEXT,
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+CREATE TABLE IF NOT EXISTS agent_operation_log (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  account_name VARCHAR(64),
+  status TINYINT,
+  flag TINYINT,
+  channel TINYINT,
+  ip VARCHAR(64),
+  oper_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS agent_version_recode (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  version VARCHAR(32),
+  content VARCHAR(1024),
+  download_url VARCHAR(255),
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS agent_pay_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_number VARCHAR(64),
+  out_trade_no VARCHAR(64),
+  merchant_id BIGINT,
+  merchant_user_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  qrcode_id BIGINT NOT NULL DEFAULT 0,
+  order_amount DECIMAL(12,2),
+  discountable_amount DECIMAL(12,2),
+  real_pay_amount DECIMAL(12,2),
+  paid_in_amount DECIMAL(12,2),
+  discount_amount DECIMAL(12,2),
+  refund_amount DECIMAL(12,2) NOT NULL DEFAULT 0,
+  attach VARCHAR(255),
+  pay_way TINYINT,
+  type TINYINT,
+  channel TINYINT,
+  status TINYINT,
+  order_body VARCHAR(255),
+  order_detail TEXT,
+  note VARCHAR(255),
+  create_time DATETIME,
+  pay_time DATETIME,
+  refund_time DATETIME,
+  KEY idx_agent_pay_order_number (order_number),
+  KEY idx_agent_pay_order_merchant (merchant_id, create_time)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_pay_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_id BIGINT,
+  wx_isv_id BIGINT,
+  type TINYINT,
+  prorata DOUBLE,
+  sub_prorata DOUBLE,
+  prorata_limit DOUBLE,
+  transaction_id VARCHAR(64),
+  return_msg VARCHAR(255),
+  openid VARCHAR(128),
+  is_subscribe VARCHAR(8),
+  bank_type VARCHAR(32),
+  fee_type VARCHAR(16),
+  sub_openid VARCHAR(128),
+  sub_is_subscribe VARCHAR(8),
+  coupon_fee DECIMAL(12,2),
+  cash_fee DECIMAL(12,2),
+  KEY idx_agent_wx_pay_order_order (order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_alipay_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_id BIGINT,
+  prorata DOUBLE,
+  sub_prorata DOUBLE,
+  prorata_limit DOUBLE,
+  trade_no VARCHAR(64),
+  store_name VARCHAR(255),
+  buyer_logon_id VARCHAR(128),
+  buyer_user_id VARCHAR(64),
+  buyer_pay_amount DECIMAL(12,2),
+  invoice_amount DECIMAL(12,2),
+  point_amount DECIMAL(12,2),
+  receipt_amount DECIMAL(12,2),
+  total_amount DECIMAL(12,2),
+  discount_goods_detail TEXT,
+  fund_bill_list TEXT,
+  KEY idx_agent_alipay_order_order (order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_refund_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  refund_order_number VARCHAR(64),
+  out_refund_no VARCHAR(64),
+  pay_order_id BIGINT,
+  merchant_id BIGINT,
+  merchant_user_id BIGINT,
+  store_id BIGINT,
+  refund_amount DECIMAL(12,2),
+  type TINYINT,
+  status TINYINT,
+  refund_time DATETIME,
+  KEY idx_agent_refund_order_number (refund_order_number)
+);
+CREATE TABLE IF NOT EXISTS in_order_refund (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_id BIGINT,
+  refund_number VARCHAR(64),
+  refund_amount DECIMAL(12,2),
+  status TINYINT,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+  KEY idx_in_order_refund_order (order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_reward_setting (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  reward_percent DOUBLE
+);
+CREATE TABLE IF NOT EXISTS agent_reward_fixation (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  fixation_fee DECIMAL(12,2)
+);
+CREATE TABLE IF NOT EXISTS agent_reward_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_number VARCHAR(64),
+  merchant_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  order_amount DECIMAL(12,2),
+  refund_amount DECIMAL(12,2) NOT NULL DEFAULT 0,
+  reward_percent DOUBLE,
+  type TINYINT,
+  status TINYINT,
+  create_time DATETIME,
+  pay_time DATETIME,
+  refund_time DATETIME,
+  KEY idx_agent_reward_order_number (order_number),
+  KEY idx_agent_reward_order_merchant (merchant_id, create_time)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_reward_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  reward_order_id BIGINT,
+  type TINYINT,
+  transaction_id VARCHAR(64),
+  return_msg VARCHAR(255),
+  openid VARCHAR(128),
+  is_subscribe VARCHAR(8),
+  bank_type VARCHAR(32),
+  fee_type VARCHAR(16),
+  sub_openid VARCHAR(128),
+  sub_is_subscribe VARCHAR(8),
+  coupon_fee DECIMAL(12,2),
+  cash_fee DECIMAL(12,2),
+  KEY idx_agent_wx_reward_order_order (reward_order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_ali_reward_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  reward_order_id BIGINT,
+  trade_no VARCHAR(64),
+  store_name VARCHAR(255),
+  buyer_logon_id VARCHAR(128),
+  buyer_user_id VARCHAR(64),
+  buyer_pay_amount DECIMAL(12,2),
+  invoice_amount DECIMAL(12,2),
+  point_amount DECIMAL(12,2),
+  receipt_amount DECIMAL(12,2),
+  total_amount DECIMAL(12,2),
+  discount_goods_detail TEXT,
+  fund_bill_list TEXT,
+  KEY idx_agent_ali_reward_order_order (reward_order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_pay_merchant (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  wx_isv_id BIGINT,
+  verify_status TINYINT,
+  create_time DATETIME,
+  update_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS agent_ali_pay_merchant (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  ali_isv_id BIGINT,
+  status TINYINT,
+  pay_status TINYINT,
+  shop_id VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS agent_merchant_application (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  app_id VARCHAR(64),
+  app_secret VARCHAR(128),
+  app_key VARCHAR(128),
+  status TINYINT
+);
+CREATE TABLE IF NOT EXISTS agent (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  prorata DOUBLE,
+  ali_prorata DOUBLE
+);
+CREATE TABLE IF NOT EXISTS agent_merchant (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(255),
+  contact VARCHAR(64),
+  mobile_phone VARCHAR(32),
+  logo_url VARCHAR(512),
+  goods_description VARCHAR(255),
+  sub_mch_id VARCHAR(64),
+  app_auth_token VARCHAR(128),
+  prorara_limit DOUBLE NOT NULL DEFAULT -1,
+  ali_prorara_limit DOUBLE NOT NULL DEFAULT -1
+);
+CREATE TABLE IF NOT EXISTS agent_merchant_user (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_user_id BIGINT,
+  username VARCHAR(64),
+  password VARCHAR(64),
+  refund_password VARCHAR(64),
+  openid VARCHAR(64),
+  edit_username_count INT DEFAULT 0,
+  enable TINYINT DEFAULT 1,
+  KEY idx_agent_merchant_user_store_user (store_user_id)
+);
+CREATE TABLE IF NOT EXISTS agent_store (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_name VARCHAR(128),
+  store_no VARCHAR(64),
+  enable TINYINT DEFAULT 1,
+  province INT,
+  city INT,
+  address VARCHAR(255),
+  goods_description VARCHAR(255),
+  store_logo VARCHAR(512),
+  phone VARCHAR(32),
+  qrcode_id BIGINT,
+  shop_id VARCHAR(64),
+  KEY idx_agent_store_merchant (merchant_id)
+);
+CREATE TABLE IF NOT EXISTS agent_store_user (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  realname VARCHAR(64),
+  mobile_phone VARCHAR(32),
+  sex TINYINT,
+  enable TINYINT DEFAULT 1,
+  type TINYINT,
+  portrait VARCHAR(512),
+  KEY idx_agent_store_user_store (store_id)
+);
+CREATE TABLE IF NOT EXISTS agent_qrcode (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  name VARCHAR(128),
+  detail VARCHAR(255),
+  amount DECIMAL(12,2),
+  status TINYINT DEFAULT 0,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP,
+  update_time DATETIME,
+  KEY idx_agent_qrcode_store (store_id)
+);
+CREATE TABLE IF NOT EXISTS agent_order_pay (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  order_number VARCHAR(64),
+  amount DECIMAL(12,2),
+  status TINYINT DEFAULT 0,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;

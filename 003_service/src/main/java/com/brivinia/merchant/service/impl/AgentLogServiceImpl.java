@@ -26,6 +26,7 @@ public class AgentLogServiceImpl implements AgentLogService {
 				agentvo.setChannel(vo.getChannel());
 				agentvo.setIp(vo.getIp());
 				agentvo.setOperTime(new Date());
+				agentOperationLogCommonMapper.insertOperationLog(agentvo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.brivinia.merchant.service.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.chuangjiangx.commons.RandomDigital;
-import com.chuangjiangx.domain.payment.execption.OtherException;
+import com.brivinia.merchant.common.RandomDigital;
+import com.brivinia.merchant.service.exception.OtherException;
 import com.chuangjiangx.partner.platform.dao.InOrderInvoiceMapper;
 import com.chuangjiangx.partner.platform.model.InOrderInvoice;
 import com.chuangjiangx.partner.platform.model.InOrderInvoiceExample;

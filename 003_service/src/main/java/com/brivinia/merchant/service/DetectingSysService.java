@@ -1,0 +1,5 @@
+package com.brivinia.merchant.service;
+
+public interface DetectingSysService {
+    Boolean getNowDate();
+}

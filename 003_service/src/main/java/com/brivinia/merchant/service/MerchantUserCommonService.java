@@ -1,0 +1,5 @@
+package com.brivinia.merchant.service;
+
+public interface MerchantUserCommonService {
+    Long getMerchantId(Long merchantUserId);
+}

@@ -1,0 +1,9 @@
+package com.brivinia.partner.platform.dao;
+
+import com.brivinia.partner.platform.model.AgentWXPayOrder;
+
+public interface AgentWXPayOrderMapper {
+    int insertSelective(AgentWXPayOrder record);
+
+    int updateByPrimaryKeySelective(AgentWXPayOrder record);
+}

@@ -1,0 +1,16 @@
+package com.brivinia.partner.platform.model;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+
+/**
+ * An Alipay order with its JSON text columns.
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public class AgentAlipayOrderWithBLOBs extends AgentAlipayOrder {
+    private String discountGoodsDetail;
+    private String fundBillList;
+}
