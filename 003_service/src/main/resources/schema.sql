@@ -276,3 +276,8 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_merchant_user_has_merchant_role (
+  merchant_user_id BIGINT NOT NULL,
+  merchant_role_id BIGINT NOT NULL,
+  PRIMARY KEY (merchant_user_id, merchant_role_id)
+);
