@@ -221,7 +221,6 @@ public class MerchantStoreCommonServiceImpl implements MerchantStoreCommonServic
 				new MerchantStoreUserCommon() : vo.getMerchantStoreUserCommon();
 		MerchantUserCommon muc = userService.getMyInfo(userId); 
 		vo.setPage(page);
-		msuc.setStoreId(vo.getMerchantStoreUserCommon().getStoreId());
 		msuc.setMerchantId(muc.getMerchantId());
 		vo.setMerchantStoreUserCommon(msuc);
 		int totalCount = merchantUserCommonMaper.storeUserInfoCount(vo);

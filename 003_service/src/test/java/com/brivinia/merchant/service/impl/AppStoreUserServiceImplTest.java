@@ -1,0 +1,231 @@
+package com.brivinia.merchant.service.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivinia.merchant.VO.app.storeUser.EditStoreUserPasswordCommon;
+import com.brivinia.merchant.VO.app.storeUser.ResultUserSearch;
+import com.brivinia.merchant.VO.app.storeUser.ResultUserSearchVO;
+import com.brivinia.merchant.VO.app.storeUser.ResultUserStoreUserInfo;
+import com.brivinia.merchant.VO.app.storeUser.UserSearchCommon;
+import com.brivinia.merchant.VO.app.storeUser.UserSearchCreateCommon;
+import com.brivinia.merchant.service.AppStoreUserService;
+import com.brivinia.merchant.service.exception.OtherException;
+import com.brivinia.merchant.service.exception.PasswordFormatErrorException;
+import com.brivinia.merchant.service.exception.UsernameExistsException;
+import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
+import com.brivinia.partner.platform.dao.AgentStoreMapper;
+import com.brivinia.partner.platform.model.AgentMerchantUser;
+import com.brivinia.partner.platform.model.AgentStore;
+import com.chuangjiangx.domain.payment.model.Dictionary;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.stream.Collectors;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@SpringBootTest
+class AppStoreUserServiceImplTest {
+
+    @Autowired private AppStoreUserService service;
+    @Autowired private AgentMerchantUserMapper merchantUserMapper;
+    @Autowired private AgentStoreMapper storeMapper;
+    @Autowired private JdbcTemplate jdbc;
+
+    private final Random random = new Random();
+    private long merchantId;
+    private Long owner;
+
+    @BeforeEach
+    void owner() {
+        merchantId = System.nanoTime();
+        owner = account(merchantId);
+    }
+
+    private Long account(long merchantId) {
+        AgentMerchantUser user = new AgentMerchantUser();
+        user.setMerchantId(merchantId);
+        merchantUserMapper.insertSelective(user);
+        return user.getId();
+    }
+
+    private Long store(String name) {
+        AgentStore store = new AgentStore();
+        store.setMerchantId(merchantId);
+        store.setStoreName(name);
+        storeMapper.insertSelective(store);
+        return store.getId();
+    }
+
+    private UserSearchCreateCommon form(Long storeId, Byte type) {
+        UserSearchCreateCommon vo = new UserSearchCreateCommon();
+        vo.setUsername("u" + Math.abs(random.nextInt()));
+        vo.setPassword("pass1234");
+        vo.setStoreId(storeId);
+        vo.setType(type);
+        vo.setRealname(vo.getUsername());
+        vo.setEnable((byte) 1);
+        return vo;
+    }
+
+    /** The merchant_user row (id, store_user_id, ...) of a username. */
+    private Map<String, Object> row(String username) {
+        return jdbc.queryForMap("select mu.*, su.store_id, su.type, su.realname, su.enable as su_enable, r.merchant_role_id"
+                + " from agent_merchant_user mu join agent_store_user su on su.id = mu.store_user_id"
+                + " left join agent_merchant_user_has_merchant_role r on r.merchant_user_id = mu.id where mu.username = ?", username);
+    }
+
+    /** Creates a member of staff through the owner; returns the form with id = the store user id. */
+    private UserSearchCreateCommon staff(Long storeId, Byte type) {
+        UserSearchCreateCommon vo = form(storeId, type);
+        service.createStoreUser(owner, vo);
+        vo.setId(((Number) row(vo.getUsername()).get("store_user_id")).longValue());
+        return vo;
+    }
+
+    private Long accountOf(UserSearchCreateCommon vo) {
+        return ((Number) row(vo.getUsername()).get("id")).longValue();
+    }
+
+    @Test
+    void createStoreUserWritesStaffAccountAndRole() {
+        Long s = store("S");
+        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_MANGER);
+        Map<String, Object> row = row(vo.getUsername());
+        assertEquals(DigestUtils.md5Hex("pass1234"), row.get("password"));
+        assertEquals(merchantId, ((Number) row.get("merchant_id")).longValue());
+        assertEquals(s, ((Number) row.get("store_id")).longValue());
+        assertEquals(Dictionary.ROLE_CODE_MANGER, ((Number) row.get("merchant_role_id")).longValue());
+        assertTrue(((String) row.get("openid")).matches("[0-9]{32}"));
+        assertEquals(3L, ((Number) row(staff(s, Dictionary.TYPE_USER).getUsername()).get("merchant_role_id")).longValue());
+
+        UserSearchCreateCommon bad = form(s, Dictionary.TYPE_USER);
+        bad.setPassword("short");
+        assertThrows(PasswordFormatErrorException.class, () -> service.createStoreUser(owner, bad));
+        assertThrows(OtherException.class, () -> service.createStoreUser(owner, form(null, Dictionary.TYPE_USER)));
+        assertThrows(OtherException.class, () -> service.createStoreUser(owner, form(s, (byte) 9)));
+        UserSearchCreateCommon taken = form(s, Dictionary.TYPE_USER);
+        taken.setUsername(vo.getUsername());
+        assertThrows(UsernameExistsException.class, () -> service.createStoreUser(owner, taken));
+    }
+
+    @Test
+    void storeCreateStoreUserPutsStaffInTheManagersStore() {
+        Long s1 = store("S1");
+        Long manager = accountOf(staff(s1, Dictionary.TYPE_MANGER));
+        UserSearchCreateCommon vo = form(store("S2"), Dictionary.TYPE_USER);
+        service.storeCreateStoreUser(manager, vo);
+        assertEquals(s1, ((Number) row(vo.getUsername()).get("store_id")).longValue());
+        assertEquals(Dictionary.ROLE_CODE_USER, ((Number) row(vo.getUsername()).get("merchant_role_id")).longValue());
+    }
+
+    @Test
+    void searchStoreUserPagesTheMerchantsStaff() {
+        Long s1 = store("S1");
+        staff(s1, Dictionary.TYPE_MANGER);
+        staff(s1, Dictionary.TYPE_USER);
+        UserSearchCreateCommon other = staff(store("S2"), Dictionary.TYPE_USER);
+        assertEquals(3, service.searchStoreUser(owner, null).getPage().getTotalCount());
+        UserSearchCommon vo = new UserSearchCommon();
+        vo.setStoreId(s1);
+        ResultUserSearchVO result = service.searchStoreUser(owner, vo);
+        assertEquals(2, result.getPage().getTotalCount());
+        assertEquals("S1", result.getResultUserSearches().get(0).getStoreName());
+        vo.setStoreId(other.getStoreId());
+        assertEquals(other.getUsername(), service.searchStoreUser(owner, vo).getResultUserSearches().get(0).getUsername());
+        assertEquals(0, service.searchStoreUser(account(System.nanoTime()), null).getPage().getTotalCount());
+    }
+
+    @Test
+    void storeSearchStoreUserListsTheManagersStoreOnly() {
+        Long s1 = store("S1");
+        UserSearchCreateCommon manager = staff(s1, Dictionary.TYPE_MANGER);
+        staff(s1, Dictionary.TYPE_USER);
+        staff(store("S2"), Dictionary.TYPE_USER);
+        ResultUserSearchVO result = service.storeSearchStoreUser(accountOf(manager), new UserSearchCommon());
+        assertEquals(2, result.getPage().getTotalCount());
+        assertTrue(result.getResultUserSearches().stream().allMatch(u -> s1.equals(u.getStoreId())));
+    }
+
+    @Test
+    void editStoreUserMovesRenamesAndChangesTheRole() {
+        UserSearchCreateCommon vo = staff(store("S1"), Dictionary.TYPE_MANGER);
+        Long s2 = store("S2");
+        vo.setUsername("e" + Math.abs(random.nextInt()));
+        vo.setStoreId(s2);
+        vo.setType(Dictionary.TYPE_USER);
+        service.editStoreUser(owner, vo);
+        Map<String, Object> row = row(vo.getUsername());
+        assertEquals(s2, ((Number) row.get("store_id")).longValue());
+        assertEquals(Dictionary.ROLE_CODE_USER, ((Number) row.get("merchant_role_id")).longValue());
+        vo.setUsername(staff(s2, Dictionary.TYPE_USER).getUsername());
+        assertThrows(UsernameExistsException.class, () -> service.editStoreUser(owner, vo));
+        assertThrows(OtherException.class, () -> service.editStoreUser(account(System.nanoTime()), vo));
+    }
+
+    @Test
+    void storeEditStoreUserEditsStaffOfTheOwnStoreOnly() {
+        Long s1 = store("S1");
+        Long manager = accountOf(staff(s1, Dictionary.TYPE_MANGER));
+        UserSearchCreateCommon clerk = staff(s1, Dictionary.TYPE_USER);
+        clerk.setRealname("Renamed");
+        service.storeEditStoreUser(manager, clerk);
+        assertEquals("Renamed", row(clerk.getUsername()).get("realname"));
+        UserSearchCreateCommon elsewhere = staff(store("S2"), Dictionary.TYPE_USER);
+        assertThrows(OtherException.class, () -> service.storeEditStoreUser(manager, elsewhere));
+    }
+
+    @Test
+    void editStoreUserPasswordStoresTheNewMd5() {
+        Long s = store("S");
+        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_USER);
+        staff(s, Dictionary.TYPE_USER);
+        EditStoreUserPasswordCommon pwd = new EditStoreUserPasswordCommon();
+        pwd.setId(vo.getId());
+        pwd.setPassword("newpass99");
+        service.editStoreUserPassword(owner, pwd);
+        assertEquals(DigestUtils.md5Hex("newpass99"), row(vo.getUsername()).get("password"));
+        assertThrows(OtherException.class, () -> service.editStoreUserPassword(account(System.nanoTime()), pwd));
+    }
+
+    @Test
+    void storeUserInfoShowsOneStaffMember() {
+        Long s = store("S");
+        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_MANGER);
+        staff(s, Dictionary.TYPE_USER);
+        ResultUserStoreUserInfo info = service.storeUserInfo(owner, vo.getId());
+        assertEquals(vo.getUsername(), info.getUsername());
+        assertEquals("S", info.getStoreName());
+        assertThrows(OtherException.class, () -> service.storeUserInfo(owner, -1L));
+        assertThrows(OtherException.class, () -> service.storeUserInfo(account(System.nanoTime()), vo.getId()));
+    }
+
+    @Test
+    void storeUserStatusDisablesStaffAndAccount() {
+        Long s = store("S");
+        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_USER);
+        UserSearchCreateCommon other = staff(s, Dictionary.TYPE_USER);
+        service.storeUserStatus(owner, vo.getId(), (byte) 0);
+        assertEquals("0/0", row(vo.getUsername()).get("enable") + "/" + row(vo.getUsername()).get("su_enable"));
+        assertEquals("1/1", row(other.getUsername()).get("enable") + "/" + row(other.getUsername()).get("su_enable"));
+    }
+
+    @Test
+    void searchUserRealnameListsTheStoresStaff() {
+        Long s = store("S");
+        UserSearchCreateCommon a = staff(s, Dictionary.TYPE_MANGER);
+        UserSearchCreateCommon b = staff(s, Dictionary.TYPE_USER);
+        staff(store("S2"), Dictionary.TYPE_USER);
+        assertEquals("[" + a.getUsername() + ", " + b.getUsername() + "]", service.searchUserRealname(owner, s).stream()
+                .map(r -> r.getRealname()).collect(Collectors.toList()).toString());
+        assertEquals(0, service.searchUserRealname(account(System.nanoTime()), s).size());
+        assertThrows(OtherException.class, () -> service.searchUserRealname(owner, null));
+    }
+}
