@@ -276,3 +276,20 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_trade_notice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  order_number VARCHAR(64),
+  trade_amount DECIMAL(12,2),
+  trade_type VARCHAR(4),
+  trade_time DATETIME,
+  KEY idx_agent_trade_notice_merchant (merchant_id)
+);
+CREATE TABLE IF NOT EXISTS agent_system_notice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  title VARCHAR(255),
+  content TEXT,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);

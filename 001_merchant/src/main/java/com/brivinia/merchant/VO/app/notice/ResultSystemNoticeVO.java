@@ -1,0 +1,14 @@
+package com.brivinia.merchant.VO.app.notice;
+
+import com.brivinia.merchant.VO.Page;
+import java.util.List;
+import lombok.Data;
+
+/**
+ * 系统消息: 分页和当前页的消息
+ */
+@Data
+public class ResultSystemNoticeVO {
+    private Page page;
+    private List<ResultSystemNotice> resultSystemNotice;
+}
