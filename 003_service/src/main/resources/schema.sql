@@ -281,3 +281,20 @@ CREATE TABLE IF NOT EXISTS agent_merchant_user_has_merchant_role (
   merchant_role_id BIGINT NOT NULL,
   PRIMARY KEY (merchant_user_id, merchant_role_id)
 );
+CREATE TABLE IF NOT EXISTS agent_trade_notice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  order_number VARCHAR(64),
+  trade_amount DECIMAL(12,2),
+  trade_type VARCHAR(4),
+  trade_time DATETIME,
+  KEY idx_agent_trade_notice_merchant (merchant_id)
+);
+CREATE TABLE IF NOT EXISTS agent_system_notice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  title VARCHAR(255),
+  content TEXT,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
