@@ -276,3 +276,10 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_qrcode_template (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  qrcode_id BIGINT,
+  template_style TINYINT,
+  logo_url VARCHAR(512),
+  KEY idx_agent_qrcode_template_qrcode (qrcode_id)
+);
