@@ -298,3 +298,10 @@ CREATE TABLE IF NOT EXISTS agent_system_notice (
   content TEXT,
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+CREATE TABLE IF NOT EXISTS agent_qrcode_template (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  qrcode_id BIGINT,
+  template_style TINYINT,
+  logo_url VARCHAR(512),
+  KEY idx_agent_qrcode_template_qrcode (qrcode_id)
+);
