@@ -276,3 +276,41 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_reward_refund_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  reward_order_id BIGINT,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  merchant_user_id BIGINT,
+  refund_order_number VARCHAR(32),
+  refund_amount DECIMAL(12,2),
+  type TINYINT,
+  status TINYINT,
+  refund_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS agent_wx_reward_refund0rder (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  reward_refund_order_id BIGINT,
+  refund_id VARCHAR(64),
+  refund_channel VARCHAR(32),
+  cash_refund_fee_type VARCHAR(16),
+  cash_refund_fee DECIMAL(12,2),
+  coupon_refund_fee DECIMAL(12,2)
+);
+CREATE TABLE IF NOT EXISTS agent_ali_reward_refund_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  reward_refund_order_id BIGINT,
+  trade_no VARCHAR(64),
+  buyer_logon_id VARCHAR(100),
+  buyer_user_id VARCHAR(32),
+  fund_change VARCHAR(8),
+  refund_detail_item_list TEXT,
+  store_name VARCHAR(100),
+  send_back_fee DECIMAL(12,2)
+);
+CREATE TABLE IF NOT EXISTS agent_product_audit (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  product_id BIGINT,
+  status TINYINT
+);
