@@ -276,3 +276,103 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_wx_public_user_info (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  authorizer_access_token VARCHAR(255),
+  state VARCHAR(8),
+  user_name VARCHAR(64)
+);
+CREATE TABLE IF NOT EXISTS agent_discount_card (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  discount_number VARCHAR(64),
+  code_type TINYINT,
+  default_detail VARCHAR(1024),
+  gift VARCHAR(1024),
+  discount INT,
+  least_cost INT,
+  reduce_cost INT,
+  deal_detail VARCHAR(1024),
+  quantity INT,
+  total_quantity INT,
+  get_limit INT,
+  logo_url VARCHAR(255),
+  base_code_type VARCHAR(32),
+  brand_name VARCHAR(64),
+  title VARCHAR(64),
+  color VARCHAR(16),
+  notice VARCHAR(255),
+  description TEXT,
+  date_info TEXT,
+  begin_timestamp DATETIME,
+  end_timestamp DATETIME,
+  time_limit TEXT,
+  business_service TEXT,
+  can_use_with_other_discount TINYINT,
+  can_share TINYINT,
+  can_give_friend TINYINT,
+  service_phone VARCHAR(32),
+  status TINYINT,
+  custom_url VARCHAR(255),
+  custom_url_name VARCHAR(32),
+  custom_url_sub_title VARCHAR(32),
+  public_name_id VARCHAR(64),
+  qrcode_url VARCHAR(255),
+  is_delete VARCHAR(2),
+  received_quantity INT NOT NULL DEFAULT 0,
+  used_quantity INT NOT NULL DEFAULT 0
+);
+CREATE TABLE IF NOT EXISTS agent_decrypt_discount_card (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  discount_card_id BIGINT,
+  discount_number VARCHAR(64),
+  status VARCHAR(16),
+  note VARCHAR(255),
+  description TEXT,
+  merchant_id BIGINT,
+  store_id BIGINT,
+  store_user_id BIGINT,
+  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS agent_card_shelves (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  discount_card_id VARCHAR(1024)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_public_tags (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  public_user_id BIGINT,
+  name VARCHAR(64),
+  wx_tag_id VARCHAR(32),
+  count INT,
+  is_delete VARCHAR(2)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_public_fans (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  public_user_id BIGINT,
+  openid VARCHAR(64),
+  is_delete VARCHAR(2),
+  nickname VARCHAR(128),
+  sex INT,
+  city VARCHAR(64),
+  province VARCHAR(64),
+  country VARCHAR(64),
+  language VARCHAR(32),
+  headimgurl VARCHAR(255),
+  subscribe_time INT,
+  remark VARCHAR(64),
+  unionid VARCHAR(64),
+  groupid INT
+);
+CREATE TABLE IF NOT EXISTS agent_wx_public_fans_tags_relation (
+  public_user_id BIGINT,
+  wx_public_fans_id BIGINT,
+  wx_public_tag_id BIGINT
+);
+CREATE TABLE IF NOT EXISTS agent_product_audit (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  product_id BIGINT,
+  status TINYINT
+);

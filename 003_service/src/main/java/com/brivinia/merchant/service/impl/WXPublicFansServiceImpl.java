@@ -224,8 +224,8 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
         agentWXPublicTagsMapper.updateByExampleSelective(wxPublicTags, tagsCriteria);
         if (map.get("tags") != null && map.get("tags") != "") {
             List<Map> tagsList = JSON.parseArray(map.get("tags").toString(), Map.class);
-            AgentWXPublicTags agentWXPublicTags = new AgentWXPublicTags();
             for (Map insertTagMap : tagsList) {
+                AgentWXPublicTags agentWXPublicTags = new AgentWXPublicTags();
                 agentWXPublicTags.setName((insertTagMap.get("name") == null ? "" : insertTagMap.get("name")).toString());
                 agentWXPublicTags.setCount(Integer.valueOf((insertTagMap.get("count") == null ? 0 : insertTagMap.get("count")).toString()));
                 if (insertTagMap.get("id") == null) throw new BaseException("00002", "标签初始化异常");

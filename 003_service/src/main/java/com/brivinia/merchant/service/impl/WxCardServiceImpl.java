@@ -519,13 +519,13 @@ public class WxCardServiceImpl implements WxCardService {
         // 该商户的publicId
         String publicNameId = agentWXPublicUserInfo.getUserName();
 
-        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, publicNameId);
+        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, publicNameId);
 
         Page pages = new Page();
         pages.setTotalCount(totalcount);
         result.setPage(pages);
         if (totalcount != 0) {
-            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, page, publicNameId));
+            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, page, publicNameId));
         }
         return result;
     }
@@ -541,13 +541,13 @@ public class WxCardServiceImpl implements WxCardService {
         // 该商户的publicId
         String publicNameId = agentWXPublicUserInfo.getUserName();
 
-        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, publicNameId);
+        int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), muc.getStoreId(), muc.getStoreUserId(), name, codeType, startTime, endTime, publicNameId);
 
         Page pages = new Page();
         pages.setTotalCount(totalcount);
         result.setPage(pages);
         if (totalcount != 0) {
-            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, page, publicNameId));
+            result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), muc.getStoreId(), muc.getStoreUserId(), name, codeType, startTime, endTime, page, publicNameId));
         }
         return result;
     }

@@ -1,5 +1,6 @@
 package com.brivinia.merchant.VO.code.updateCard;
 
+import com.brivinia.merchant.VO.code.addCode.DateInfo;
 import lombok.Data;
 
 /**
@@ -16,6 +17,7 @@ public class BaseUpdateInfo {
     private Integer get_limit;
     private Boolean can_share;
     private Boolean can_give_friend;
+    private DateInfo date_info;
     private String custom_url;
     private String custom_url_name;
     private String custom_url_sub_title;
