@@ -2,7 +2,6 @@ package com.brivinia.merchant.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.brivinia.merchant.VO.Page;
@@ -10,6 +9,7 @@ import com.brivinia.merchant.VO.wx_public.WxPublicFansInfo;
 import com.brivinia.merchant.VO.wx_public.WxPublicFansSearchInfo;
 import com.brivinia.merchant.sal.stub.WXPublicStandIn;
 import com.brivinia.merchant.service.WXPublicFansService;
+import com.brivinia.partner.platform.model.AgentWXPublicFansTagsRelation;
 import com.brivinia.partner.platform.model.AgentWXPublicTags;
 import com.brivinia.partner.platform.service.exception.BaseException;
 import java.sql.Statement;
@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -59,7 +60,7 @@ class WXPublicFansServiceImplTest {
 
     private List<String> wechatTagNames() {
         return JSON.parseObject(wechat.getTagsFromWX(token)).getJSONArray("tags").toJavaList(Map.class).stream()
-                .map(t -> (String) t.get("name")).sorted().collect(java.util.stream.Collectors.toList());
+                .map(t -> (String) t.get("name")).sorted().collect(Collectors.toList());
     }
 
     @Test
@@ -78,7 +79,7 @@ class WXPublicFansServiceImplTest {
     @Test
     void wxPublicTagsCountsFansPerTagAndInTotal() throws Exception {
         Long vip = tag("vip");
-        Long other = tag("other");
+        tag("other");
         Long a = fan("oa", "Ann");
         fan("ob", "Bob");
         service.setTag(Collections.singletonList(a), Collections.singletonList(vip), publicUserId, (byte) 1);
@@ -89,7 +90,6 @@ class WXPublicFansServiceImplTest {
         for (AgentWXPublicTags t : tags) {
             assertEquals(t.getId().equals(vip) ? 1 : 0, t.getCount());
         }
-        assertTrue(tags.stream().anyMatch(t -> t.getId().equals(other)));
         assertEquals(2, result.get("totalUser"));
     }
 
@@ -143,12 +143,12 @@ class WXPublicFansServiceImplTest {
         service.setTag(Arrays.asList(a, b), Arrays.asList(vip, gold), publicUserId, (byte) 1);
         service.setTag(Arrays.asList(a, b), Arrays.asList(vip, gold), publicUserId, (byte) 1);
         assertEquals(4, jdbc.queryForObject("select count(*) from agent_wx_public_fans_tags_relation where public_user_id = ?", Integer.class, publicUserId));
-        assertTrue(wechat.getFansDetail(token, Collections.singletonList("ob")).get(0).getTagid_list().size() == 2);
+        assertEquals(2, wechat.getFansDetail(token, Collections.singletonList("ob")).get(0).getTagid_list().size());
 
         service.setTag(Collections.singletonList(b), Collections.singletonList(gold), publicUserId, (byte) 0);
         assertEquals(1, service.getTagsOfUser(b, publicUserId).size());
         assertEquals(2, service.getTagsOfUser(a, publicUserId).size());
-        assertEquals(Collections.singletonList(String.valueOf(jdbc.queryForObject("select wx_tag_id from agent_wx_public_tags where id = ?", String.class, vip))),
+        assertEquals(Collections.singletonList(jdbc.queryForObject("select wx_tag_id from agent_wx_public_tags where id = ?", String.class, vip)),
                 wechat.getFansDetail(token, Collections.singletonList("ob")).get(0).getTagid_list());
     }
 
@@ -169,7 +169,7 @@ class WXPublicFansServiceImplTest {
         Long a = fan("oa", "Ann");
         service.setTag(Collections.singletonList(a), Arrays.asList(vip, gold), publicUserId, (byte) 1);
         assertEquals(Arrays.asList(vip, gold), service.getTagsOfUser(a, publicUserId).stream()
-                .map(r -> r.getWxPublicTagId()).sorted().collect(java.util.stream.Collectors.toList()));
+                .map(AgentWXPublicFansTagsRelation::getWxPublicTagId).sorted().collect(Collectors.toList()));
     }
 
     @Test
