@@ -131,17 +131,17 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 			agentAliRefreshToken = new AgentAliRefreshToken();
 			agentAliRefreshToken.setMerchantId(merchantId);
 			agentAliRefreshToken.setExpiresTime(DateUtils.getNextDay(new Date(),
-					Integer.parseInt(response.getExpiresIn()) / (24 * 3600)));
+					Integer.parseInt(response.getReExpiresIn()) / (24 * 3600)));
 			agentAliRefreshToken.setRefreshToken(response.getAppRefreshToken());
 			agentAliRefreshTokenMapper.insertSelective(agentAliRefreshToken);
 		} else {
 			agentAliRefreshToken.setRefreshToken(response.getAppRefreshToken());
 			agentAliRefreshToken.setExpiresTime(DateUtils.getNextDay(new Date(),
-					Integer.parseInt(response.getExpiresIn()) / (24 * 3600)));
+					Integer.parseInt(response.getReExpiresIn()) / (24 * 3600)));
 			agentAliRefreshTokenMapper.updateByPrimaryKeySelective(agentAliRefreshToken);
 		}
 		agentAliRefreshTokenCommonMapper.updateRefreshTokenByAliUserId(
-				DateUtils.getNextDay(new Date(), Integer.parseInt(response.getExpiresIn()) / (24 * 3600)),
+				DateUtils.getNextDay(new Date(), Integer.parseInt(response.getReExpiresIn()) / (24 * 3600)),
 				response.getAppRefreshToken(), response.getUserId(), merchantId);
 	}
 

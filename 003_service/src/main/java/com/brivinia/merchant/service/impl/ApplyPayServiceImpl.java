@@ -38,6 +38,8 @@ import com.brivinia.partner.platform.dao.AgentSignXingYeAccountMapper;
 import com.brivinia.partner.platform.dao.AgentSignXingYeMerchantDetailMapper;
 import com.brivinia.partner.platform.dao.AgentSignXingYeMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentWXPayMerchantMapper;
+import com.brivinia.partner.platform.model.AgentAliPayMerchant;
+import com.brivinia.partner.platform.model.AgentAliPayMerchantCriteria;
 import com.brivinia.partner.platform.model.AgentPayMerchantChannel;
 import com.brivinia.partner.platform.model.AgentSignAliMerchant;
 import com.brivinia.partner.platform.model.AgentSignAliMerchantCriteria;
@@ -61,6 +63,7 @@ import net.sf.json.JSONObject;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.LinkedMultiValueMap;
@@ -106,6 +109,8 @@ public class ApplyPayServiceImpl implements ApplyPayService {
     private InSignMyBankMerchantMapper inSignMyBankMerchantMapper;
     @Autowired
     private InSignChinaumsMerchantMapper inSignChinaumsMerchantMapper;
+    @Value("${pos.terminal.url:http://203.0.113.10}")
+    private String terminalUrl;
 
     /**
      * 申请支付
@@ -240,7 +245,7 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         data.add("page.pageNO",page.getPageNO());
         data.add("page.everyPageCount",page.getEveryPageCount());
         RestTemplate restTemplate = new RestTemplate();
-        String results = restTemplate.postForObject("http://203.0.113.10/api/terminal/get/terminal/all",data,String.class);
+        String results = restTemplate.postForObject(terminalUrl + "/api/terminal/get/terminal/all",data,String.class);
         JSONObject jsonObject = JSONObject.fromObject(results);
         boolean success = jsonObject.getBoolean("success");
         // When success is false, the returned dto is the empty one created above, with page and
@@ -292,7 +297,7 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         data.add("mchId",agentSignLaCara.getMchId());
         data.add("terminalId",terminalId);
         RestTemplate restTemplate = new RestTemplate();
-        String results = restTemplate.postForObject("http://203.0.113.10/api/terminal/get/terminal",data,String.class);
+        String results = restTemplate.postForObject(terminalUrl + "/api/terminal/get/terminal",data,String.class);
         JSONObject jsonObject = JSONObject.fromObject(results);
         boolean success = jsonObject.getBoolean("success");
         // On failure only the empty dto is returned, with id and number unset.
@@ -384,7 +389,16 @@ public class ApplyPayServiceImpl implements ApplyPayService {
     //支付宝服务商
     @Transactional
     private void aliServiceProviders(Long merchantId) throws Exception {
-
+        AgentAliPayMerchantCriteria agentAliPayMerchantCriteria = new AgentAliPayMerchantCriteria();
+        agentAliPayMerchantCriteria.createCriteria().andMerchantIdEqualTo(merchantId);
+        List<AgentAliPayMerchant> agentAliPayMerchants = agentAliPayMerchantMapper.selectByExample(agentAliPayMerchantCriteria);
+        if (agentAliPayMerchants.size()!=0){
+            throw new OtherException("已提交申请");
+        }
+        AgentAliPayMerchant agentAliPayMerchant = new AgentAliPayMerchant();
+        agentAliPayMerchant.setMerchantId(merchantId);
+        agentAliPayMerchant.setStatus((byte)1);
+        agentAliPayMerchantMapper.insertSelective(agentAliPayMerchant);
     }
 
     //支付宝商户自主签约
@@ -597,7 +611,10 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         if (inSignMyBankMerchants.size() != 0){
             throw new OtherException("已提交申请");
         }
-
+        InSignMyBankMerchant inSignMyBankMerchant = new InSignMyBankMerchant();
+        inSignMyBankMerchant.setMerchantId(merchantId);
+        inSignMyBankMerchant.setSignStatus((byte) 1);
+        inSignMyBankMerchantMapper.insertSelective(inSignMyBankMerchant);
     }
 
     /**

@@ -1,0 +1,68 @@
+package com.brivinia.partner.platform.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Conditions on agent_ali_pay_merchant, in the shape MyBatis Generator gives them (createCriteria().andXxxEqualTo(..)).
+ */
+public class AgentAliPayMerchantCriteria {
+    protected List<Criteria> oredCriteria = new ArrayList<>();
+
+    public List<Criteria> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public Criteria createCriteria() {
+        Criteria criteria = new Criteria();
+        if (oredCriteria.isEmpty()) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    public static class Criteria {
+        protected List<Criterion> criteria = new ArrayList<>();
+
+        public boolean isValid() {
+            return !criteria.isEmpty();
+        }
+
+        public List<Criterion> getAllCriteria() {
+            return criteria;
+        }
+
+        public Criteria andIdEqualTo(Long value) {
+            criteria.add(new Criterion("id =", value));
+            return this;
+        }
+
+        public Criteria andMerchantIdEqualTo(Long value) {
+            criteria.add(new Criterion("merchant_id =", value));
+            return this;
+        }
+
+        public Criteria andStatusEqualTo(Byte value) {
+            criteria.add(new Criterion("status =", value));
+            return this;
+        }
+    }
+
+    public static class Criterion {
+        private final String condition;
+        private final Object value;
+
+        Criterion(String condition, Object value) {
+            this.condition = condition;
+            this.value = value;
+        }
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+    }
+}
