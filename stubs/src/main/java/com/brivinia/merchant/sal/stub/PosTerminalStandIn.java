@@ -1,4 +1,4 @@
-package com.brivinia.stubs;
+package com.brivinia.merchant.sal.stub;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,14 +29,14 @@ import com.sun.net.httpserver.HttpServer;
  * terminal of a merchant), reading the form fields the service sends (multipart or url-encoded).
  */
 @Component
-public class PosTerminalStub {
+public class PosTerminalStandIn {
 
     private static HttpServer server;
     private static final Map<String, List<JSONObject>> TERMINALS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong();
 
-    public PosTerminalStub(@Value("${pos.terminal.url}") String url) throws IOException {
-        synchronized (PosTerminalStub.class) {
+    public PosTerminalStandIn(@Value("${pos.terminal.url}") String url) throws IOException {
+        synchronized (PosTerminalStandIn.class) {
             if (server == null) {
                 int port = URI.create(url).getPort();
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
