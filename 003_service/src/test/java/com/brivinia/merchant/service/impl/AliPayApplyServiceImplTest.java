@@ -139,6 +139,9 @@ class AliPayApplyServiceImplTest {
     @Test
     void initShopIdFillsTheShopOfAuthorisedSignings() throws Exception {
         authorised();
+        // signings other tests leave for merchants that have no row would stop the sweep (no merchant, no token)
+        jdbc.update("update agent_ali_pay_merchant p left join agent_merchant m on m.id = p.merchant_id set p.status = 0 "
+                + "where p.status = 5 and m.id is null");
         assertTrue(aliPayApplyService.initShopId() >= 1);
         assertEquals(alipay.getShopId(token(), isv), jdbc.queryForObject(
                 "select shop_id from agent_ali_pay_merchant where merchant_id = ?", String.class, merchantId));
