@@ -210,7 +210,6 @@ CREATE TABLE IF NOT EXISTS agent_merchant (
   goods_description VARCHAR(255),
   sub_mch_id VARCHAR(64),
   app_auth_token VARCHAR(128),
-  ali_user_id VARCHAR(32),
   prorara_limit DOUBLE NOT NULL DEFAULT -1,
   ali_prorara_limit DOUBLE NOT NULL DEFAULT -1
 );
@@ -293,7 +292,9 @@ CREATE TABLE IF NOT EXISTS agent_system_notice (
   title VARCHAR(255),
   content TEXT,
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+);
 -- Pay channel applications (ApplyPayServiceImpl) and Alipay authorisation (AliPayApplyServiceImpl).
+ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS ali_user_id VARCHAR(32);
 CREATE TABLE IF NOT EXISTS agent_pay_channel (
   id INT PRIMARY KEY,
   name VARCHAR(64)
