@@ -39,7 +39,12 @@ public class PosTerminalStandIn {
         synchronized (PosTerminalStandIn.class) {
             if (server == null) {
                 int port = URI.create(url).getPort();
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                } catch (java.net.BindException e) {
+                    // another program on this machine already serves the port: leave it to that one
+                    return;
+                }
                 server.createContext("/api/terminal/get/terminal/all", ex -> reply(ex, list(form(ex))));
                 server.createContext("/api/terminal/get/terminal", ex -> reply(ex, one(form(ex))));
                 server.start();
