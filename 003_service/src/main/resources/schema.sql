@@ -276,3 +276,51 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_wx_refund_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  refund_order_id BIGINT,
+  refund_id VARCHAR(64),
+  refund_channel VARCHAR(32),
+  cash_refund_fee_type VARCHAR(16),
+  cash_refund_fee DECIMAL(12,2),
+  coupon_refund_fee DECIMAL(12,2)
+);
+CREATE TABLE IF NOT EXISTS agent_ali_refund_order (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  refund_order_id BIGINT,
+  trade_no VARCHAR(64),
+  buyer_logon_id VARCHAR(128),
+  buyer_user_id VARCHAR(64),
+  fund_change VARCHAR(8),
+  refund_detail_item_list TEXT,
+  store_name VARCHAR(255),
+  send_back_fee DECIMAL(12,2)
+);
+CREATE TABLE IF NOT EXISTS agent_wx_pay_goods_tag (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  merchant_id BIGINT,
+  goods_tag VARCHAR(64),
+  start_time DATETIME,
+  end_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS agent_wx_isv (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  app_id VARCHAR(64),
+  app_secret VARCHAR(128),
+  app_key VARCHAR(128),
+  this_prorata DOUBLE,
+  new_prorata DOUBLE,
+  effect_time DATETIME,
+  cert_local_path VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS in_ali_isv (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  appid VARCHAR(64),
+  ali_key TEXT,
+  public_key TEXT,
+  sign_type VARCHAR(16),
+  pid VARCHAR(64),
+  this_prorata DOUBLE,
+  new_prorata DOUBLE,
+  effect_time DATETIME
+);

@@ -1,5 +1,7 @@
 package com.brivinia.merchant;
 
+import com.brivinia.merchant.service.SampleService;
+
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.beans.factory.config.PropertiesFactoryBean;
 import org.springframework.boot.SpringApplication;
@@ -10,7 +12,7 @@ import org.springframework.core.io.ClassPathResource;
 
 /**
  * Starts the service layer: the Spring context over com.brivinia and com.chuangjiangx, the MyBatis mappers and the
- * configProperties bean read by #{configProperties['...']}.
+ * configProperties bean read by #{configProperties['...']}; then loads the pay service providers into Dictionary.
  */
 @SpringBootApplication(scanBasePackages = {"com.brivinia", "com.chuangjiangx"})
 @MapperScan({"com.brivinia.merchant.dao", "com.brivinia.partner.platform.dao", "com.chuangjiangx.partner.platform.dao",
@@ -27,5 +29,6 @@ public class MerchantApplication {
 
     public static void main(String[] args) {
         ConfigurableApplicationContext context = SpringApplication.run(MerchantApplication.class, args);
+        context.getBean(SampleService.class).updateProRata();
     }
 }

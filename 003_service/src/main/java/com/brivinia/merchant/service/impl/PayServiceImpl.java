@@ -210,7 +210,7 @@ public class PayServiceImpl implements PayService{
 		}else{
 			if(order.getOrderAmount().compareTo(totalFee)!=0||
 					   !order.getType().equals(payType.byteValue())||
-					   !order.getOrderBody().equals(body)||
+					   !order.getOrderBody().equals(getOrderBody(body, merchant, merchantUserCommon))||
 					   !order.getOrderDetail().equals(detail)||
 					   !order.getChannel().equals(channel.byteValue())||
 					   order.getDiscountableAmount().compareTo(discountableAmount)!=0||

@@ -7,4 +7,6 @@ import com.chuangjiangx.partner.platform.model.InOrderRefundExample;
 
 public interface InOrderRefundMapper {
     List<InOrderRefund> selectByExample(InOrderRefundExample example);
+
+    int updateByPrimaryKeySelective(InOrderRefund record);
 }

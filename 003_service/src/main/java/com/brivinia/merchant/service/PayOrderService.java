@@ -1,0 +1,6 @@
+package com.brivinia.merchant.service;
+
+public interface PayOrderService {
+
+    Boolean merchantApplicationStatus(Long userId) throws Exception;
+}

@@ -1,0 +1,7 @@
+package com.brivinia.partner.platform.dao;
+
+import com.brivinia.partner.platform.model.AgentAliRefundOrder;
+
+public interface AgentAliRefundOrderMapper {
+    int insertSelective(AgentAliRefundOrder record);
+}
