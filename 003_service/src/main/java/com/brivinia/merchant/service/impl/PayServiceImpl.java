@@ -211,9 +211,9 @@ public class PayServiceImpl implements PayService{
 			if(order.getOrderAmount().compareTo(totalFee)!=0||
 					   !order.getType().equals(payType.byteValue())||
 					   !order.getOrderBody().equals(getOrderBody(body, merchant, merchantUserCommon))||
-					   !order.getOrderDetail().equals(detail)||
+					   !java.util.Objects.equals(order.getOrderDetail(), detail)||
 					   !order.getChannel().equals(channel.byteValue())||
-					   order.getDiscountableAmount().compareTo(discountableAmount)!=0||
+					   order.getDiscountableAmount().compareTo(discountableAmount==null?new BigDecimal(0):discountableAmount)!=0||
 					   !order.getPayWay().equals(payWay)){
 				throw new NotSameOrderException();
 			}
