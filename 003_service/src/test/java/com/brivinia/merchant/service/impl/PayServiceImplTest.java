@@ -2,6 +2,7 @@ package com.brivinia.merchant.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -234,6 +235,17 @@ class PayServiceImplTest {
         assertEquals(commitUrl + "orderId=" + row.get("id"), made.getQrcodeUrl());
         assertEquals(Dictionary.PAY_WAIT.intValue(), ((Number) row.get("status")).intValue());
         assertEquals("goods " + name, row.get("order_body"));
+    }
+
+    @Test
+    void searchGoodsTagByMerchantIdFindsTheTagInForce() {
+        long hour = 3600000;
+        long now = System.currentTimeMillis();
+        insert("agent_wx_pay_goods_tag", "merchant_id", merchantId, "goods_tag", "old", "start_time", new Date(now - 2 * hour), "end_time", new Date(now - hour));
+        insert("agent_wx_pay_goods_tag", "merchant_id", merchantId, "goods_tag", "now", "start_time", new Date(now - hour), "end_time", new Date(now + hour));
+
+        assertEquals("now", payService.searchGoodsTagByMerchantId(merchantId));
+        assertNull(payService.searchGoodsTagByMerchantId(merchantId + 1000000));
     }
 
     private static void assertEndsInFifteenMinutes(String endTime) throws Exception {
