@@ -16,6 +16,7 @@ public class AgentMerchant {
     private String goodsDescription;
     private String subMchId;
     private String appAuthToken;
+    private String aliUserId;
     private Double proraraLimit;
     private Double aliProraraLimit;
 }
