@@ -276,3 +276,19 @@ CREATE TABLE IF NOT EXISTS agent_order_pay (
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 ALTER TABLE agent_merchant ADD COLUMN IF NOT EXISTS agent_id BIGINT;
+CREATE TABLE IF NOT EXISTS agent_order_return_back (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_id BIGINT,
+  return_url VARCHAR(512),
+  KEY idx_agent_order_return_back_order (order_id)
+);
+CREATE TABLE IF NOT EXISTS agent_access_token (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  app_id VARCHAR(64),
+  code VARCHAR(128),
+  code_expire_time DATETIME,
+  openid VARCHAR(128),
+  access_token VARCHAR(128),
+  access_token_expire_time DATETIME,
+  KEY idx_agent_access_token_code (code)
+);

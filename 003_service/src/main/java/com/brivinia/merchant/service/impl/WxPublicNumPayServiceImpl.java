@@ -804,7 +804,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 			if (agentPayOrderlist != null && agentPayOrderlist.size() == 1) {
 				AgentPayOrder agentPayOrder = agentPayOrderlist.get(0);
 				AgentMerchant agentMerchant = merchantMapper.selectByPrimaryKey(agentPayOrder.getMerchantId());
-				paySuccessDTO = new PaySuccessDTO(agentPayOrder.getOrderAmount(), agentPayOrder.getCreateTime(),
+				paySuccessDTO = new PaySuccessDTO(agentPayOrder.getOrderAmount(), agentPayOrder.getPayTime(),
 						agentPayOrder.getOrderNumber(), agentMerchant.getName());
 			}
 		} else if (type == (byte) 2) {
@@ -813,7 +813,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 			List<AgentRewardOrder> agentRewardOrders = agentRewardOrderMapper.selectByExample(agentRewardOrderCriteria);
 			if (agentRewardOrders != null && agentRewardOrders.size() == 1) {
 				AgentRewardOrder agentRewardOrder = agentRewardOrders.get(0);
-				paySuccessDTO = new PaySuccessDTO(agentRewardOrder.getOrderAmount(), agentRewardOrder.getCreateTime(),
+				paySuccessDTO = new PaySuccessDTO(agentRewardOrder.getOrderAmount(), agentRewardOrder.getPayTime(),
 						agentRewardOrder.getOrderNumber(), null);
 			}
 		} else {

@@ -21,11 +21,12 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for WeChat Pay (service-provider mode: micropay, order query, refund, refund query,
- * reverse), which cannot be reached from here. It keeps the trades in memory per sub-merchant and
- * out_trade_no: a pay code (18 digits, 10..15 first) pays the order once; refunds add up to no more
- * than was paid; a reverse cancels an order that is unpaid or paid but not refunded. Payer ids are
- * derived from the pay code. Answers follow WeChat: amounts in fen, return_code for the call,
- * result_code for the business.
+ * reverse, and the JSAPI orders of WXPayPublicStandIn), which cannot be reached from here. It keeps
+ * the trades in memory per sub-merchant and out_trade_no: a pay code (18 digits, 10..15 first) pays
+ * the order once, a JSAPI order is paid by its payer; refunds add up to no more than was paid; a
+ * reverse cancels an order that is unpaid or paid but not refunded. Payer ids are derived from the
+ * pay code. Answers follow WeChat: amounts in fen, return_code for the call, result_code for the
+ * business.
  */
 @Component
 public class WXPayStandIn implements WXPayInterface {
@@ -204,6 +205,40 @@ public class WXPayStandIn implements WXPayInterface {
         }
         resp.setResult_code(resp.getErr_code_des() == null ? SUCCESS : FAIL);
         return resp;
+    }
+
+    /**
+     * A JSAPI order placed through the official-account pay (WXPayPublicStandIn), unpaid until its payer pays
+     * it (jsapiPay); false when the order number is taken by a paid order or another amount.
+     */
+    public synchronized boolean jsapiOrder(String subMchId, String outTradeNo, long totalFee, String openid) {
+        Trade trade = trades.get(subMchId + "|" + outTradeNo);
+        if (trade == null) {
+            trade = new Trade();
+            trade.state = "NOTPAY";
+            trade.totalFee = totalFee;
+            trade.openid = openid;
+            trades.put(subMchId + "|" + outTradeNo, trade);
+        }
+        return "NOTPAY".equals(trade.state) && trade.totalFee == totalFee;
+    }
+
+    /**
+     * The payer of an unpaid JSAPI order pays it in WeChat, or his payment fails: the order as a query then
+     * shows it, or null when there is no such unpaid order.
+     */
+    public synchronized OrderqueryResp jsapiPay(String subMchId, String outTradeNo, boolean paid, MerchantWXIsvCommon isv) {
+        Trade trade = trades.get(subMchId + "|" + outTradeNo);
+        if (trade == null || !"NOTPAY".equals(trade.state)) {
+            return null;
+        }
+        trade.state = paid ? SUCCESS : "PAYERROR";
+        if (paid) {
+            trade.transactionId = "4200" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
+            trade.subOpenid = "o" + DigestUtils.md5Hex(subMchId + trade.openid).substring(0, 27);
+            trade.timeEnd = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        }
+        return wxPayOrderQuery(outTradeNo, null, subMchId, isv);
     }
 
     private Trade find(String outTradeNo, String transactionId, String subMchId) {
