@@ -210,10 +210,10 @@ public class PayServiceImpl implements PayService{
 		}else{
 			if(order.getOrderAmount().compareTo(totalFee)!=0||
 					   !order.getType().equals(payType.byteValue())||
-					   !order.getOrderBody().equals(body)||
-					   !order.getOrderDetail().equals(detail)||
+					   !order.getOrderBody().equals(getOrderBody(body, merchant, merchantUserCommon))||
+					   !java.util.Objects.equals(order.getOrderDetail(), detail)||
 					   !order.getChannel().equals(channel.byteValue())||
-					   order.getDiscountableAmount().compareTo(discountableAmount)!=0||
+					   order.getDiscountableAmount().compareTo(discountableAmount==null?new BigDecimal(0):discountableAmount)!=0||
 					   !order.getPayWay().equals(payWay)){
 				throw new NotSameOrderException();
 			}
