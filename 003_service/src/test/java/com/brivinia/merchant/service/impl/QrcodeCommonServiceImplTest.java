@@ -3,6 +3,7 @@ package com.brivinia.merchant.service.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivinia.merchant.FORM.AddQRCodeForm;
 import com.brivinia.merchant.FORM.UpdateQRCodeForm;
@@ -15,8 +16,10 @@ import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.MerchantNotExistsException;
 import com.brivinia.merchant.service.exception.QrcodeAlreadyExistsException;
 import com.brivinia.merchant.service.exception.QrcodeNotExistsException;
+import com.brivinia.merchant.service.exception.StoreInfoErrorException;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -153,5 +156,41 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals(Arrays.asList("desk", "door"), names.stream().map(QrcodeName::getName).collect(Collectors.toList()));
         assertThrows(ArgumentFormatWrongException.class, () -> service.searchQrcodeName(owner, null));
         assertThrows(IllegalAccessErrorException.class, () -> service.searchQrcodeName(-1L, storeA));
+    }
+
+    private long payOrder(int status, int minutesAgo) {
+        return new QrPayRows(jdbc).insert("insert into agent_order_pay (merchant_id, store_id, order_number, amount, status, create_time) "
+                + "values (?, ?, ?, 5.00, ?, ?)", merchantId, storeA, QrPayRows.unique("op"), status,
+                new java.sql.Timestamp(System.currentTimeMillis() - minutesAgo * 60000L));
+    }
+
+    @Test
+    void commitSendsAWechatPayerOfACodeAnOrderOrATipToSignIn() throws Exception {
+        String appId = new QrPayRows(jdbc).wxSigning(merchantId).getAppId();
+        Long desk = qrcodeId("desk", storeA);
+        long order = payOrder(0, 30);
+        String auth = "http://127.0.0.1:8080/wx/oauth2/authorize?appid=" + appId + "&redirect_uri=";
+        assertEquals(auth + URLEncoder.encode("http://127.0.0.1:8080/pay/page?id=" + desk + "&browser=wx&x=1", "UTF-8")
+                + "&response_type=code&scope=snsapi_base&state=STATE#wechat_redirect", service.commit(desk, "id", "wx", "&x=1"));
+        assertTrue(service.commit(order, "orderId", "wx", "").startsWith(auth + URLEncoder.encode("http://127.0.0.1:8080/pay/page?orderId=" + order, "UTF-8")));
+        assertTrue(service.commit(a1, "storeUserId", "wx", "").startsWith(auth));
+        assertThrows(ArgumentFormatWrongException.class, () -> service.commit(payOrder(0, 61), "orderId", "wx", ""));
+        assertThrows(ArgumentFormatWrongException.class, () -> service.commit(payOrder(1, 0), "orderId", "wx", ""));
+        assertThrows(QrcodeNotExistsException.class, () -> service.commit(-1L, "id", "wx", ""));
+        assertThrows(ArgumentFormatWrongException.class, () -> service.commit(desk, "qr", "wx", ""));
+    }
+
+    @Test
+    void commitALiPaySendsAnAlipayPayerOfACodeAnOrderOrATipToSignIn() throws Exception {
+        String appId = new QrPayRows(jdbc).aliSigning(merchantId, 1).getAppid();
+        Long desk = qrcodeId("desk", storeB);
+        long order = payOrder(0, 0);
+        String auth = "http://127.0.0.1:8080/alipay/oauth2/publicAppAuthorize.htm?app_id=" + appId + "&scope=auth_base&redirect_uri=";
+        assertEquals(auth + URLEncoder.encode("http://127.0.0.1:8080/pay/page?orderId=" + order + "&browser=ali", "UTF-8"),
+                service.commitALiPay(order, "orderId", "ali", ""));
+        assertTrue(service.commitALiPay(desk, "id", "ali", "").startsWith(auth));
+        assertTrue(service.commitALiPay(b1, "storeUserId", "ali", "").startsWith(auth));
+        assertThrows(ArgumentFormatWrongException.class, () -> service.commitALiPay(payOrder(0, 90), "orderId", "ali", ""));
+        assertThrows(StoreInfoErrorException.class, () -> service.commitALiPay(-1L, "storeUserId", "ali", ""));
     }
 }

@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -212,7 +211,7 @@ class WxPublicNumPayServiceImplTest {
         String orderNumber = QrPayRows.unique("api");
         long orderId = rows.insert("insert into agent_pay_order (order_number, out_trade_no, merchant_id, merchant_user_id, store_id, "
                         + "store_user_id, order_amount, attach, type, channel, status, create_time) values (?, ?, ?, ?, ?, ?, 12.00, 'note', 0, 4, 0, ?)",
-                orderNumber, "out-" + orderNumber, merchantId, userId, storeId, storeUserId, new Date(System.currentTimeMillis() - 600000));
+                orderNumber, "out-" + orderNumber, merchantId, userId, storeId, storeUserId, new Timestamp(System.currentTimeMillis() - 600000));
         rows.insert("insert into agent_wx_pay_order (order_id, type) values (?, 0)", orderId);
         rows.insert("insert into agent_order_return_back (order_id, return_url) values (?, ?)", orderId, returnUrl);
         WeixinPay pay = new WeixinPay();
