@@ -18,6 +18,6 @@ class MerchantApplicationTest {
 
     @Test
     void startLoadsConfigProperties() {
-        assertEquals("&redirect_uri=", configProperties.getProperty("wxPay.sqURL.W"));
+        assertEquals("&response_type=code&scope=snsapi_base&state=STATE#wechat_redirect", configProperties.getProperty("wxPay.sqURL.W"));
     }
 }
