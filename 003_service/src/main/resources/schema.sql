@@ -293,3 +293,13 @@ CREATE TABLE IF NOT EXISTS agent_system_notice (
   content TEXT,
   create_time DATETIME DEFAULT CURRENT_TIMESTAMP
 );
+CREATE TABLE IF NOT EXISTS in_order_invoice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_number VARCHAR(64),
+  serial_no VARCHAR(64),
+  invoice_status TINYINT,
+  invoice_time DATETIME,
+  update_time DATETIME,
+  KEY idx_in_order_invoice_order (order_number),
+  KEY idx_in_order_invoice_serial (serial_no)
+);

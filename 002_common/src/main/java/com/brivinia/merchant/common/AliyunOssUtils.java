@@ -36,10 +36,10 @@ import org.slf4j.LoggerFactory;
  */
 public class AliyunOssUtils {
 	private static final Logger log = LoggerFactory.getLogger(AliyunOssUtils.class);
-	//参数
-	private static String ENDPOINT = "oss-cn-hangzhou.aliyuncs.com";
-	private static String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
-	private static String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
+	//参数 (set from the settings at start by AliyunOssSettings)
+	static String ENDPOINT = "oss-cn-hangzhou.aliyuncs.com";
+	static String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";
+	static String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
 
 	/**
 	 * 使用默认配置创建OSS客户端

@@ -113,10 +113,9 @@ public class PayAfterInvoiceServiceImpl implements PayAfterInvoiceService{
      */
     public String crateSerialNo() {
         String serialNo = null;
-        // inOrderInvoice is never reset inside the loop, so once a collision is found it stays
-        // non-null and the loop does not end.
         InOrderInvoice inOrderInvoice = null;
         do {
+            inOrderInvoice = null;
             try {
                 StringBuffer stringBuffer = new StringBuffer(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + RandomDigital.randomNumberAll(30));
                 serialNo = stringBuffer.toString();
