@@ -1,20 +1,16 @@
 package com.brivinia.merchant.stub;
 
 import org.apache.commons.codec.digest.DigestUtils;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
-import javax.annotation.PreDestroy;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.BindException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
@@ -30,90 +26,57 @@ import java.util.concurrent.atomic.AtomicLong;
  * pool's active test (111) and quit (82). Other commands get status 22 (invalid).
  */
 @Component
-public class FastdfsStandIn {
+public class FastdfsStandIn extends LoopbackServer {
 
-    private static final Logger log = LoggerFactory.getLogger(FastdfsStandIn.class);
     private static final String GROUP = "group1";
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong sequence = new AtomicLong();
     private final int port;
-    private ServerSocket server;
 
     public FastdfsStandIn(@Value("${fastdfs.fdfs.tracker.path}") String trackerPath) throws IOException {
         port = Integer.parseInt(trackerPath.substring(trackerPath.lastIndexOf(':') + 1));
-        try {
-            server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        } catch (BindException e) {
-            log.warn("FastdfsStandIn: port {} already served", port);
-            return;
-        }
-        daemon(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket socket = server.accept();
-                    daemon(() -> serve(socket));
-                } catch (IOException e) {
-                    return;
-                }
+        start(port);
+    }
+
+    @Override
+    protected void serve(Socket socket) throws IOException {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        while (true) {
+            long length = in.readLong();
+            byte command = in.readByte();
+            in.readByte();
+            byte[] body = new byte[(int) length];
+            in.readFully(body);
+            if (command == 82) {
+                return;
             }
-        });
-    }
-
-    @PreDestroy
-    public void stop() throws IOException {
-        if (server != null) {
-            server.close();
-        }
-    }
-
-    private static void daemon(Runnable task) {
-        Thread thread = new Thread(task, "fastdfs-stand-in");
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    private void serve(Socket socket) {
-        try (Socket s = socket) {
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            DataOutputStream out = new DataOutputStream(s.getOutputStream());
-            while (true) {
-                long length = in.readLong();
-                byte command = in.readByte();
-                in.readByte();
-                byte[] body = new byte[(int) length];
-                in.readFully(body);
-                if (command == 82) {
-                    return;
-                }
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                byte status = 0;
-                if (command == 101) {
-                    answer.write(fixed(GROUP, 16));
-                    answer.write(fixed("127.0.0.1", 15));
-                    answer.write(longBytes(port));
-                    answer.write(0);
-                } else if (command == 11) {
-                    long size = new DataInputStream(new java.io.ByteArrayInputStream(body, 1, 8)).readLong();
-                    String ext = new String(body, 9, 6, StandardCharsets.UTF_8).trim();
-                    byte[] content = Arrays.copyOfRange(body, 15, 15 + (int) size);
-                    String hash = DigestUtils.md5Hex(content);
-                    String path = "M00/" + hash.substring(0, 2).toUpperCase() + "/" + hash.substring(2, 4).toUpperCase() + "/"
-                            + hash.substring(4, 20) + Long.toHexString(sequence.incrementAndGet()) + (ext.isEmpty() ? "" : "." + ext);
-                    files.put(GROUP + "/" + path, content);
-                    answer.write(fixed(GROUP, 16));
-                    answer.write(path.getBytes(StandardCharsets.UTF_8));
-                } else if (command != 111) {
-                    status = 22;
-                }
-                out.writeLong(answer.size());
-                out.writeByte(100);
-                out.writeByte(status);
-                answer.writeTo(out);
-                out.flush();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            byte status = 0;
+            if (command == 101) {
+                answer.write(fixed(GROUP, 16));
+                answer.write(fixed("127.0.0.1", 15));
+                answer.write(longBytes(port));
+                answer.write(0);
+            } else if (command == 11) {
+                long size = new DataInputStream(new ByteArrayInputStream(body, 1, 8)).readLong();
+                String ext = new String(body, 9, 6, StandardCharsets.UTF_8).trim();
+                byte[] content = Arrays.copyOfRange(body, 15, 15 + (int) size);
+                String hash = DigestUtils.md5Hex(content);
+                String path = "M00/" + hash.substring(0, 2).toUpperCase() + "/" + hash.substring(2, 4).toUpperCase() + "/"
+                        + hash.substring(4, 20) + Long.toHexString(sequence.incrementAndGet()) + (ext.isEmpty() ? "" : "." + ext);
+                files.put(GROUP + "/" + path, content);
+                answer.write(fixed(GROUP, 16));
+                answer.write(path.getBytes(StandardCharsets.UTF_8));
+            } else if (command != 111) {
+                status = 22;
             }
-        } catch (IOException e) {
-            // the client closed the connection
+            out.writeLong(answer.size());
+            out.writeByte(100);
+            out.writeByte(status);
+            answer.writeTo(out);
+            out.flush();
         }
     }
 
@@ -122,6 +85,6 @@ public class FastdfsStandIn {
     }
 
     private static byte[] longBytes(long value) {
-        return java.nio.ByteBuffer.allocate(8).putLong(value).array();
+        return ByteBuffer.allocate(8).putLong(value).array();
     }
 }

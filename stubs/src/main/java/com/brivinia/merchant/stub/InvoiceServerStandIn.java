@@ -3,8 +3,6 @@ package com.brivinia.merchant.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chuangjiangx.signsdk.DefaultClient;
-import com.sun.net.httpserver.HttpExchange;
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
@@ -40,17 +38,17 @@ public class InvoiceServerStandIn extends LoopbackHttpServer {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            reply(exchange, 200, "text/plain", "invoice server".getBytes(StandardCharsets.UTF_8));
-            return;
+    protected Response handle(Request request) {
+        Response response = new Response();
+        if (!"POST".equals(request.method)) {
+            return response.body("text/plain", "invoice server".getBytes(StandardCharsets.UTF_8));
         }
-        if (!DefaultClient.QRCODE_PATH.equals(exchange.getRequestURI().getPath())) {
-            reply(exchange, 404, null, null);
-            return;
+        if (!DefaultClient.QRCODE_PATH.equals(request.path)) {
+            response.status = 404;
+            return response;
         }
-        JSONObject request = JSON.parseObject(IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8));
-        reply(exchange, 200, "application/json;charset=UTF-8", createQrCode(request).toJSONString().getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = createQrCode(JSON.parseObject(new String(request.body, StandardCharsets.UTF_8)));
+        return response.body("application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject createQrCode(JSONObject request) {

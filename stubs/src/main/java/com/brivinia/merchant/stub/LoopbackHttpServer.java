@@ -1,58 +1,98 @@
 package com.brivinia.merchant.stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
-import javax.annotation.PreDestroy;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
-import java.net.BindException;
-import java.net.InetSocketAddress;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Base of the HTTP stand-ins for outside servers: serves on 127.0.0.1 at the port of the address
- * the settings give, from the start of the program until its end. When the port is already held
- * (another context of the same tests, which already serves it) it only logs.
+ * Base of the HTTP stand-ins: HTTP/1.1 with kept-alive connections and bodies of a given
+ * Content-Length. Each answer (head and body) goes out in one write, as a real server's small
+ * answers arrive.
  */
-public abstract class LoopbackHttpServer implements HttpHandler {
+public abstract class LoopbackHttpServer extends LoopbackServer {
 
-    private static final Logger log = LoggerFactory.getLogger(LoopbackHttpServer.class);
+    protected static class Request {
+        public String method;
+        public String path;
+        public String query;
+        public final Map<String, String> headers = new HashMap<>();
+        public byte[] body;
+    }
 
-    private HttpServer server;
+    protected static class Response {
+        public int status = 200;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public byte[] body = new byte[0];
 
+        public Response body(String contentType, byte[] content) {
+            headers.put("Content-Type", contentType);
+            body = content;
+            return this;
+        }
+    }
+
+    protected abstract Response handle(Request request) throws IOException;
+
+    /** Serves at the port of an address such as http://127.0.0.1:8091 or 127.0.0.1:8091. */
     protected void start(String address) throws IOException {
-        String withScheme = address.contains("://") ? address : "http://" + address;
-        int port = URI.create(withScheme).getPort();
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        } catch (BindException e) {
-            log.warn("{}: port {} already served", getClass().getSimpleName(), port);
-            return;
-        }
-        server.createContext("/", this);
-        server.start();
+        start(URI.create(address.contains("://") ? address : "http://" + address).getPort());
     }
 
-    @PreDestroy
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
+    @Override
+    protected void serve(Socket socket) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        OutputStream out = socket.getOutputStream();
+        while (true) {
+            String line = readLine(in);
+            if (line.isEmpty()) {
+                continue;
+            }
+            Request request = new Request();
+            String[] parts = line.split(" ");
+            request.method = parts[0];
+            URI uri = URI.create(parts[1]);
+            request.path = uri.getPath();
+            request.query = uri.getRawQuery();
+            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+                int colon = header.indexOf(':');
+                request.headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            }
+            request.body = new byte[Integer.parseInt(request.headers.getOrDefault("content-length", "0"))];
+            in.readFully(request.body);
+            Response response = handle(request);
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            StringBuilder head = new StringBuilder("HTTP/1.1 ").append(response.status).append(" Status\r\n");
+            response.headers.putIfAbsent("Content-Length", String.valueOf(response.body.length));
+            response.headers.forEach((name, value) -> head.append(name).append(": ").append(value).append("\r\n"));
+            answer.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            if (!"HEAD".equals(request.method)) {
+                answer.write(response.body);
+            }
+            answer.writeTo(out);
+            out.flush();
         }
     }
 
-    /** Sends the answer; a HEAD answer, or an empty body, goes without one. */
-    protected static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
-        if (contentType != null) {
-            exchange.getResponseHeaders().set("Content-Type", contentType);
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c < 0) {
+                throw new EOFException();
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
         }
-        boolean none = body == null || body.length == 0 || "HEAD".equals(exchange.getRequestMethod());
-        exchange.sendResponseHeaders(status, none ? -1 : body.length);
-        if (!none) {
-            exchange.getResponseBody().write(body);
-        }
-        exchange.close();
+        return line.toString();
     }
 }

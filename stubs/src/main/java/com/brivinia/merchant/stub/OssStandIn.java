@@ -1,8 +1,6 @@
 package com.brivinia.merchant.stub;
 
-import com.sun.net.httpserver.HttpExchange;
 import org.apache.commons.codec.digest.DigestUtils;
-import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
@@ -56,66 +54,61 @@ public class OssStandIn extends LoopbackHttpServer {
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
+    protected Response handle(Request request) {
+        String path = request.path.substring(1);
         int slash = path.indexOf('/');
         String bucketName = slash < 0 ? path : path.substring(0, slash);
         String key = slash < 0 ? "" : path.substring(slash + 1);
-        String method = exchange.getRequestMethod();
-        exchange.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
+        String method = request.method;
+        Response response = new Response();
+        response.headers.put("x-oss-request-id", Long.toHexString(System.nanoTime()));
         Bucket bucket = buckets.get(bucketName);
         if (key.isEmpty() && "PUT".equals(method)) {
-            String acl = exchange.getRequestHeaders().getFirst("x-oss-acl");
-            IOUtils.toByteArray(exchange.getRequestBody());
+            String acl = request.headers.get("x-oss-acl");
             if (buckets.putIfAbsent(bucketName, new Bucket(acl == null ? "private" : acl)) != null) {
-                error(exchange, 409, "BucketAlreadyExists", "The requested bucket name is not available.");
-            } else {
-                reply(exchange, 200, null, null);
+                return error(response, 409, "BucketAlreadyExists", "The requested bucket name is not available.");
             }
+            return response;
         } else if (bucket == null) {
-            error(exchange, 404, "NoSuchBucket", "The specified bucket does not exist.");
+            return error(response, 404, "NoSuchBucket", "The specified bucket does not exist.");
         } else if (key.isEmpty() && "DELETE".equals(method)) {
             if (!bucket.objects.isEmpty()) {
-                error(exchange, 409, "BucketNotEmpty", "The bucket you tried to delete is not empty.");
-            } else {
-                buckets.remove(bucketName);
-                reply(exchange, 204, null, null);
+                return error(response, 409, "BucketNotEmpty", "The bucket you tried to delete is not empty.");
             }
+            buckets.remove(bucketName);
+            response.status = 204;
+            return response;
         } else if (key.isEmpty()) {
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><AccessControlPolicy><Owner><ID>stand-in</ID>"
                     + "<DisplayName>stand-in</DisplayName></Owner><AccessControlList><Grant>" + bucket.acl
                     + "</Grant></AccessControlList></AccessControlPolicy>";
-            reply(exchange, 200, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+            return response.body("application/xml", xml.getBytes(StandardCharsets.UTF_8));
         } else if ("PUT".equals(method)) {
-            OssObject object = new OssObject(IOUtils.toByteArray(exchange.getRequestBody()),
-                    exchange.getRequestHeaders().getFirst("Content-Type"));
+            OssObject object = new OssObject(request.body, request.headers.get("content-type"));
             bucket.objects.put(key, object);
-            exchange.getResponseHeaders().set("ETag", object.etag);
-            reply(exchange, 200, null, null);
+            response.headers.put("ETag", object.etag);
+            return response;
         } else if ("DELETE".equals(method)) {
             bucket.objects.remove(key);
-            reply(exchange, 204, null, null);
-        } else {
-            OssObject object = bucket.objects.get(key);
-            if (object == null) {
-                error(exchange, 404, "NoSuchKey", "The specified key does not exist.");
-                return;
-            }
-            SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-            rfc822.setTimeZone(TimeZone.getTimeZone("GMT"));
-            exchange.getResponseHeaders().set("ETag", object.etag);
-            exchange.getResponseHeaders().set("Last-Modified", rfc822.format(object.modified));
-            if ("HEAD".equals(method)) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(object.content.length));
-            }
-            reply(exchange, 200, object.contentType == null ? "application/octet-stream" : object.contentType, object.content);
+            response.status = 204;
+            return response;
         }
+        OssObject object = bucket.objects.get(key);
+        if (object == null) {
+            return error(response, 404, "NoSuchKey", "The specified key does not exist.");
+        }
+        SimpleDateFormat rfc822 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        rfc822.setTimeZone(TimeZone.getTimeZone("GMT"));
+        response.headers.put("ETag", object.etag);
+        response.headers.put("Last-Modified", rfc822.format(object.modified));
+        return response.body(object.contentType == null ? "application/octet-stream" : object.contentType, object.content);
     }
 
-    private static void error(HttpExchange exchange, int status, String code, String message) throws IOException {
+    private static Response error(Response response, int status, String code, String message) {
+        response.status = status;
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
-                + "</Message><RequestId>" + exchange.getResponseHeaders().getFirst("x-oss-request-id")
+                + "</Message><RequestId>" + response.headers.get("x-oss-request-id")
                 + "</RequestId><HostId>127.0.0.1</HostId></Error>";
-        reply(exchange, status, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+        return response.body("application/xml", xml.getBytes(StandardCharsets.UTF_8));
     }
 }
