@@ -4,6 +4,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -20,10 +21,11 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for a FastDFS tracker and its storage server, which cannot be had here: one server on
  * this machine at ${fastdfs.fdfs.tracker.path}, speaking FastDFS's binary protocol (a 10-byte head
- * of body length, command and status) to the real fastdfs-client. It answers the tracker query for
- * a storage server (command 101) with its own address, stores uploads (command 11) in memory under
- * group1 and a file name made from the content and the extension sent, and answers the connection
- * pool's active test (111) and quit (82). Other commands get status 22 (invalid).
+ * of body length, command and status; each answer in one write) to the real fastdfs-client. It
+ * answers the tracker query for a storage server (command 101) with its own address, stores
+ * uploads (command 11) in memory under group1 and a file name made from the content and the
+ * extension sent, and answers the connection pool's active test (111) and quit (82). Other
+ * commands get status 22 (invalid).
  */
 @Component
 public class FastdfsStandIn extends LoopbackServer {
@@ -42,7 +44,7 @@ public class FastdfsStandIn extends LoopbackServer {
     @Override
     protected void serve(Socket socket) throws IOException {
         DataInputStream in = new DataInputStream(socket.getInputStream());
-        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         while (true) {
             long length = in.readLong();
             byte command = in.readByte();
