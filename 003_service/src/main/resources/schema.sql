@@ -608,3 +608,13 @@ CREATE TABLE IF NOT EXISTS agent_access_token (
   access_token_expire_time DATETIME,
   KEY idx_agent_access_token_code (code)
 );
+CREATE TABLE IF NOT EXISTS in_order_invoice (
+  id BIGINT AUTO_INCREMENT PRIMARY KEY,
+  order_number VARCHAR(64),
+  serial_no VARCHAR(64),
+  invoice_status TINYINT,
+  invoice_time DATETIME,
+  update_time DATETIME,
+  KEY idx_in_order_invoice_order (order_number),
+  KEY idx_in_order_invoice_serial (serial_no)
+);
