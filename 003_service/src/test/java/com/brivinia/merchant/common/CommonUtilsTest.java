@@ -7,9 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivinia.partner.platform.service.exception.BaseException;
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
@@ -156,6 +162,29 @@ class CommonUtilsTest {
         assertEquals(Constants.TradeType.REFUND, Constants.TradeType.getByCode("2"));
         assertNull(Constants.TradeType.getByCode("9"));
         assertNull(Constants.TradeType.getByCode(null));
+    }
+
+    @Test
+    void vliDateDomainRejectsAnEmptyOrUnreachableHost() throws Exception {
+        int closed;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = free.getLocalPort();
+        }
+        assertEquals("500001", assertThrows(BaseException.class, () -> VlidateDomainUtils.vliDateDomain("")).getCode());
+        assertEquals("500001", assertThrows(BaseException.class,
+                () -> VlidateDomainUtils.vliDateDomain("http://127.0.0.1:" + closed + "/")).getCode());
+
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            VlidateDomainUtils.vliDateDomain("http://127.0.0.1:" + server.getAddress().getPort() + "/invoice");
+        } finally {
+            server.stop(0);
+        }
     }
 
     private File image(String name, int w, int h) throws Exception {

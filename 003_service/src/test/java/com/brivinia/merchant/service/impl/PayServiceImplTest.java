@@ -1,14 +1,17 @@
 package com.brivinia.merchant.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivinia.merchant.VO.MerchantPayOrderCommon;
+import com.brivinia.merchant.VO.MerchantUserCommon;
 import com.brivinia.merchant.VO.pay.CreatePayH5Info;
 import com.brivinia.merchant.VO.pay.CreatePayH5Result;
 import com.brivinia.merchant.VO.pay.CreatePayQrcodeInfo;
@@ -16,14 +19,22 @@ import com.brivinia.merchant.VO.pay.CreatePayQrcodeResult;
 import com.brivinia.merchant.sal.AlipayInterface;
 import com.brivinia.merchant.service.PayService;
 import com.brivinia.merchant.service.SampleService;
+import com.brivinia.merchant.service.exception.AliIsvNotExistsException;
 import com.brivinia.merchant.service.exception.AliPayStatusException;
 import com.brivinia.merchant.service.exception.ArgumentFormatWrongException;
+import com.brivinia.merchant.service.exception.IllegalDataException;
 import com.brivinia.merchant.service.exception.NotSameOrderException;
 import com.brivinia.merchant.service.exception.OrderPaySuccessExistsException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.merchant.service.exception.PayParameterException;
+import com.brivinia.merchant.service.exception.WXIsvNotExistsException;
+import com.brivinia.partner.platform.dao.AgentMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentPayOrderMapper;
+import com.brivinia.partner.platform.model.AgentAliPayMerchant;
+import com.brivinia.partner.platform.model.AgentAlipayOrderWithBLOBs;
+import com.brivinia.partner.platform.model.AgentMerchant;
 import com.brivinia.partner.platform.model.AgentPayOrderWithBLOBs;
+import com.brivinia.partner.platform.model.AgentWXPayOrder;
 import com.chuangjiangx.domain.payment.model.Dictionary;
 
 import java.math.BigDecimal;
@@ -55,6 +66,7 @@ class PayServiceImplTest {
     @Autowired private SampleService sampleService;
     @Autowired private AlipayInterface alipay;
     @Autowired private AgentPayOrderMapper orders;
+    @Autowired private AgentMerchantMapper merchants;
     @Autowired private JdbcTemplate jdbc;
     @Autowired private RedisTemplate<Object, Object> redisTemplate;
     @Value("${wxPay.commitUrl}") private String commitUrl;
@@ -278,5 +290,90 @@ class PayServiceImplTest {
         assertTrue(result.getUrl().startsWith(redirectUrl + "userId=" + cashier + "&totalFee=7.50&channel=3&endTime="), result.getUrl());
         assertTrue(result.getUrl().endsWith("&memberId=11&storedRulesId=12"), result.getUrl());
         assertEndsInFifteenMinutes(result.getEndTime());
+    }
+
+    @Test
+    void getWXIsvNeedsExactlyOneSigningOfAKnownProvider() {
+        assertEquals(wxIsv, payService.getWXIsv(merchantId).getId().longValue());
+
+        long bare = insert("agent_merchant", "name", name);
+        assertThrows(IllegalDataException.class, () -> payService.getWXIsv(bare));
+        insert("agent_wx_pay_merchant", "merchant_id", bare, "wx_isv_id", -1);
+        assertThrows(WXIsvNotExistsException.class, () -> payService.getWXIsv(bare));
+        insert("agent_wx_pay_merchant", "merchant_id", bare, "wx_isv_id", wxIsv);
+        assertThrows(IllegalDataException.class, () -> payService.getWXIsv(bare));
+    }
+
+    @Test
+    void getAliIsvNeedsASigningOpenForPaymentsWithAKnownProvider() {
+        AgentAliPayMerchant signing = new AgentAliPayMerchant();
+        signing.setPayStatus((byte) 1);
+        signing.setAliIsvId(aliIsv);
+        assertSame(Dictionary.AliIsv.get(aliIsv), payService.getAliIsv(signing));
+
+        signing.setAliIsvId(-1L);
+        assertThrows(AliIsvNotExistsException.class, () -> payService.getAliIsv(signing));
+        signing.setPayStatus((byte) 0);
+        assertThrows(AliPayStatusException.class, () -> payService.getAliIsv(signing));
+        assertThrows(org.jdom.IllegalDataException.class, () -> payService.getAliIsv(null));
+    }
+
+    @Test
+    void getOrderBodyTakesTheStoreGoodsThenTheMerchantGoodsThenTheMerchantName() {
+        AgentMerchant merchant = new AgentMerchant();
+        merchant.setName(name);
+        MerchantUserCommon atStore = new MerchantUserCommon();
+        atStore.setStoreId(insert("agent_store", "merchant_id", merchantId, "goods_description", "store " + name));
+
+        assertEquals("tea", payService.getOrderBody("tea", merchant, atStore));
+        assertEquals(name, payService.getOrderBody("", merchant, null));
+        merchant.setGoodsDescription("merchant " + name);
+        assertEquals("merchant " + name, payService.getOrderBody(null, merchant, new MerchantUserCommon()));
+        assertEquals("store " + name, payService.getOrderBody("", merchant, atStore));
+    }
+
+    @Test
+    void getALiShopIdReadsTheStoresAlipayShop() {
+        long store = insert("agent_store", "merchant_id", merchantId, "shop_id", "shop" + name);
+
+        assertEquals("shop" + name, payService.getALiShopId(store));
+        assertNull(payService.getALiShopId(0L));
+    }
+
+    @Test
+    void insertPayOrderThenInsertWXAndAliPayOrdersWithTheirCommission() {
+        long agent = insert("agent", "prorata", 0.2, "ali_prorata", 0.1);
+        jdbc.update("update agent_merchant set agent_id = ?, ali_prorara_limit = 0.4 where id = ?", agent, merchantId);
+        AgentMerchant merchant = merchants.selectByPrimaryKey(merchantId);
+        MerchantUserCommon me = new MerchantUserCommon();
+        me.setId(cashier);
+        me.setMerchantId(merchantId);
+        AgentPayOrderWithBLOBs wxOrder = new AgentPayOrderWithBLOBs();
+        AgentPayOrderWithBLOBs aliOrder = new AgentPayOrderWithBLOBs();
+
+        payService.insertPayOrder(wxOrder, me, merchant, "", "1 cup", new BigDecimal("3.00"), 0, 1, null, null, (byte) 1, "ext" + name, "n");
+        payService.insertPayOrder(aliOrder, me, merchant, "tea", null, new BigDecimal("4.00"), 1, 1, null, null, (byte) 1, null, null);
+
+        AgentPayOrderWithBLOBs row = orders.selectByPrimaryKey(wxOrder.getId());
+        assertTrue(row.getOrderNumber().matches("\\d{24}"), row.getOrderNumber());
+        assertNotEquals(row.getOrderNumber(), orders.selectByPrimaryKey(aliOrder.getId()).getOrderNumber());
+        assertEquals(Dictionary.PAY_WAIT, row.getStatus());
+        assertEquals(name, row.getOrderBody());
+        assertEquals("ext" + name, row.getOutTradeNo());
+
+        AgentWXPayOrder wx = new AgentWXPayOrder();
+        payService.insertWXPayOrder(wxOrder, wx, merchant, payService.getWXIsv(merchantId));
+        assertEquals(wxOrder.getId(), jdbc.queryForObject("select order_id from agent_wx_pay_order where id = ?", Long.class, wx.getId()));
+        assertEquals(wxIsv, wx.getWxIsvId().longValue());
+        assertEquals(0.4, wx.getProrata(), 1e-9);     // isv 0.6 less the agent's 0.2, no merchant limit
+        assertEquals(0.2, wx.getSubProrata(), 1e-9);
+        assertEquals(0.6, wx.getProrataLimit(), 1e-9);
+
+        AgentAlipayOrderWithBLOBs ali = new AgentAlipayOrderWithBLOBs();
+        payService.insertAliPayOrder(aliOrder, ali, merchant, Dictionary.AliIsv.get(aliIsv));
+        assertEquals(aliOrder.getId(), jdbc.queryForObject("select order_id from agent_alipay_order where id = ?", Long.class, ali.getId()));
+        assertEquals(0.32, ali.getProrata(), 1e-9);    // the merchant limit 0.4 split 4:1 between isv rest and agent
+        assertEquals(0.08, ali.getSubProrata(), 1e-9);
+        assertEquals(0.4, ali.getProrataLimit(), 1e-9);
     }
 }
