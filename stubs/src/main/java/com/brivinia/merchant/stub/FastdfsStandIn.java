@@ -34,11 +34,9 @@ public class FastdfsStandIn extends LoopbackServer {
 
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong sequence = new AtomicLong();
-    private final int port;
 
     public FastdfsStandIn(@Value("${fastdfs.fdfs.tracker.path}") String trackerPath) throws IOException {
-        port = Integer.parseInt(trackerPath.substring(trackerPath.lastIndexOf(':') + 1));
-        start(port);
+        start(trackerPath);
     }
 
     @Override
@@ -59,7 +57,7 @@ public class FastdfsStandIn extends LoopbackServer {
             if (command == 101) {
                 answer.write(fixed(GROUP, 16));
                 answer.write(fixed("127.0.0.1", 15));
-                answer.write(longBytes(port));
+                answer.write(longBytes(socket.getLocalPort()));
                 answer.write(0);
             } else if (command == 11) {
                 long size = new DataInputStream(new ByteArrayInputStream(body, 1, 8)).readLong();

@@ -44,11 +44,9 @@ public class InvoiceServerStandIn extends LoopbackHttpServer {
             return response.body("text/plain", "invoice server".getBytes(StandardCharsets.UTF_8));
         }
         if (!DefaultClient.QRCODE_PATH.equals(request.path)) {
-            response.status = 404;
-            return response;
+            return response.status(404);
         }
-        JSONObject answer = createQrCode(JSON.parseObject(new String(request.body, StandardCharsets.UTF_8)));
-        return response.body("application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return response.json(createQrCode(JSON.parseObject(new String(request.body, StandardCharsets.UTF_8))));
     }
 
     private JSONObject createQrCode(JSONObject request) {

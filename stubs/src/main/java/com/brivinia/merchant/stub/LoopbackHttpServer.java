@@ -1,5 +1,7 @@
 package com.brivinia.merchant.stub;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -24,29 +26,32 @@ public abstract class LoopbackHttpServer extends LoopbackServer {
     protected static class Request {
         public String method;
         public String path;
-        public String query;
         public final Map<String, String> headers = new HashMap<>();
         public byte[] body;
     }
 
-    protected static class Response {
+    public static class Response {
         public int status = 200;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public byte[] body = new byte[0];
+
+        public Response status(int code) {
+            status = code;
+            return this;
+        }
 
         public Response body(String contentType, byte[] content) {
             headers.put("Content-Type", contentType);
             body = content;
             return this;
         }
+
+        public Response json(JSONObject answer) {
+            return body("application/json;charset=UTF-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     protected abstract Response handle(Request request) throws IOException;
-
-    /** Serves at the port of an address such as http://127.0.0.1:8091 or 127.0.0.1:8091. */
-    protected void start(String address) throws IOException {
-        start(URI.create(address.contains("://") ? address : "http://" + address).getPort());
-    }
 
     @Override
     protected void serve(Socket socket) throws IOException {
@@ -60,9 +65,7 @@ public abstract class LoopbackHttpServer extends LoopbackServer {
             Request request = new Request();
             String[] parts = line.split(" ");
             request.method = parts[0];
-            URI uri = URI.create(parts[1]);
-            request.path = uri.getPath();
-            request.query = uri.getRawQuery();
+            request.path = URI.create(parts[1]).getPath();
             for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
                 int colon = header.indexOf(':');
                 request.headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());

@@ -76,8 +76,7 @@ public class OssStandIn extends LoopbackHttpServer {
                 return error(response, 409, "BucketNotEmpty", "The bucket you tried to delete is not empty.");
             }
             buckets.remove(bucketName);
-            response.status = 204;
-            return response;
+            return response.status(204);
         } else if (key.isEmpty()) {
             String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><AccessControlPolicy><Owner><ID>stand-in</ID>"
                     + "<DisplayName>stand-in</DisplayName></Owner><AccessControlList><Grant>" + bucket.acl
@@ -90,8 +89,7 @@ public class OssStandIn extends LoopbackHttpServer {
             return response;
         } else if ("DELETE".equals(method)) {
             bucket.objects.remove(key);
-            response.status = 204;
-            return response;
+            return response.status(204);
         }
         OssObject object = bucket.objects.get(key);
         if (object == null) {
@@ -105,10 +103,9 @@ public class OssStandIn extends LoopbackHttpServer {
     }
 
     private static Response error(Response response, int status, String code, String message) {
-        response.status = status;
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code + "</Code><Message>" + message
                 + "</Message><RequestId>" + response.headers.get("x-oss-request-id")
                 + "</RequestId><HostId>127.0.0.1</HostId></Error>";
-        return response.body("application/xml", xml.getBytes(StandardCharsets.UTF_8));
+        return response.status(status).body("application/xml", xml.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,10 +1,6 @@
 package com.brivinia.merchant.sal.stub;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -14,13 +10,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.brivinia.merchant.stub.LoopbackHttpServer;
 
 /**
  * Stand-in for the POS terminal service that ApplyPayServiceImpl posts to: an HTTP server on the loopback port of the
@@ -29,27 +23,25 @@ import com.sun.net.httpserver.HttpServer;
  * terminal of a merchant), reading the form fields the service sends (multipart or url-encoded).
  */
 @Component
-public class PosTerminalStandIn {
+public class PosTerminalStandIn extends LoopbackHttpServer {
 
-    private static HttpServer server;
+    /** Shared by the beans of all contexts in this JVM, as only the first of them serves the port. */
     private static final Map<String, List<JSONObject>> TERMINALS = new ConcurrentHashMap<>();
     private static final AtomicLong IDS = new AtomicLong();
 
     public PosTerminalStandIn(@Value("${pos.terminal.url}") String url) throws IOException {
-        synchronized (PosTerminalStandIn.class) {
-            if (server == null) {
-                int port = URI.create(url).getPort();
-                try {
-                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-                } catch (java.net.BindException e) {
-                    // another program on this machine already serves the port: leave it to that one
-                    return;
-                }
-                server.createContext("/api/terminal/get/terminal/all", ex -> reply(ex, list(form(ex))));
-                server.createContext("/api/terminal/get/terminal", ex -> reply(ex, one(form(ex))));
-                server.start();
-            }
+        start(url);
+    }
+
+    @Override
+    protected Response handle(Request request) throws IOException {
+        if ("/api/terminal/get/terminal/all".equals(request.path)) {
+            return new Response().json(list(form(request)));
         }
+        if ("/api/terminal/get/terminal".equals(request.path)) {
+            return new Response().json(one(form(request)));
+        }
+        return new Response().status(404);
     }
 
     /** Gives the merchant number a terminal with this number; returns the terminal's id. */
@@ -97,9 +89,9 @@ public class PosTerminalStandIn {
         return answer;
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        String body = IOUtils.toString(ex.getRequestBody(), StandardCharsets.UTF_8);
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+    private static Map<String, String> form(Request request) throws IOException {
+        String body = new String(request.body, StandardCharsets.UTF_8);
+        String type = String.valueOf(request.headers.get("content-type"));
         Map<String, String> form = new HashMap<>();
         if (type.startsWith("multipart/")) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
@@ -120,14 +112,5 @@ public class PosTerminalStandIn {
             }
         }
         return form;
-    }
-
-    private static void reply(HttpExchange ex, JSONObject answer) throws IOException {
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }
