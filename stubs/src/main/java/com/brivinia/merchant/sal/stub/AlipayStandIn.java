@@ -236,13 +236,15 @@ public class AlipayStandIn implements AlipayInterface {
     private Trade find(Grant grant, JSONObject biz) {
         Trade trade = trades.get(grant.userId + "|" + biz.getString("out_trade_no"));
         String tradeNo = biz.getString("trade_no");
+        if (trade != null || tradeNo == null) {
+            return trade;
+        }
         for (Map.Entry<String, Trade> e : trades.entrySet()) {
-            if (trade == null && tradeNo != null && e.getKey().startsWith(grant.userId + "|")
-                    && tradeNo.equals(e.getValue().tradeNo)) {
-                trade = e.getValue();
+            if (e.getKey().startsWith(grant.userId + "|") && tradeNo.equals(e.getValue().tradeNo)) {
+                return e.getValue();
             }
         }
-        return trade;
+        return null;
     }
 
     /** The merchant grant behind a token issued here for this provider's app, or null with the error set. */
@@ -252,10 +254,7 @@ public class AlipayStandIn implements AlipayInterface {
         }
         Grant grant = appAuthToken == null ? null : grants.get(appAuthToken);
         if (grant == null || !grant.appid.equals(isv.getAppid())) {
-            resp.setCode("20001");
-            resp.setMsg("Insufficient Token Permissions");
-            resp.setSubCode("aop.invalid-app-auth-token");
-            resp.setSubMsg("无效的应用授权令牌");
+            error(resp, "20001", "Insufficient Token Permissions", "aop.invalid-app-auth-token", "无效的应用授权令牌");
             return null;
         }
         return grant;
@@ -263,10 +262,7 @@ public class AlipayStandIn implements AlipayInterface {
 
     private static boolean appOk(AlipayResponse resp, AgentAliIsvCommon isv) {
         if (isv == null || isv.getAppid() == null || isv.getAppid().isEmpty()) {
-            resp.setCode("40001");
-            resp.setMsg("Missing Required Arguments");
-            resp.setSubCode("isv.missing-app-id");
-            resp.setSubMsg("缺少AppID参数");
+            error(resp, "40001", "Missing Required Arguments", "isv.missing-app-id", "缺少AppID参数");
             return false;
         }
         return true;
@@ -274,18 +270,19 @@ public class AlipayStandIn implements AlipayInterface {
 
     private boolean firstUse(AlipayResponse resp, String code) {
         if (code == null || code.isEmpty() || !usedCodes.add(code)) {
-            resp.setCode("40002");
-            resp.setMsg("Invalid Arguments");
-            resp.setSubCode("isv.code-invalid");
-            resp.setSubMsg("授权码code无效");
+            error(resp, "40002", "Invalid Arguments", "isv.code-invalid", "授权码code无效");
             return false;
         }
         return true;
     }
 
     private static <T extends AlipayResponse> T fail(T resp, String subCode, String subMsg) {
-        resp.setCode("40004");
-        resp.setMsg("Business Failed");
+        return error(resp, "40004", "Business Failed", subCode, subMsg);
+    }
+
+    private static <T extends AlipayResponse> T error(T resp, String code, String msg, String subCode, String subMsg) {
+        resp.setCode(code);
+        resp.setMsg(msg);
         resp.setSubCode(subCode);
         resp.setSubMsg(subMsg);
         return resp;

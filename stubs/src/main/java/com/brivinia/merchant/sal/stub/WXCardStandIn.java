@@ -52,8 +52,8 @@ public class WXCardStandIn implements CardInterface {
 
     @Override
     public String refreshCodes(String token, String cardId) {
-        StoredCard stored = cards.get(cardId);
-        if (stored == null || !stored.token.equals(token)) {
+        StoredCard stored = card(token, cardId);
+        if (stored == null) {
             return error(40073, "invalid card id");
         }
         return ok().element("card", JSONObject.fromObject(JSON.toJSONString(stored.card))).toString();
@@ -62,8 +62,7 @@ public class WXCardStandIn implements CardInterface {
     @Override
     public String createQrcodeUrl(String token, CodesQrcode codesQrcode) {
         String cardId = codesQrcode.getAction_info().getCard().getCard_id();
-        StoredCard stored = cards.get(cardId);
-        if (stored == null || !stored.token.equals(token)) {
+        if (card(token, cardId) == null) {
             return error(40073, "invalid card id");
         }
         String ticket = UUID.randomUUID().toString().replace("-", "");
@@ -72,8 +71,8 @@ public class WXCardStandIn implements CardInterface {
 
     /** A WeChat user (a new openid) receives the card; returns the code WeChat gives it. */
     public String receive(String token, String cardId) {
-        StoredCard stored = cards.get(cardId);
-        if (stored == null || !stored.token.equals(token)) {
+        StoredCard stored = card(token, cardId);
+        if (stored == null) {
             throw new IllegalArgumentException("invalid card id " + cardId);
         }
         DateInfo date = baseInfo(stored.card).getDate_info();
@@ -120,6 +119,12 @@ public class WXCardStandIn implements CardInterface {
         issued.consumed = true;
         return ok().element("card", new JSONObject().element("card_id", issued.cardId))
                 .element("openid", issued.openid).toString();
+    }
+
+    /** The card of the account of this token, or null. */
+    private StoredCard card(String token, String cardId) {
+        StoredCard stored = cards.get(cardId);
+        return stored != null && stored.token.equals(token) ? stored : null;
     }
 
     private static String failure(String token, IssuedCode issued) {

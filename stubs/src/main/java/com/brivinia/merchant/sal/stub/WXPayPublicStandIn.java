@@ -1,5 +1,6 @@
 package com.brivinia.merchant.sal.stub;
 
+import com.alibaba.fastjson.JSON;
 import com.brivinia.merchant.VO.PayReturnSign;
 import com.brivinia.merchant.VO.WeixinPay;
 import com.brivinia.merchant.VO.WeixinPayConfirm;
@@ -11,7 +12,6 @@ import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class WXPayPublicStandIn implements WXPayPublicInterface {
             token.setErrcode(40029);
             token.setErrmsg("invalid code");
         } else {
-            token.setOpenid("o" + DigestUtils.md5Hex(isv.getAppId() + "|" + code).substring(0, 27));
+            token.setOpenid(WXPayStandIn.openid(isv.getAppId() + "|" + code));
             token.setAccess_token(DigestUtils.sha1Hex(isv.getAppId() + isv.getAppSecret() + code));
             token.setRefresh_token(DigestUtils.sha1Hex(code + isv.getAppId()));
             token.setExpires_in(7200);
@@ -123,17 +123,7 @@ public class WXPayPublicStandIn implements WXPayPublicInterface {
             notify.put("err_code_des", "余额不足");
         }
         notify.put("sign", sign(notify, isv.getAppKey()));
-        WeixinPayConfirm confirm = new WeixinPayConfirm();
-        try {
-            for (Map.Entry<String, String> e : notify.entrySet()) {
-                Field field = WeixinPayConfirm.class.getDeclaredField(e.getKey());
-                field.setAccessible(true);
-                field.set(confirm, field.getType() == Integer.class ? Integer.valueOf(e.getValue()) : e.getValue());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return confirm;
+        return JSON.parseObject(JSON.toJSONString(notify), WeixinPayConfirm.class);
     }
 
     /** WeChat's MD5 signature: the non-empty pairs but sign, sorted by key, then key=the provider's key. */

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for WeChat Pay (service-provider mode: micropay, order query, refund, refund query,
@@ -51,14 +52,12 @@ public class WXPayStandIn implements WXPayInterface {
     @Override
     public synchronized MicropayResp wxPay(MicropayReq req, MerchantWXIsvCommon isv) {
         MicropayResp resp = new MicropayResp();
-        String wrong = callError(isv, req.getSub_mch_id(), req.getOut_trade_no());
+        String wrong = callError(isv, req.getSub_mch_id(), req.getOut_trade_no(), null);
         long fee = fen(req.getTotal_fee());
         if (wrong == null && fee <= 0) {
             wrong = "total_fee 参数错误";
         }
-        resp.setReturn_code(wrong == null ? SUCCESS : FAIL);
-        resp.setReturn_msg(wrong == null ? "OK" : wrong);
-        if (wrong != null) {
+        if (!called(wrong, resp::setReturn_code, resp::setReturn_msg)) {
             return resp;
         }
         String key = req.getSub_mch_id() + "|" + req.getOut_trade_no();
@@ -74,12 +73,9 @@ public class WXPayStandIn implements WXPayInterface {
             resp.setErr_code_des("付款码无效，请重新扫码");
         } else {
             trade = new Trade();
-            trade.state = SUCCESS;
             trade.totalFee = fee;
-            trade.transactionId = "4200" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
-            trade.openid = "o" + DigestUtils.md5Hex(isv.getAppId() + authCode).substring(0, 27);
-            trade.subOpenid = "o" + DigestUtils.md5Hex(req.getSub_mch_id() + authCode).substring(0, 27);
-            trade.timeEnd = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            trade.openid = openid(isv.getAppId() + authCode);
+            pay(trade, openid(req.getSub_mch_id() + authCode));
             trades.put(key, trade);
             resp.setTransaction_id(trade.transactionId);
             resp.setOpenid(trade.openid);
@@ -98,10 +94,8 @@ public class WXPayStandIn implements WXPayInterface {
     public synchronized OrderqueryResp wxPayOrderQuery(String outTradeNo, String transactionId, String subMchId,
                                                        MerchantWXIsvCommon isv) {
         OrderqueryResp resp = new OrderqueryResp();
-        String wrong = callError(isv, subMchId, outTradeNo == null ? transactionId : outTradeNo);
-        resp.setReturn_code(wrong == null ? SUCCESS : FAIL);
-        resp.setReturn_msg(wrong == null ? "OK" : wrong);
-        if (wrong != null) {
+        String wrong = callError(isv, subMchId, outTradeNo, transactionId);
+        if (!called(wrong, resp::setReturn_code, resp::setReturn_msg)) {
             return resp;
         }
         Trade trade = find(outTradeNo, transactionId, subMchId);
@@ -130,9 +124,8 @@ public class WXPayStandIn implements WXPayInterface {
     public synchronized RefundQueryResp wxPayRefundQuery(String outTradeNo, String transactionId, String subMchId,
                                                          MerchantWXIsvCommon isv) {
         RefundQueryResp resp = new RefundQueryResp();
-        boolean callOk = callError(isv, subMchId, outTradeNo == null ? transactionId : outTradeNo) == null;
-        resp.setReturn_code(callOk ? SUCCESS : FAIL);
-        if (!callOk) {
+        // a refund query's answer has no return_msg
+        if (!called(callError(isv, subMchId, outTradeNo, transactionId), resp::setReturn_code, msg -> { })) {
             return resp;
         }
         Trade trade = find(outTradeNo, transactionId, subMchId);
@@ -149,13 +142,11 @@ public class WXPayStandIn implements WXPayInterface {
                                                BigDecimal totalFee, BigDecimal refundFee, String subMchId,
                                                MerchantWXIsvCommon isv) {
         RefundResp resp = new RefundResp();
-        String wrong = callError(isv, subMchId, outTradeNo == null ? transactionId : outTradeNo);
+        String wrong = callError(isv, subMchId, outTradeNo, transactionId);
         if (wrong == null && (outRefundNo == null || totalFee == null || refundFee == null)) {
             wrong = "out_refund_no/total_fee/refund_fee 为空";
         }
-        resp.setReturn_code(wrong == null ? SUCCESS : FAIL);
-        resp.setReturn_msg(wrong == null ? "OK" : wrong);
-        if (wrong != null) {
+        if (!called(wrong, resp::setReturn_code, resp::setReturn_msg)) {
             return resp;
         }
         Trade trade = find(outTradeNo, transactionId, subMchId);
@@ -187,10 +178,8 @@ public class WXPayStandIn implements WXPayInterface {
     public synchronized ReverseResp wxPayReverse(String outTradeNo, String transactionId, String subMchId,
                                                  MerchantWXIsvCommon isv) {
         ReverseResp resp = new ReverseResp();
-        String wrong = callError(isv, subMchId, outTradeNo == null ? transactionId : outTradeNo);
-        resp.setReturn_code(wrong == null ? SUCCESS : FAIL);
-        resp.setReturn_msg(wrong == null ? "OK" : wrong);
-        if (wrong != null) {
+        String wrong = callError(isv, subMchId, outTradeNo, transactionId);
+        if (!called(wrong, resp::setReturn_code, resp::setReturn_msg)) {
             return resp;
         }
         Trade trade = find(outTradeNo, transactionId, subMchId);
@@ -232,13 +221,25 @@ public class WXPayStandIn implements WXPayInterface {
         if (trade == null || !"NOTPAY".equals(trade.state)) {
             return null;
         }
-        trade.state = paid ? SUCCESS : "PAYERROR";
         if (paid) {
-            trade.transactionId = "4200" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
-            trade.subOpenid = "o" + DigestUtils.md5Hex(subMchId + trade.openid).substring(0, 27);
-            trade.timeEnd = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            pay(trade, openid(subMchId + trade.openid));
+        } else {
+            trade.state = "PAYERROR";
         }
         return wxPayOrderQuery(outTradeNo, null, subMchId, isv);
+    }
+
+    /** The payer pays the trade now; subOpenid is his id with the sub-merchant. */
+    private void pay(Trade trade, String subOpenid) {
+        trade.state = SUCCESS;
+        trade.transactionId = "4200" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + seq.incrementAndGet();
+        trade.subOpenid = subOpenid;
+        trade.timeEnd = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /** A WeChat user id (openid) derived from the seed. */
+    static String openid(String seed) {
+        return "o" + DigestUtils.md5Hex(seed).substring(0, 27);
     }
 
     private Trade find(String outTradeNo, String transactionId, String subMchId) {
@@ -254,7 +255,8 @@ public class WXPayStandIn implements WXPayInterface {
         return null;
     }
 
-    private static String callError(MerchantWXIsvCommon isv, String subMchId, String orderNo) {
+    private static String callError(MerchantWXIsvCommon isv, String subMchId, String outTradeNo, String transactionId) {
+        String orderNo = outTradeNo == null ? transactionId : outTradeNo;
         if (isv == null || isv.getAppId() == null || isv.getAppId().isEmpty()) {
             return "appid 为空";
         }
@@ -262,6 +264,13 @@ public class WXPayStandIn implements WXPayInterface {
             return "sub_mch_id 为空";
         }
         return orderNo == null || orderNo.isEmpty() ? "out_trade_no 为空" : null;
+    }
+
+    /** Sets an answer's return_code and return_msg from the call's error; true when there is none. */
+    private static boolean called(String wrong, Consumer<String> returnCode, Consumer<String> returnMsg) {
+        returnCode.accept(wrong == null ? SUCCESS : FAIL);
+        returnMsg.accept(wrong == null ? "OK" : wrong);
+        return wrong == null;
     }
 
     private static long fen(String fen) {
