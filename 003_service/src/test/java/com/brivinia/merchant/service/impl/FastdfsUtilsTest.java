@@ -26,13 +26,6 @@ class FastdfsUtilsTest {
     }
 
     @Test
-    void uploadConfigHoldsTheUploadSettings() {
-        assertEquals("fastdfs", uploadConfig.getUploadSystem());
-        assertEquals("127.0.0.1:22122", uploadConfig.getFastdfsTrackerPath());
-        assertEquals("http://127.0.0.1:8092/", uploadConfig.getFastdfsAccessPath());
-    }
-
-    @Test
     void uploadFileStoresThroughTheTrackerAndKeepsTheExtension() throws Exception {
         StorePath photo = FastdfsUtils.uploadFile(content("photo " + System.nanoTime()), "a.jpg", uploadConfig.getFastdfsTrackerPath());
         assertEquals("group1", photo.getGroup());

@@ -53,7 +53,7 @@ class PayAfterInvoiceServiceImplTest {
     }
 
     @Test
-    void getInvoiceQrCodeUrlRecordsTheInvoiceOncePerOrder() throws Exception {
+    void getInvoiceQrCodeUrlRecordsTheInvoiceOncePerOrderAndUpdateStatusMarksItIssued() throws Exception {
         OrderPayResult result = payAfterInvoiceService.getInvoiceQrCodeUrl(paidOrder());
         List<InOrderInvoice> invoices = invoicesOf(result.getOrderNumber());
         assertEquals(1, invoices.size());
@@ -61,6 +61,11 @@ class PayAfterInvoiceServiceImplTest {
         assertEquals(startConfigUtils.invoiceApi + "/invoice/open?serialNo=" + invoices.get(0).getSerialNo() + "&amount=12.50",
                 result.getQrcodeUrl());
         assertThrows(OtherException.class, () -> payAfterInvoiceService.getInvoiceQrCodeUrl(result));
+
+        payAfterInvoiceService.updateStatus(invoices.get(0).getSerialNo());
+        InOrderInvoice issued = invoicesOf(result.getOrderNumber()).get(0);
+        assertEquals(Byte.valueOf((byte) 1), issued.getInvoiceStatus());
+        assertNotNull(issued.getUpdateTime());
     }
 
     @Test
@@ -79,18 +84,6 @@ class PayAfterInvoiceServiceImplTest {
             startConfigUtils.appSecret = secret;
             startConfigUtils.invoiceApi = server;
         }
-    }
-
-    @Test
-    void insertRefusesASecondInvoiceOfAnOrderAndUpdateStatusMarksItIssued() {
-        String orderNumber = "INV" + System.nanoTime();
-        String serialNo = payAfterInvoiceServiceImpl.crateSerialNo();
-        payAfterInvoiceServiceImpl.insert(orderNumber, serialNo);
-        assertThrows(OtherException.class, () -> payAfterInvoiceServiceImpl.insert(orderNumber, serialNo + "x"));
-        payAfterInvoiceService.updateStatus(serialNo);
-        InOrderInvoice issued = invoicesOf(orderNumber).get(0);
-        assertEquals(Byte.valueOf((byte) 1), issued.getInvoiceStatus());
-        assertNotNull(issued.getUpdateTime());
     }
 
     @Test
