@@ -13,15 +13,12 @@ import com.brivinia.merchant.service.exception.IllegalOperationException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.partner.platform.dao.AgentAliPayMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentMerchantMapper;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
 import com.brivinia.partner.platform.model.AgentAliPayMerchant;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivinia.partner.platform.service.exception.BaseException;
 import com.chuangjiangx.domain.payment.model.AgentAliIsvCommon;
 import com.chuangjiangx.domain.payment.model.Dictionary;
 
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -30,18 +27,14 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 
 @SpringBootTest
-class AliPayApplyServiceImplTest {
+class AliPayApplyServiceImplTest extends TestRows {
 
     @Autowired private AliPayApplyService aliPayApplyService;
     @Autowired private AlipayInterface alipay;
     @Autowired private AgentAliPayMerchantMapper signingMapper;
     @Autowired private AgentMerchantMapper merchantMapper;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
-    @Autowired private JdbcTemplate jdbc;
     @Value("#{configProperties['alipay.openauth.T']}") private String openauthT;
     @Value("#{configProperties['alipay.openauth.W']}") private String openauthW;
     @Value("${alipay.openauth.returnURL}") private String returnURL;
@@ -52,19 +45,13 @@ class AliPayApplyServiceImplTest {
     private Long userId;
 
     @BeforeEach
-    void merchant() {
+    void merchantOfALoadedProvider() {
         isvId = System.nanoTime();
         isv = new AgentAliIsvCommon();
         isv.setAppid("app" + isvId);
         Dictionary.AliIsv.put(isvId, isv);
-        merchantId = new SimpleJdbcInsert(jdbc).withTableName("agent_merchant").usingColumns("name").usingGeneratedKeyColumns("id")
-                .executeAndReturnKey(Collections.singletonMap("name", "ali" + isvId)).longValue();
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(merchantId);
-        user.setUsername("ali" + isvId);
-        user.setPassword(DigestUtils.md5Hex("secret1"));
-        merchantUserMapper.insertSelective(user);
-        userId = user.getId();
+        merchantId = merchant();
+        userId = account(merchantId, null, "password", DigestUtils.md5Hex("secret1"));
     }
 
     private AgentAliPayMerchant signing() {

@@ -16,8 +16,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
-class AppNoticeServiceImplTest extends OrderTestData {
+@SpringBootTest
+class AppNoticeServiceImplTest extends TestRows {
 
     @Autowired private AppNoticeService service;
 

@@ -16,8 +16,6 @@ import com.brivinia.merchant.service.AppStoreService;
 import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.merchant.service.exception.StoreNumberExistsException;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -28,20 +26,11 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 @SpringBootTest
-class AppStoreServiceImplTest {
+class AppStoreServiceImplTest extends TestRows {
 
     @Autowired private AppStoreService appStoreService;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
 
-    /** A merchant owner's account of a new merchant. */
-    private Long owner() {
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(System.nanoTime());
-        merchantUserMapper.insertSelective(user);
-        return user.getId();
-    }
-
-    private StoreCreateCommon store(String name, Integer province, Integer city, String logo, String phone) {
+    private StoreCreateCommon form(String name, Integer province, Integer city, String logo, String phone) {
         StoreCreateCommon vo = new StoreCreateCommon();
         vo.setStoreName(name);
         vo.setStoreNo("no-" + name);
@@ -61,24 +50,24 @@ class AppStoreServiceImplTest {
 
     @Test
     void storeCreateRejectsATakenNameOrNumber() throws Exception {
-        Long userId = owner();
-        create(userId, store("A", 1, 10, null, "130"));
-        StoreCreateCommon sameNo = store("B", 1, 10, null, null);
+        Long userId = owner(merchant());
+        create(userId, form("A", 1, 10, null, "130"));
+        StoreCreateCommon sameNo = form("B", 1, 10, null, null);
         sameNo.setStoreNo("no-A");
         assertThrows(OtherException.class, () -> appStoreService.storeCreate(userId, sameNo));
-        StoreCreateCommon sameName = store("A", 1, 10, null, null);
+        StoreCreateCommon sameName = form("A", 1, 10, null, null);
         sameName.setStoreNo("other");
         assertThrows(OtherException.class, () -> appStoreService.storeCreate(userId, sameName));
-        create(owner(), store("A", 1, 10, null, null));
+        create(owner(merchant()), form("A", 1, 10, null, null));
         assertEquals(1, appStoreService.searchStoreName(userId).size());
     }
 
     @Test
     void searchMyDetailsPagesStoresWithLogoUrls() throws Exception {
-        Long userId = owner();
-        create(userId, store("A", 1, 10, "group1/a.png", "130"));
-        create(userId, store("B", 1, 10, null, null));
-        create(userId, store("C", 1, 10, null, null));
+        Long userId = owner(merchant());
+        create(userId, form("A", 1, 10, "group1/a.png", "130"));
+        create(userId, form("B", 1, 10, null, null));
+        create(userId, form("C", 1, 10, null, null));
         StoreSearchCommon vo = new StoreSearchCommon();
         vo.setPage(new Page());
         vo.getPage().setEveryPageCount(2);
@@ -95,25 +84,25 @@ class AppStoreServiceImplTest {
 
     @Test
     void storeDditEditsTheStoreUnlessAnotherHasTheName() throws Exception {
-        Long userId = owner();
-        Long a = create(userId, store("A", 1, 10, null, null));
-        create(userId, store("B", 1, 10, null, null));
-        StoreCreateCommon edit = store("A", 5, 311, "l.png", "139");
+        Long userId = owner(merchant());
+        Long a = create(userId, form("A", 1, 10, null, null));
+        create(userId, form("B", 1, 10, null, null));
+        StoreCreateCommon edit = form("A", 5, 311, "l.png", "139");
         appStoreService.storeDdit(userId, edit, a, 77L);
         ResunltStoreInfo info = appStoreService.storeInfo(userId, a);
         assertEquals("139", info.getMobilePhone());
         assertEquals(Integer.valueOf(311), info.getCity());
         assertEquals(Long.valueOf(77), info.getQrcodeId());
-        assertThrows(StoreNumberExistsException.class, () -> appStoreService.storeDdit(userId, store("B", 1, 10, null, null), a, null));
+        assertThrows(StoreNumberExistsException.class, () -> appStoreService.storeDdit(userId, form("B", 1, 10, null, null), a, null));
         assertThrows(OtherException.class, () -> appStoreService.storeDdit(userId, edit, null, null));
     }
 
     @Test
     void storeInfoGivesTheQrcodeUrl() throws Exception {
-        Long userId = owner();
-        Long a = create(userId, store("A", 1, 10, null, null));
-        Long b = create(userId, store("B", 1, 10, null, null));
-        appStoreService.storeDdit(userId, store("A", 1, 10, null, null), a, 42L);
+        Long userId = owner(merchant());
+        Long a = create(userId, form("A", 1, 10, null, null));
+        Long b = create(userId, form("B", 1, 10, null, null));
+        appStoreService.storeDdit(userId, form("A", 1, 10, null, null), a, 42L);
         assertEquals("http://127.0.0.1:8080/pay/commit?id=42", appStoreService.storeInfo(userId, a).getQrcodeUrl());
         assertNull(appStoreService.storeInfo(userId, b).getQrcodeUrl());
         assertThrows(OtherException.class, () -> appStoreService.storeInfo(userId, null));
@@ -121,9 +110,9 @@ class AppStoreServiceImplTest {
 
     @Test
     void storeEditEnableSwitchesOneStore() throws Exception {
-        Long userId = owner();
-        Long a = create(userId, store("A", 1, 10, null, null));
-        Long b = create(userId, store("B", 1, 10, null, null));
+        Long userId = owner(merchant());
+        Long a = create(userId, form("A", 1, 10, null, null));
+        Long b = create(userId, form("B", 1, 10, null, null));
         appStoreService.storeEditEnable(userId, a, (byte) 0);
         assertEquals(Byte.valueOf((byte) 0), appStoreService.storeInfo(userId, a).getEnable());
         assertEquals(Byte.valueOf((byte) 1), appStoreService.storeInfo(userId, b).getEnable());
@@ -132,10 +121,10 @@ class AppStoreServiceImplTest {
 
     @Test
     void searchStoreNameListsTheMerchantsStores() throws Exception {
-        Long userId = owner();
-        create(userId, store("A", 1, 10, null, null));
-        create(userId, store("B", 1, 10, null, null));
-        create(owner(), store("C", 1, 10, null, null));
+        Long userId = owner(merchant());
+        create(userId, form("A", 1, 10, null, null));
+        create(userId, form("B", 1, 10, null, null));
+        create(owner(merchant()), form("C", 1, 10, null, null));
         List<ResultStoreName> names = appStoreService.searchStoreName(userId);
         assertEquals("[A, B]", names.stream().map(ResultStoreName::getStoreName).collect(Collectors.toList()).toString());
         assertThrows(IllegalAccessErrorException.class, () -> appStoreService.searchStoreName(-1L));
@@ -143,12 +132,12 @@ class AppStoreServiceImplTest {
 
     @Test
     void cityStoreNameGroupsStoresByCityNameUpToAnUnknownCity() throws Exception {
-        Long userId = owner();
-        create(userId, store("SJZ1", 5, 311, null, "130"));
-        create(userId, store("SJZ2", 5, 311, null, null));
-        create(userId, store("BJ", 1, 10, null, null));
-        create(userId, store("X", 5, 999, null, null));
-        create(userId, store("TY", 6, 351, null, null));
+        Long userId = owner(merchant());
+        create(userId, form("SJZ1", 5, 311, null, "130"));
+        create(userId, form("SJZ2", 5, 311, null, null));
+        create(userId, form("BJ", 1, 10, null, null));
+        create(userId, form("X", 5, 999, null, null));
+        create(userId, form("TY", 6, 351, null, null));
         JSONObject json = appStoreService.cityStoreName(userId, null);
         assertEquals("[北京, 石家庄]", json.keySet().toString());
         assertEquals(2, json.getJSONArray("石家庄").size());
@@ -158,10 +147,10 @@ class AppStoreServiceImplTest {
 
     @Test
     void obtainDistrictNamesTheProvincesAndCities() throws Exception {
-        Long userId = owner();
-        create(userId, store("A", 5, 311, null, null));
-        create(userId, store("B", 5, 311, null, null));
-        create(userId, store("C", 1, 10, null, null));
+        Long userId = owner(merchant());
+        create(userId, form("A", 5, 311, null, null));
+        create(userId, form("B", 5, 311, null, null));
+        create(userId, form("C", 1, 10, null, null));
         List<DistrictDto> districts = appStoreService.obtainDistrict(userId).getDistrictDto();
         assertEquals(2, districts.size());
         assertEquals("北京市/北京", districts.get(0).getProvinceName() + "/" + districts.get(0).getCityName());

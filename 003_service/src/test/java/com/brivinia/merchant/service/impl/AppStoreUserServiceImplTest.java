@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivinia.merchant.VO.app.storeUser.EditStoreUserPasswordCommon;
-import com.brivinia.merchant.VO.app.storeUser.ResultUserSearch;
 import com.brivinia.merchant.VO.app.storeUser.ResultUserSearchVO;
 import com.brivinia.merchant.VO.app.storeUser.ResultUserStoreUserInfo;
 import com.brivinia.merchant.VO.app.storeUser.UserSearchCommon;
@@ -14,14 +13,9 @@ import com.brivinia.merchant.service.AppStoreUserService;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.merchant.service.exception.PasswordFormatErrorException;
 import com.brivinia.merchant.service.exception.UsernameExistsException;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
-import com.brivinia.partner.platform.dao.AgentStoreMapper;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
-import com.brivinia.partner.platform.model.AgentStore;
 import com.chuangjiangx.domain.payment.model.Dictionary;
 
 import java.util.Map;
-import java.util.Random;
 import java.util.stream.Collectors;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -29,44 +23,28 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class AppStoreUserServiceImplTest {
+class AppStoreUserServiceImplTest extends TestRows {
 
     @Autowired private AppStoreUserService service;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
-    @Autowired private AgentStoreMapper storeMapper;
-    @Autowired private JdbcTemplate jdbc;
 
-    private final Random random = new Random();
     private long merchantId;
     private Long owner;
 
     @BeforeEach
-    void owner() {
+    void ownersAccount() {
         merchantId = System.nanoTime();
-        owner = account(merchantId);
-    }
-
-    private Long account(long merchantId) {
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(merchantId);
-        merchantUserMapper.insertSelective(user);
-        return user.getId();
+        owner = owner(merchantId);
     }
 
     private Long store(String name) {
-        AgentStore store = new AgentStore();
-        store.setMerchantId(merchantId);
-        store.setStoreName(name);
-        storeMapper.insertSelective(store);
-        return store.getId();
+        return store(merchantId, "store_name", name);
     }
 
     private UserSearchCreateCommon form(Long storeId, Byte type) {
         UserSearchCreateCommon vo = new UserSearchCreateCommon();
-        vo.setUsername("u" + Math.abs(random.nextInt()));
+        vo.setUsername(unique("u"));
         vo.setPassword("pass1234");
         vo.setStoreId(storeId);
         vo.setType(type);
@@ -83,7 +61,7 @@ class AppStoreUserServiceImplTest {
     }
 
     /** Creates a member of staff through the owner; returns the form with id = the store user id. */
-    private UserSearchCreateCommon staff(Long storeId, Byte type) {
+    private UserSearchCreateCommon hire(Long storeId, Byte type) {
         UserSearchCreateCommon vo = form(storeId, type);
         service.createStoreUser(owner, vo);
         vo.setId(((Number) row(vo.getUsername()).get("store_user_id")).longValue());
@@ -97,14 +75,14 @@ class AppStoreUserServiceImplTest {
     @Test
     void createStoreUserWritesStaffAccountAndRole() {
         Long s = store("S");
-        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_MANGER);
+        UserSearchCreateCommon vo = hire(s, Dictionary.TYPE_MANGER);
         Map<String, Object> row = row(vo.getUsername());
         assertEquals(DigestUtils.md5Hex("pass1234"), row.get("password"));
         assertEquals(merchantId, ((Number) row.get("merchant_id")).longValue());
         assertEquals(s, ((Number) row.get("store_id")).longValue());
         assertEquals(Dictionary.ROLE_CODE_MANGER, ((Number) row.get("merchant_role_id")).longValue());
         assertTrue(((String) row.get("openid")).matches("[0-9]{32}"));
-        assertEquals(3L, ((Number) row(staff(s, Dictionary.TYPE_USER).getUsername()).get("merchant_role_id")).longValue());
+        assertEquals(3L, ((Number) row(hire(s, Dictionary.TYPE_USER).getUsername()).get("merchant_role_id")).longValue());
 
         UserSearchCreateCommon bad = form(s, Dictionary.TYPE_USER);
         bad.setPassword("short");
@@ -119,7 +97,7 @@ class AppStoreUserServiceImplTest {
     @Test
     void storeCreateStoreUserPutsStaffInTheManagersStore() {
         Long s1 = store("S1");
-        Long manager = accountOf(staff(s1, Dictionary.TYPE_MANGER));
+        Long manager = accountOf(hire(s1, Dictionary.TYPE_MANGER));
         UserSearchCreateCommon vo = form(store("S2"), Dictionary.TYPE_USER);
         service.storeCreateStoreUser(manager, vo);
         assertEquals(s1, ((Number) row(vo.getUsername()).get("store_id")).longValue());
@@ -129,9 +107,9 @@ class AppStoreUserServiceImplTest {
     @Test
     void searchStoreUserPagesTheMerchantsStaff() {
         Long s1 = store("S1");
-        staff(s1, Dictionary.TYPE_MANGER);
-        staff(s1, Dictionary.TYPE_USER);
-        UserSearchCreateCommon other = staff(store("S2"), Dictionary.TYPE_USER);
+        hire(s1, Dictionary.TYPE_MANGER);
+        hire(s1, Dictionary.TYPE_USER);
+        UserSearchCreateCommon other = hire(store("S2"), Dictionary.TYPE_USER);
         assertEquals(3, service.searchStoreUser(owner, null).getPage().getTotalCount());
         UserSearchCommon vo = new UserSearchCommon();
         vo.setStoreId(s1);
@@ -140,15 +118,15 @@ class AppStoreUserServiceImplTest {
         assertEquals("S1", result.getResultUserSearches().get(0).getStoreName());
         vo.setStoreId(other.getStoreId());
         assertEquals(other.getUsername(), service.searchStoreUser(owner, vo).getResultUserSearches().get(0).getUsername());
-        assertEquals(0, service.searchStoreUser(account(System.nanoTime()), null).getPage().getTotalCount());
+        assertEquals(0, service.searchStoreUser(owner(System.nanoTime()), null).getPage().getTotalCount());
     }
 
     @Test
     void storeSearchStoreUserListsTheManagersStoreOnly() {
         Long s1 = store("S1");
-        UserSearchCreateCommon manager = staff(s1, Dictionary.TYPE_MANGER);
-        staff(s1, Dictionary.TYPE_USER);
-        staff(store("S2"), Dictionary.TYPE_USER);
+        UserSearchCreateCommon manager = hire(s1, Dictionary.TYPE_MANGER);
+        hire(s1, Dictionary.TYPE_USER);
+        hire(store("S2"), Dictionary.TYPE_USER);
         ResultUserSearchVO result = service.storeSearchStoreUser(accountOf(manager), new UserSearchCommon());
         assertEquals(2, result.getPage().getTotalCount());
         assertTrue(result.getResultUserSearches().stream().allMatch(u -> s1.equals(u.getStoreId())));
@@ -156,62 +134,62 @@ class AppStoreUserServiceImplTest {
 
     @Test
     void editStoreUserMovesRenamesAndChangesTheRole() {
-        UserSearchCreateCommon vo = staff(store("S1"), Dictionary.TYPE_MANGER);
+        UserSearchCreateCommon vo = hire(store("S1"), Dictionary.TYPE_MANGER);
         Long s2 = store("S2");
-        vo.setUsername("e" + Math.abs(random.nextInt()));
+        vo.setUsername(unique("e"));
         vo.setStoreId(s2);
         vo.setType(Dictionary.TYPE_USER);
         service.editStoreUser(owner, vo);
         Map<String, Object> row = row(vo.getUsername());
         assertEquals(s2, ((Number) row.get("store_id")).longValue());
         assertEquals(Dictionary.ROLE_CODE_USER, ((Number) row.get("merchant_role_id")).longValue());
-        vo.setUsername(staff(s2, Dictionary.TYPE_USER).getUsername());
+        vo.setUsername(hire(s2, Dictionary.TYPE_USER).getUsername());
         assertThrows(UsernameExistsException.class, () -> service.editStoreUser(owner, vo));
-        assertThrows(OtherException.class, () -> service.editStoreUser(account(System.nanoTime()), vo));
+        assertThrows(OtherException.class, () -> service.editStoreUser(owner(System.nanoTime()), vo));
     }
 
     @Test
     void storeEditStoreUserEditsStaffOfTheOwnStoreOnly() {
         Long s1 = store("S1");
-        Long manager = accountOf(staff(s1, Dictionary.TYPE_MANGER));
-        UserSearchCreateCommon clerk = staff(s1, Dictionary.TYPE_USER);
+        Long manager = accountOf(hire(s1, Dictionary.TYPE_MANGER));
+        UserSearchCreateCommon clerk = hire(s1, Dictionary.TYPE_USER);
         clerk.setRealname("Renamed");
         service.storeEditStoreUser(manager, clerk);
         assertEquals("Renamed", row(clerk.getUsername()).get("realname"));
-        UserSearchCreateCommon elsewhere = staff(store("S2"), Dictionary.TYPE_USER);
+        UserSearchCreateCommon elsewhere = hire(store("S2"), Dictionary.TYPE_USER);
         assertThrows(OtherException.class, () -> service.storeEditStoreUser(manager, elsewhere));
     }
 
     @Test
     void editStoreUserPasswordStoresTheNewMd5() {
         Long s = store("S");
-        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_USER);
-        staff(s, Dictionary.TYPE_USER);
+        UserSearchCreateCommon vo = hire(s, Dictionary.TYPE_USER);
+        hire(s, Dictionary.TYPE_USER);
         EditStoreUserPasswordCommon pwd = new EditStoreUserPasswordCommon();
         pwd.setId(vo.getId());
         pwd.setPassword("newpass99");
         service.editStoreUserPassword(owner, pwd);
         assertEquals(DigestUtils.md5Hex("newpass99"), row(vo.getUsername()).get("password"));
-        assertThrows(OtherException.class, () -> service.editStoreUserPassword(account(System.nanoTime()), pwd));
+        assertThrows(OtherException.class, () -> service.editStoreUserPassword(owner(System.nanoTime()), pwd));
     }
 
     @Test
     void storeUserInfoShowsOneStaffMember() {
         Long s = store("S");
-        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_MANGER);
-        staff(s, Dictionary.TYPE_USER);
+        UserSearchCreateCommon vo = hire(s, Dictionary.TYPE_MANGER);
+        hire(s, Dictionary.TYPE_USER);
         ResultUserStoreUserInfo info = service.storeUserInfo(owner, vo.getId());
         assertEquals(vo.getUsername(), info.getUsername());
         assertEquals("S", info.getStoreName());
         assertThrows(OtherException.class, () -> service.storeUserInfo(owner, -1L));
-        assertThrows(OtherException.class, () -> service.storeUserInfo(account(System.nanoTime()), vo.getId()));
+        assertThrows(OtherException.class, () -> service.storeUserInfo(owner(System.nanoTime()), vo.getId()));
     }
 
     @Test
     void storeUserStatusDisablesStaffAndAccount() {
         Long s = store("S");
-        UserSearchCreateCommon vo = staff(s, Dictionary.TYPE_USER);
-        UserSearchCreateCommon other = staff(s, Dictionary.TYPE_USER);
+        UserSearchCreateCommon vo = hire(s, Dictionary.TYPE_USER);
+        UserSearchCreateCommon other = hire(s, Dictionary.TYPE_USER);
         service.storeUserStatus(owner, vo.getId(), (byte) 0);
         assertEquals("0/0", row(vo.getUsername()).get("enable") + "/" + row(vo.getUsername()).get("su_enable"));
         assertEquals("1/1", row(other.getUsername()).get("enable") + "/" + row(other.getUsername()).get("su_enable"));
@@ -220,12 +198,12 @@ class AppStoreUserServiceImplTest {
     @Test
     void searchUserRealnameListsTheStoresStaff() {
         Long s = store("S");
-        UserSearchCreateCommon a = staff(s, Dictionary.TYPE_MANGER);
-        UserSearchCreateCommon b = staff(s, Dictionary.TYPE_USER);
-        staff(store("S2"), Dictionary.TYPE_USER);
+        UserSearchCreateCommon a = hire(s, Dictionary.TYPE_MANGER);
+        UserSearchCreateCommon b = hire(s, Dictionary.TYPE_USER);
+        hire(store("S2"), Dictionary.TYPE_USER);
         assertEquals("[" + a.getUsername() + ", " + b.getUsername() + "]", service.searchUserRealname(owner, s).stream()
                 .map(r -> r.getRealname()).collect(Collectors.toList()).toString());
-        assertEquals(0, service.searchUserRealname(account(System.nanoTime()), s).size());
+        assertEquals(0, service.searchUserRealname(owner(System.nanoTime()), s).size());
         assertThrows(OtherException.class, () -> service.searchUserRealname(owner, null));
     }
 }

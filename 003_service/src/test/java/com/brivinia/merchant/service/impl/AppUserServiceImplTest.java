@@ -14,52 +14,30 @@ import com.brivinia.merchant.service.exception.UsernameExistsException;
 import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
 import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
 import com.brivinia.partner.platform.model.AgentMerchantUser;
-import com.brivinia.partner.platform.model.AgentStoreUser;
-
-import java.util.Random;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 @SpringBootTest
-class AppUserServiceImplTest {
+class AppUserServiceImplTest extends TestRows {
 
     @Autowired private AppUserService service;
     @Autowired private AgentMerchantUserMapper merchantUserMapper;
     @Autowired private AgentStoreUserMapper storeUserMapper;
-    @Autowired private JdbcTemplate jdbc;
 
-    private final Random random = new Random();
-
-    private Long merchant() {
-        GeneratedKeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(c -> c.prepareStatement("insert into agent_merchant (contact, mobile_phone, logo_url) values ('Boss', '131', 'l.png')",
-                new String[] {"id"}), key);
-        return key.getKey().longValue();
+    private long boss() {
+        return merchant("contact", "Boss", "mobile_phone", "131", "logo_url", "l.png");
     }
 
-    /** An account of the merchant, a staff account when storeUserId is set. */
-    private AgentMerchantUser account(Long merchantId, Long storeUserId) {
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(merchantId);
-        user.setStoreUserId(storeUserId);
-        user.setUsername("u" + Math.abs(random.nextInt()));
-        user.setPassword(DigestUtils.md5Hex("old12345"));
-        merchantUserMapper.insertSelective(user);
-        return user;
+    /** An account of the merchant with the password old12345, a staff account when storeUserId is set. */
+    private AgentMerchantUser user(long merchantId, Long storeUserId) {
+        return merchantUserMapper.selectByPrimaryKey(account(merchantId, storeUserId, "password", DigestUtils.md5Hex("old12345")));
     }
 
-    private AgentStoreUser staff(Long merchantId) {
-        AgentStoreUser staff = new AgentStoreUser();
-        staff.setMerchantId(merchantId);
-        staff.setRealname("Clerk");
-        staff.setType((byte) 2);
-        storeUserMapper.insertSelective(staff);
-        return staff;
+    private long clerk(long merchantId) {
+        return storeUser(merchantId, null, "realname", "Clerk", "type", 2);
     }
 
     private UserEditPassword password(String old, String newPassword, String verify) {
@@ -72,9 +50,9 @@ class AppUserServiceImplTest {
 
     @Test
     void editPasswordNeedsTheOldPassword() throws Exception {
-        Long merchantId = merchant();
-        AgentMerchantUser user = account(merchantId, null);
-        AgentMerchantUser other = account(merchantId, null);
+        long merchantId = boss();
+        AgentMerchantUser user = user(merchantId, null);
+        AgentMerchantUser other = user(merchantId, null);
         assertThrows(OtherException.class, () -> service.editPassword(user.getId(), password("wrong123", "new12345", "new12345")));
         assertThrows(OtherException.class, () -> service.editPassword(user.getId(), password("old12345", "new12345", "new54321")));
         service.editPassword(user.getId(), password("old12345", "new12345", "new12345"));
@@ -84,47 +62,47 @@ class AppUserServiceImplTest {
 
     @Test
     void searchMyDetailsOfOwnerAndStaff() throws Exception {
-        Long merchantId = merchant();
-        ResultMainSearchMyDetails owner = service.searchMyDetails(account(merchantId, null).getId());
+        long merchantId = boss();
+        ResultMainSearchMyDetails owner = service.searchMyDetails(user(merchantId, null).getId());
         assertEquals("Boss/131/l.png/0", owner.getRealname() + "/" + owner.getMobilePhone() + "/" + owner.getPortrait() + "/" + owner.getType());
-        ResultMainSearchMyDetails staff = service.searchMyDetails(account(merchantId, staff(merchantId).getId()).getId());
+        ResultMainSearchMyDetails staff = service.searchMyDetails(user(merchantId, clerk(merchantId)).getId());
         assertEquals("Clerk/2", staff.getRealname() + "/" + staff.getType());
         assertThrows(IllegalAccessErrorException.class, () -> service.searchMyDetails(-1L));
     }
 
     @Test
     void editMyDetailsUpdatesTheMerchantsContact() throws Exception {
-        Long merchantId = merchant();
-        Long other = merchant();
+        long merchantId = boss();
+        long other = boss();
         MainEditMyDetailsCommon vo = new MainEditMyDetailsCommon();
         vo.setRealname("New Boss");
         vo.setMobilePhone("132");
-        service.editMyDetails(account(merchantId, null).getId(), vo);
+        service.editMyDetails(user(merchantId, null).getId(), vo);
         assertEquals("New Boss/132/l.png", jdbc.queryForObject("select concat(contact, '/', mobile_phone, '/', logo_url) from agent_merchant where id = ?", String.class, merchantId));
         assertEquals("Boss", jdbc.queryForObject("select contact from agent_merchant where id = ?", String.class, other));
         vo.setPortrait("");
-        assertThrows(OtherException.class, () -> service.editMyDetails(account(merchantId, null).getId(), vo));
+        assertThrows(OtherException.class, () -> service.editMyDetails(user(merchantId, null).getId(), vo));
     }
 
     @Test
     void storeEditMyDetailsUpdatesTheStaffProfile() throws Exception {
-        Long merchantId = merchant();
-        AgentStoreUser staff = staff(merchantId);
-        AgentStoreUser other = staff(merchantId);
+        long merchantId = boss();
+        long staff = clerk(merchantId);
+        long other = clerk(merchantId);
         MainEditMyDetailsCommon vo = new MainEditMyDetailsCommon();
         vo.setRealname("Me");
         vo.setSex((byte) 1);
-        service.storeEditMyDetails(account(merchantId, staff.getId()).getId(), vo);
-        assertEquals("Me", storeUserMapper.selectByPrimaryKey(staff.getId()).getRealname());
-        assertEquals("Clerk", storeUserMapper.selectByPrimaryKey(other.getId()).getRealname());
+        service.storeEditMyDetails(user(merchantId, staff).getId(), vo);
+        assertEquals("Me", storeUserMapper.selectByPrimaryKey(staff).getRealname());
+        assertEquals("Clerk", storeUserMapper.selectByPrimaryKey(other).getRealname());
         assertThrows(IllegalAccessErrorException.class, () -> service.storeEditMyDetails(-1L, vo));
     }
 
     @Test
     void forceEditPasswordSetsAFreeUsernameAndPassword() {
-        Long merchantId = merchant();
-        AgentMerchantUser user = account(merchantId, null);
-        AgentMerchantUser other = account(merchantId, null);
+        long merchantId = boss();
+        AgentMerchantUser user = user(merchantId, null);
+        AgentMerchantUser other = user(merchantId, null);
         MainFrceDeitPasswordCommon vo = new MainFrceDeitPasswordCommon();
         vo.setName(other.getUsername());
         vo.setNewPassword("new12345");
@@ -132,7 +110,7 @@ class AppUserServiceImplTest {
         assertThrows(UsernameExistsException.class, () -> service.forceEditPassword(user.getId(), vo));
         vo.setName(user.getUsername());
         service.forceEditPassword(user.getId(), vo);
-        vo.setName("n" + Math.abs(random.nextInt()));
+        vo.setName(unique("n"));
         service.forceEditPassword(user.getId(), vo);
         AgentMerchantUser saved = merchantUserMapper.selectByPrimaryKey(user.getId());
         assertEquals(vo.getName() + "/" + DigestUtils.md5Hex("new12345") + "/0", saved.getUsername() + "/" + saved.getPassword() + "/" + saved.getEditUsernameCount());

@@ -12,8 +12,6 @@ import com.brivinia.merchant.sal.stub.PosTerminalStandIn;
 import com.brivinia.merchant.service.ApplyPayService;
 import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.OtherException;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,27 +21,20 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class ApplyPayServiceImplTest {
+class ApplyPayServiceImplTest extends TestRows {
 
     @Autowired private ApplyPayService applyPayService;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
     @Autowired private PosTerminalStandIn terminals;
-    @Autowired private JdbcTemplate jdbc;
 
     private long merchantId;
     private Long userId;
 
     @BeforeEach
-    void merchantUser() {
+    void ownersAccount() {
         merchantId = System.nanoTime();
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(merchantId);
-        user.setUsername("apply" + merchantId);
-        merchantUserMapper.insertSelective(user);
-        userId = user.getId();
+        userId = owner(merchantId);
     }
 
     private int rows(String table, int channel) {

@@ -15,14 +15,12 @@ import com.chuangjiangx.user.server.UserService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class AuthCallbackServiceImplTest {
+class AuthCallbackServiceImplTest extends TestRows {
 
     @Autowired private AuthCallbackService service;
     @Autowired private UserService userService;
-    @Autowired private JdbcTemplate jdbc;
 
     private static PayQrcodeAuthCallbackInfo info(long userId) {
         PayQrcodeAuthCallbackInfo info = new PayQrcodeAuthCallbackInfo();
@@ -34,12 +32,11 @@ class AuthCallbackServiceImplTest {
 
     @Test
     void payPageOfAClerksQrcodeAfterAlipaySignIn() throws Exception {
-        QrPayRows rows = new QrPayRows(jdbc);
-        long merchantId = rows.merchant(null, null);
-        rows.aliSigning(merchantId, 1);
-        long storeId = rows.store(merchantId, null);
-        long clerk = rows.merchantUser(merchantId, rows.storeUser(merchantId, storeId), null);
-        String code = QrPayRows.unique("code");
+        long merchantId = merchant();
+        aliSigning(merchantId, 1);
+        long storeId = store(merchantId);
+        long clerk = account(merchantId, storeUser(merchantId, storeId));
+        String code = unique("code");
 
         PayQrcodeDataAndTokenResult result = service.getAliTokenAndQrcodePayInfo(code, info(clerk));
         assertEquals(merchantId, result.getMerchantId());
@@ -55,12 +52,11 @@ class AuthCallbackServiceImplTest {
 
     @Test
     void payPageOfTheOwnersQrcodeAfterWechatSignInOrInBestpay() throws Exception {
-        QrPayRows rows = new QrPayRows(jdbc);
-        long merchantId = rows.merchant(null, null);
-        rows.wxSigning(merchantId);
-        long owner = rows.merchantUser(merchantId, null, null);
+        long merchantId = merchant();
+        wxSigning(merchantId);
+        long owner = owner(merchantId);
         String name = jdbc.queryForObject("select name from agent_merchant where id = ?", String.class, merchantId);
-        String code = QrPayRows.unique("code");
+        String code = unique("code");
 
         PayQrcodeDataAndTokenResult wx = service.getWXTokenAndQrcodePayInfo(code, info(owner));
         assertNotNull(wx.getWeixinToken().getOpenid());

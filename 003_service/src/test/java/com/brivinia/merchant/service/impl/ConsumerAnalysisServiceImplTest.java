@@ -10,8 +10,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
-class ConsumerAnalysisServiceImplTest extends OrderTestData {
+@SpringBootTest
+class ConsumerAnalysisServiceImplTest extends TestRows {
 
     @Autowired private ConsumerAnalysisService service;
 

@@ -12,20 +12,18 @@ import com.chuangjiangx.payment.query.order.dto.MerchantApplicationCommon;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class HaiPayServiceImplTest {
+class HaiPayServiceImplTest extends TestRows {
 
     @Autowired private HaiPayService haiPayService;
-    @Autowired private JdbcTemplate jdbc;
 
     @Test
     void getMerchantKeyGivesOutOnlyAnApprovedApplication() throws Exception {
         String approved = "app" + System.nanoTime();
         String pending = "app" + System.nanoTime();
-        PayRows.insert(jdbc, "agent_merchant_application", "merchant_id", 1L, "app_id", approved, "app_key", "key-" + approved, "status", 2);
-        PayRows.insert(jdbc, "agent_merchant_application", "merchant_id", 1L, "app_id", pending, "app_key", "key-" + pending, "status", 1);
+        insert("agent_merchant_application", "merchant_id", 1L, "app_id", approved, "app_key", "key-" + approved, "status", 2);
+        insert("agent_merchant_application", "merchant_id", 1L, "app_id", pending, "app_key", "key-" + pending, "status", 1);
 
         assertEquals("key-" + approved, haiPayService.getMerchantKey(approved).getAppKey());
         assertThrows(UnauthorizedException.class, () -> haiPayService.getMerchantKey(pending));
@@ -46,8 +44,8 @@ class HaiPayServiceImplTest {
     void getOpenidAndGetMerchantUserFindTheMerchantsAccounts() throws Exception {
         long merchantId = System.nanoTime();
         String openid = "o" + merchantId;
-        PayRows.insert(jdbc, "agent_merchant_user", "merchant_id", merchantId, "store_user_id", 5L, "openid", "staff" + merchantId);
-        long owner = PayRows.insert(jdbc, "agent_merchant_user", "merchant_id", merchantId, "openid", openid);
+        account(merchantId, 5L, "openid", "staff" + merchantId);
+        long owner = account(merchantId, null, "openid", openid);
 
         assertEquals(openid, haiPayService.getOpenid(merchantId));
         assertEquals(Long.valueOf(owner), haiPayService.getMerchantUser(merchantId, openid).getId());

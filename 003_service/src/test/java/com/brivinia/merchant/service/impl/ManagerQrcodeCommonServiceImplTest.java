@@ -16,8 +16,6 @@ import com.brivinia.merchant.service.exception.QrcodeNotExistsException;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -55,14 +53,6 @@ class ManagerQrcodeCommonServiceImplTest extends QrcodeRows {
         form.setStoreUserId(storeUserId);
         form.setAmount(new BigDecimal("2.00"));
         return form;
-    }
-
-    private static <T> List<T> of(List<MerchantQrcodeCommon> list, Function<MerchantQrcodeCommon, T> field) {
-        return list.stream().map(field).collect(Collectors.toList());
-    }
-
-    private int status(Long id) {
-        return jdbc.queryForObject("select status from agent_qrcode where id = ?", Integer.class, id);
     }
 
     private UpdateQRCodeManagerForm update(Long id, String name) {
@@ -127,7 +117,7 @@ class ManagerQrcodeCommonServiceImplTest extends QrcodeRows {
 
     @Test
     void managerAllUsersListsTheStaffOfTheManagersStore() throws Exception {
-        staff(storeA, "a3");
+        storeUser(merchantId, storeA, "realname", "a3");
         assertEquals(Arrays.asList("a1", "a2", "a3"),
                 of(service.managerAllUsers(manager).getMerchantQrcodeRealname(), MerchantQrcodeCommon::getRealname));
     }

@@ -12,8 +12,10 @@ import com.brivinia.merchant.service.exception.OtherException;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
-class MerchantManagerOrderCommonServiceImplTest extends OrderTestData {
+@SpringBootTest
+class MerchantManagerOrderCommonServiceImplTest extends TestRows {
 
     @Autowired private MerchantManagerOrderCommonService service;
 

@@ -9,8 +9,10 @@ import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
-class MerchantOrderCashierServiceImplTest extends OrderTestData {
+@SpringBootTest
+class MerchantOrderCashierServiceImplTest extends TestRows {
 
     @Autowired private MerchantOrderCashierService service;
 

@@ -15,13 +15,16 @@ import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.OtherException;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
-class MerchantOrderCommonServiceImplTest extends OrderTestData {
+@SpringBootTest
+class MerchantOrderCommonServiceImplTest extends TestRows {
 
     @Autowired private MerchantOrderCommonService service;
 
@@ -41,7 +44,7 @@ class MerchantOrderCommonServiceImplTest extends OrderTestData {
     static class Sink extends ByteArrayOutputStream {
         boolean closed;
         @Override public void close() { closed = true; }
-        String text() { return new String(toByteArray(), GBK); }
+        String text() { return new String(toByteArray(), Charset.forName("GBK")); }
     }
 
     @Test

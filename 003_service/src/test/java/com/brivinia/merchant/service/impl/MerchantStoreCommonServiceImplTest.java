@@ -14,11 +14,7 @@ import com.brivinia.merchant.service.MerchantStoreCommonService;
 import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.StoreNameExistsException;
 import com.brivinia.merchant.service.exception.StoreNoExistsException;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
 import com.brivinia.partner.platform.dao.AgentStoreMapper;
-import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
-import com.brivinia.partner.platform.model.AgentStoreUser;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,27 +22,20 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 @SpringBootTest
-class MerchantStoreCommonServiceImplTest {
+class MerchantStoreCommonServiceImplTest extends TestRows {
 
     @Autowired private MerchantStoreCommonService service;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
     @Autowired private AgentStoreMapper storeMapper;
-    @Autowired private AgentStoreUserMapper storeUserMapper;
 
+    private long merchantId;
     private Long owner;
     private Long stranger;
 
-    private Long account() {
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(System.nanoTime());
-        merchantUserMapper.insertSelective(user);
-        return user.getId();
-    }
-
     @BeforeEach
     void accounts() {
-        owner = account();
-        stranger = account();
+        merchantId = merchant();
+        owner = owner(merchantId);
+        stranger = owner(merchant());
     }
 
     /** Creates a store of the caller and returns its id. */
@@ -118,12 +107,8 @@ class MerchantStoreCommonServiceImplTest {
     void storeUserInfoListsTheUsersOfAStore() throws Exception {
         Long s1 = create(owner, "Alpha", null);
         Long s2 = create(owner, "Beta", null);
-        Long merchantId = merchantUserMapper.selectByPrimaryKey(owner).getMerchantId();
         for (Long storeId : new Long[] {s1, s1, s2}) {
-            AgentStoreUser user = new AgentStoreUser();
-            user.setMerchantId(merchantId);
-            user.setStoreId(storeId);
-            storeUserMapper.insertSelective(user);
+            storeUser(merchantId, storeId);
         }
         MerchantStoreUserCommonVO vo = new MerchantStoreUserCommonVO();
         vo.setMerchantStoreUserCommon(new MerchantStoreUserCommon());

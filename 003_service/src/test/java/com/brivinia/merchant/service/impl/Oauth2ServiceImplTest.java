@@ -14,13 +14,11 @@ import com.brivinia.merchant.service.exception.Oauth2Exception;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class Oauth2ServiceImplTest {
+class Oauth2ServiceImplTest extends TestRows {
 
     @Autowired private Oauth2Service service;
-    @Autowired private JdbcTemplate jdbc;
 
     private TokenResponse exchange(String appid, String secret, String code, long userId) {
         Oauth2Common request = new Oauth2Common();
@@ -32,14 +30,13 @@ class Oauth2ServiceImplTest {
 
     @Test
     void applicationSignsAUserInWithACodeThenAToken() throws Exception {
-        QrPayRows rows = new QrPayRows(jdbc);
-        long merchantId = rows.merchant(null, null);
-        String appid = QrPayRows.unique("app");
-        rows.insert("insert into agent_merchant_application (merchant_id, app_id, app_secret, status) values (?, ?, 's3', 1)", merchantId, appid);
-        long userId = rows.merchantUser(merchantId, null, "o-owner");
+        long merchantId = merchant();
+        String appid = unique("app");
+        insert("agent_merchant_application", "merchant_id", merchantId, "app_id", appid, "app_secret", "s3", "status", 1);
+        long userId = account(merchantId, null, "openid", "o-owner");
 
         service.queryAppid(appid);
-        assertThrows(Oauth2Exception.class, () -> service.queryAppid(QrPayRows.unique("app")));
+        assertThrows(Oauth2Exception.class, () -> service.queryAppid(unique("app")));
         String redirect = service.getCode("http://127.0.0.1:9/app", "st", appid);
         assertTrue(redirect.startsWith("http://127.0.0.1:9/app/?code=") && redirect.endsWith("&state=st"), redirect);
         String code = redirect.substring(redirect.indexOf("code=") + 5, redirect.indexOf("&state"));

@@ -10,22 +10,20 @@ import com.brivinia.merchant.service.exception.MerchantUserNotExistsException;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class PayOrderServiceImplTest {
+class PayOrderServiceImplTest extends TestRows {
 
     @Autowired private PayOrderService payOrderService;
-    @Autowired private JdbcTemplate jdbc;
 
     @Test
     void merchantApplicationStatusTellsWhetherAnApplicationIsApproved() throws Exception {
         long merchantId = System.nanoTime();
-        long user = PayRows.insert(jdbc, "agent_merchant_user", "merchant_id", merchantId, "username", "m" + merchantId);
-        PayRows.insert(jdbc, "agent_merchant_application", "merchant_id", merchantId, "status", 1);
+        long user = owner(merchantId);
+        insert("agent_merchant_application", "merchant_id", merchantId, "status", 1);
         assertFalse(payOrderService.merchantApplicationStatus(user));
 
-        PayRows.insert(jdbc, "agent_merchant_application", "merchant_id", merchantId, "status", 2);
+        insert("agent_merchant_application", "merchant_id", merchantId, "status", 2);
         assertTrue(payOrderService.merchantApplicationStatus(user));
         assertThrows(MerchantUserNotExistsException.class, () -> payOrderService.merchantApplicationStatus(-1L));
     }

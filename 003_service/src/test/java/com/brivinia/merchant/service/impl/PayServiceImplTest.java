@@ -52,10 +52,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class PayServiceImplTest {
+class PayServiceImplTest extends TestRows {
 
     private static final String PASSWORD = "246810";
     private static final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
@@ -67,7 +66,6 @@ class PayServiceImplTest {
     @Autowired private AlipayInterface alipay;
     @Autowired private AgentPayOrderMapper orders;
     @Autowired private AgentMerchantMapper merchants;
-    @Autowired private JdbcTemplate jdbc;
     @Autowired private RedisTemplate<Object, Object> redisTemplate;
     @Value("${wxPay.commitUrl}") private String commitUrl;
     @Value("${create.pay.qrcode.redirectURL}") private String redirectUrl;
@@ -80,7 +78,7 @@ class PayServiceImplTest {
 
     /** A merchant signed with both gateways: one store with two cashiers, and the owner's own account. */
     @BeforeEach
-    void merchant() {
+    void signedMerchant() {
         name = "pay" + System.nanoTime();
         if (wxIsv == 0) {
             Date now = new Date();
@@ -91,23 +89,18 @@ class PayServiceImplTest {
                     pushes.add((String) redisTemplate.getValueSerializer().deserialize(message.getBody())), "push".getBytes());
         }
         String token = alipay.getAuth("app", name, Dictionary.AliIsv.get(aliIsv)).getAppAuthToken();
-        merchantId = insert("agent_merchant", "name", name, "sub_mch_id", name, "app_auth_token", token);
+        merchantId = merchant("name", name, "sub_mch_id", name, "app_auth_token", token);
         insert("agent_wx_pay_merchant", "merchant_id", merchantId, "wx_isv_id", wxIsv);
         insert("agent_ali_pay_merchant", "merchant_id", merchantId, "ali_isv_id", aliIsv, "pay_status", 1);
-        long store = insert("agent_store", "merchant_id", merchantId, "store_name", name, "goods_description", "goods " + name);
+        long store = store(merchantId, "store_name", name, "goods_description", "goods " + name);
         cashier = user(store);
         colleague = user(store);
-        owner = insert("agent_merchant_user", "merchant_id", merchantId, "username", name, "refund_password", DigestUtils.md5Hex(PASSWORD));
-    }
-
-    private long insert(String table, Object... columnsAndValues) {
-        return PayRows.insert(jdbc, table, columnsAndValues);
+        owner = account(merchantId, null, "username", name, "refund_password", DigestUtils.md5Hex(PASSWORD));
     }
 
     private long user(long store) {
-        long storeUser = insert("agent_store_user", "merchant_id", merchantId, "store_id", store, "realname", "cashier", "type", 2);
-        return insert("agent_merchant_user", "merchant_id", merchantId, "store_user_id", storeUser,
-                "username", "u" + System.nanoTime(), "refund_password", DigestUtils.md5Hex(PASSWORD));
+        return account(merchantId, storeUser(merchantId, store, "realname", "cashier", "type", 2),
+                "refund_password", DigestUtils.md5Hex(PASSWORD));
     }
 
     /** A pay code: WeChat's start with 13, Alipay's with 28. */
@@ -220,7 +213,7 @@ class PayServiceImplTest {
         MerchantPayOrderCommon own = pay(cashier, "1.00", 0);
         MerchantPayOrderCommon ofStore = pay(cashier, "2.00", 0);
         MerchantPayOrderCommon ofMerchant = pay(cashier, "3.00", 0);
-        long elsewhere = user(insert("agent_store", "merchant_id", merchantId, "store_name", "other " + name));
+        long elsewhere = user(store(merchantId));
 
         assertThrows(PayParameterException.class, () -> payService.wxPayReverseSelf(colleague, own.getId()));
         payService.wxPayReverseSelf(cashier, own.getId());
@@ -296,7 +289,7 @@ class PayServiceImplTest {
     void getWXIsvNeedsExactlyOneSigningOfAKnownProvider() {
         assertEquals(wxIsv, payService.getWXIsv(merchantId).getId().longValue());
 
-        long bare = insert("agent_merchant", "name", name);
+        long bare = merchant("name", name);
         assertThrows(IllegalDataException.class, () -> payService.getWXIsv(bare));
         insert("agent_wx_pay_merchant", "merchant_id", bare, "wx_isv_id", -1);
         assertThrows(WXIsvNotExistsException.class, () -> payService.getWXIsv(bare));
@@ -323,7 +316,7 @@ class PayServiceImplTest {
         AgentMerchant merchant = new AgentMerchant();
         merchant.setName(name);
         MerchantUserCommon atStore = new MerchantUserCommon();
-        atStore.setStoreId(insert("agent_store", "merchant_id", merchantId, "goods_description", "store " + name));
+        atStore.setStoreId(store(merchantId, "goods_description", "store " + name));
 
         assertEquals("tea", payService.getOrderBody("tea", merchant, atStore));
         assertEquals(name, payService.getOrderBody("", merchant, null));
@@ -334,7 +327,7 @@ class PayServiceImplTest {
 
     @Test
     void getALiShopIdReadsTheStoresAlipayShop() {
-        long store = insert("agent_store", "merchant_id", merchantId, "shop_id", "shop" + name);
+        long store = store(merchantId, "shop_id", "shop" + name);
 
         assertEquals("shop" + name, payService.getALiShopId(store));
         assertNull(payService.getALiShopId(0L));

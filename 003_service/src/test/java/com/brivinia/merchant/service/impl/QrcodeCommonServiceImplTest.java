@@ -21,8 +21,8 @@ import com.brivinia.merchant.service.exception.StoreInfoErrorException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -54,14 +54,6 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         form.setStoreUserId(storeUserId);
         form.setAmount(new BigDecimal("9.90"));
         return form;
-    }
-
-    private static <T> List<T> of(List<MerchantQrcodeCommon> list, Function<MerchantQrcodeCommon, T> field) {
-        return list.stream().map(field).collect(Collectors.toList());
-    }
-
-    private int status(Long id) {
-        return jdbc.queryForObject("select status from agent_qrcode where id = ?", Integer.class, id);
     }
 
     @Test
@@ -159,14 +151,13 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
     }
 
     private long payOrder(int status, int minutesAgo) {
-        return new QrPayRows(jdbc).insert("insert into agent_order_pay (merchant_id, store_id, order_number, amount, status, create_time) "
-                + "values (?, ?, ?, 5.00, ?, ?)", merchantId, storeA, QrPayRows.unique("op"), status,
-                new java.sql.Timestamp(System.currentTimeMillis() - minutesAgo * 60000L));
+        return insert("agent_order_pay", "merchant_id", merchantId, "store_id", storeA, "order_number", unique("op"),
+                "amount", new BigDecimal("5.00"), "status", status, "create_time", new Date(System.currentTimeMillis() - minutesAgo * 60000L));
     }
 
     @Test
     void commitSendsAWechatPayerOfACodeAnOrderOrATipToSignIn() throws Exception {
-        String appId = new QrPayRows(jdbc).wxSigning(merchantId).getAppId();
+        String appId = wxSigning(merchantId).getAppId();
         Long desk = qrcodeId("desk", storeA);
         long order = payOrder(0, 30);
         String auth = "http://127.0.0.1:8080/wx/oauth2/authorize?appid=" + appId + "&redirect_uri=";
@@ -182,7 +173,7 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
 
     @Test
     void commitALiPaySendsAnAlipayPayerOfACodeAnOrderOrATipToSignIn() throws Exception {
-        String appId = new QrPayRows(jdbc).aliSigning(merchantId, 1).getAppid();
+        String appId = aliSigning(merchantId, 1).getAppid();
         Long desk = qrcodeId("desk", storeB);
         long order = payOrder(0, 0);
         String auth = "http://127.0.0.1:8080/alipay/oauth2/publicAppAuthorize.htm?app_id=" + appId + "&scope=auth_base&redirect_uri=";

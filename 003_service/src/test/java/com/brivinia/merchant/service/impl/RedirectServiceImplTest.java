@@ -14,13 +14,11 @@ import java.net.URLEncoder;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class RedirectServiceImplTest {
+class RedirectServiceImplTest extends TestRows {
 
     @Autowired private RedirectService service;
-    @Autowired private JdbcTemplate jdbc;
 
     private static PayQrcodeRedirectInfo scan(long userId, String ua, long validFor) {
         PayQrcodeRedirectInfo info = new PayQrcodeRedirectInfo();
@@ -34,11 +32,10 @@ class RedirectServiceImplTest {
 
     @Test
     void payQrcodeSendsEachBrowserToItsSignIn() throws Exception {
-        QrPayRows rows = new QrPayRows(jdbc);
-        long merchantId = rows.merchant(null, null);
-        String wxApp = rows.wxSigning(merchantId).getAppId();
-        String aliApp = rows.aliSigning(merchantId, 1).getAppid();
-        long userId = rows.merchantUser(merchantId, rows.storeUser(merchantId, rows.store(merchantId, null)), "o-clerk");
+        long merchantId = merchant();
+        String wxApp = wxSigning(merchantId).getAppId();
+        String aliApp = aliSigning(merchantId, 1).getAppid();
+        long userId = account(merchantId, storeUser(merchantId, store(merchantId)), "openid", "o-clerk");
         String callback = "userId=" + userId + "&totalFee=7.50&channel=2&id=q9";
 
         assertEquals("http://127.0.0.1:8080/alipay/oauth2/publicAppAuthorize.htm?app_id=" + aliApp + "&scope=auth_base&redirect_uri="
@@ -54,7 +51,7 @@ class RedirectServiceImplTest {
         assertThrows(PayQrcodeTimeOutException.class,
                 () -> service.getPayQrcodeSendAuthUrl(scan(userId, "MicroMessenger", -1000), "q9"));
 
-        long unsigned = rows.merchantUser(rows.merchant(null, null), null, null);
+        long unsigned = owner(merchant());
         assertNull(service.getPayQrcodeSendAuthUrl(scan(unsigned, "MicroMessenger", 60000), null));
     }
 }

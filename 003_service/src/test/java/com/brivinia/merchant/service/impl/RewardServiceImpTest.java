@@ -27,8 +27,6 @@ import com.chuangjiangx.domain.product.exception.ProductEnableException;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
-import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -39,63 +37,43 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 @SpringBootTest(classes = MerchantApplication.class)
-class RewardServiceImpTest {
+class RewardServiceImpTest extends TestRows {
 
     @Autowired private RewardService rewardService;
     @Autowired private WXPayInterface wxPay;
     @Autowired private AlipayInterface alipay;
-    @Autowired private JdbcTemplate jdbc;
 
     private final String tag = "r" + System.nanoTime();
     private long merchantId, storeA, storeB, clerkA1, clerkA2, clerkB, owner, manager;
 
-    private long insert(String sql, Object... args) {
-        GeneratedKeyHolder key = new GeneratedKeyHolder();
-        jdbc.update(c -> {
-            PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            for (int i = 0; i < args.length; i++) {
-                ps.setObject(i + 1, args[i]);
-            }
-            return ps;
-        }, key);
-        return key.getKey().longValue();
-    }
-
     private long clerk(long storeId, String name) {
-        return insert("insert into agent_store_user (merchant_id, store_id, realname) values (?, ?, ?)", merchantId, storeId, name + tag);
+        return storeUser(merchantId, storeId, "realname", name + tag);
     }
 
-    private long account(Long storeUserId) {
-        return insert("insert into agent_merchant_user (merchant_id, store_user_id, username, refund_password) values (?, ?, ?, ?)",
-                merchantId, storeUserId, tag + storeUserId, DigestUtils.md5Hex("123456"));
-    }
-
-    private long order(long storeUserId, long storeId, String amount, double percent, int status, String refunded, int type) {
-        return insert("insert into agent_reward_order (order_number, merchant_id, store_id, store_user_id, order_amount, refund_amount,"
-                + " reward_percent, type, status, pay_time) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", tag + System.nanoTime(), merchantId,
-                storeId, storeUserId, new BigDecimal(amount), new BigDecimal(refunded), percent, type, status, status == 0 ? null : new Date());
+    private long tip(long storeUserId, long storeId, String amount, double percent, int status, String refunded, int type) {
+        return insert("agent_reward_order", "order_number", unique(tag), "merchant_id", merchantId, "store_id", storeId,
+                "store_user_id", storeUserId, "order_amount", new BigDecimal(amount), "refund_amount", new BigDecimal(refunded),
+                "reward_percent", percent, "type", type, "status", status, "pay_time", status == 0 ? null : new Date());
     }
 
     /** Store A: clerk A1 tips 100.00 and 50.00 (10.00 refunded) at 80%, plus one unpaid; clerk A2 30.00 at 50%. Store B: 40.00 at 50%. */
     @BeforeEach
-    void merchant() {
-        merchantId = insert("insert into agent_merchant (name, sub_mch_id) values (?, ?)", "shop " + tag, "sub" + tag);
-        storeA = insert("insert into agent_store (merchant_id, store_name) values (?, ?)", merchantId, "east" + tag);
-        storeB = insert("insert into agent_store (merchant_id, store_name) values (?, ?)", merchantId, "west" + tag);
+    void tippedStaff() {
+        merchantId = merchant("sub_mch_id", "sub" + tag);
+        storeA = store(merchantId, "store_name", "east" + tag);
+        storeB = store(merchantId, "store_name", "west" + tag);
         clerkA1 = clerk(storeA, "A1");
         clerkA2 = clerk(storeA, "A2");
         clerkB = clerk(storeB, "B");
-        owner = account(null);
-        manager = account(clerkA1);
-        order(clerkA1, storeA, "100.00", 80, 1, "0", 0);
-        order(clerkA1, storeA, "50.00", 80, 6, "10.00", 1);
-        order(clerkA1, storeA, "20.00", 80, 0, "0", 0);
-        order(clerkA2, storeA, "30.00", 50, 1, "0", 0);
-        order(clerkB, storeB, "40.00", 50, 1, "0", 0);
+        owner = account(merchantId, null, "refund_password", DigestUtils.md5Hex("123456"));
+        manager = account(merchantId, clerkA1, "refund_password", DigestUtils.md5Hex("123456"));
+        tip(clerkA1, storeA, "100.00", 80, 1, "0", 0);
+        tip(clerkA1, storeA, "50.00", 80, 6, "10.00", 1);
+        tip(clerkA1, storeA, "20.00", 80, 0, "0", 0);
+        tip(clerkA2, storeA, "30.00", 50, 1, "0", 0);
+        tip(clerkB, storeB, "40.00", 50, 1, "0", 0);
     }
 
     private RewardOrderCommonVO query(Consumer<RewardOrderCommon> filter) {
@@ -158,7 +136,7 @@ class RewardServiceImpTest {
         RewardOrderCommonVO otherStore = rewardService.searchForManageInfo(manager, query(r -> r.setStoreUserId(clerkB)));
         assertEquals(0, otherStore.getPage().getTotalCount());
         assertEquals(0, BigDecimal.ZERO.compareTo(otherStore.getSumMoney()));
-        long stranger = insert("insert into agent_store_user (merchant_id, realname) values (?, 'x')", merchantId + 100000);
+        long stranger = storeUser(merchantId + 100000, null);
         assertThrows(IllegalAccessErrorException.class, () -> rewardService.searchForStoreManageInfo(owner, query(r -> r.setStoreUserId(stranger))));
     }
 
@@ -224,20 +202,15 @@ class RewardServiceImpTest {
         assertEquals(4, clerk.split("\r").length);
         assertTrue(clerk.contains("50.00元,支付宝,80.0,10.00元,40.00元,部分退款,"));
         // a store user of another merchant: nothing is written
-        long stranger = insert("insert into agent_store_user (merchant_id, realname) values (?, 'x')", merchantId + 100000);
+        long stranger = storeUser(merchantId + 100000, null);
         assertEquals("", csv(out -> rewardService.storeExport(owner, out, query(r -> r.setStoreUserId(stranger)))));
     }
 
     @Test
     void refreshOrderStatusAndRefundOrderGoThroughWeChatPay() throws Exception {
-        long isvId = System.nanoTime();
-        MerchantWXIsvCommon isv = new MerchantWXIsvCommon();
-        isv.setId(isvId);
-        isv.setAppId("wx" + isvId);
-        Dictionary.WXIsv.put(isvId, isv);
-        insert("insert into agent_wx_pay_merchant (merchant_id, wx_isv_id) values (?, ?)", merchantId, isvId);
-        long orderId = order(clerkA1, storeA, "12.34", 80, 0, "0", 0);
-        insert("insert into agent_wx_reward_order (reward_order_id, type) values (?, 1)", orderId);
+        MerchantWXIsvCommon isv = wxSigning(merchantId);
+        long orderId = tip(clerkA1, storeA, "12.34", 80, 0, "0", 0);
+        insert("agent_wx_reward_order", "reward_order_id", orderId, "type", 1);
         String orderNumber = jdbc.queryForObject("select order_number from agent_reward_order where id = ?", String.class, orderId);
         MicropayReq pay = new MicropayReq();
         pay.setSub_mch_id("sub" + tag);
@@ -257,7 +230,7 @@ class RewardServiceImpTest {
 
         assertThrows(OtherException.class, () -> rewardService.refundOrder(manager, (byte) 0, orderId, "654321", BigDecimal.ONE));
         assertThrows(ArgumentFormatWrongException.class, () -> rewardService.refundOrder(manager, (byte) 0, orderId, "123456", new BigDecimal("12.35")));
-        long orderOfB = order(clerkB, storeB, "5.00", 50, 1, "0", 0);
+        long orderOfB = tip(clerkB, storeB, "5.00", 50, 1, "0", 0);
         assertThrows(IllegalAccessErrorException.class, () -> rewardService.refundOrder(manager, (byte) 0, orderOfB, "123456", BigDecimal.ONE));
         String refundNumber = rewardService.refundOrder(manager, (byte) 0, orderId, "123456", new BigDecimal("2.34"));
         assertEquals(24, refundNumber.length());
@@ -282,15 +255,11 @@ class RewardServiceImpTest {
 
     @Test
     void refreshOrderStatusStoreAndRefundOrderStoreGoThroughAlipay() throws Exception {
-        long isvId = System.nanoTime();
-        AgentAliIsvCommon isv = new AgentAliIsvCommon();
-        isv.setAppid("ali" + isvId);
-        Dictionary.AliIsv.put(isvId, isv);
-        insert("insert into agent_ali_pay_merchant (merchant_id, ali_isv_id, status, pay_status) values (?, ?, 5, 1)", merchantId, isvId);
-        String token = alipay.getAuth("ali" + isvId, "code" + tag, isv).getAppAuthToken();
+        AgentAliIsvCommon isv = aliSigning(merchantId, 1);
+        String token = alipay.getAuth(isv.getAppid(), "code" + tag, isv).getAppAuthToken();
         jdbc.update("update agent_merchant set app_auth_token = ? where id = ?", token, merchantId);
-        long orderId = order(clerkB, storeB, "8.00", 50, 0, "0", 1);
-        insert("insert into agent_ali_reward_order (reward_order_id) values (?)", orderId);
+        long orderId = tip(clerkB, storeB, "8.00", 50, 0, "0", 1);
+        insert("agent_ali_reward_order", "reward_order_id", orderId);
         String orderNumber = jdbc.queryForObject("select order_number from agent_reward_order where id = ?", String.class, orderId);
         alipay.aliPayForQrPay(isv, token, null, orderNumber, new BigDecimal("8.00"), "tip", "2088000011112222", null);
 
@@ -323,7 +292,7 @@ class RewardServiceImpTest {
     void productAuditEnablePassesOnlyAnEnabledTipProduct() throws Exception {
         ProductEnableException missing = assertThrows(ProductEnableException.class, () -> rewardService.productAuditEnable(clerkA1));
         assertEquals("018003", missing.getCode());
-        long audit = insert("insert into agent_product_audit (merchant_id, product_id, status) values (?, 1, 1)", merchantId);
+        long audit = insert("agent_product_audit", "merchant_id", merchantId, "product_id", 1, "status", 1);
         ProductEnableException disabled = assertThrows(ProductEnableException.class, () -> rewardService.productAuditEnable(clerkA1));
         assertEquals("018002", disabled.getCode());
         assertEquals((byte) 0, rewardService.rewardSettingInfo(owner).getEnable());

@@ -25,13 +25,11 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class SampleServiceImplTest {
+class SampleServiceImplTest extends TestRows {
 
     @Autowired private SampleService sampleService;
-    @Autowired private JdbcTemplate jdbc;
     @Autowired private PayService payService;
     @Autowired private WXPayInterface wxPay;
     @Value("${aliyun.oss.endpoint}") private String ossEndpoint;
@@ -41,7 +39,7 @@ class SampleServiceImplTest {
     @Value("${wxPay.localPath}") private String localPath;
 
     private long isv(String table, String appColumn, String app, Date effectTime) {
-        return PayRows.insert(jdbc, table, appColumn, app, "this_prorata", 0.3, "new_prorata", 0.5, "effect_time", effectTime);
+        return insert(table, appColumn, app, "this_prorata", 0.3, "new_prorata", 0.5, "effect_time", effectTime);
     }
 
     @Test
@@ -69,8 +67,8 @@ class SampleServiceImplTest {
         AliyunOssUtils.createBucketNotExist(oss, ossBucket);
         AliyunOssUtils.uploadObject(oss, new ByteArrayInputStream(content), ossBucket, "", cert);
         Date past = new Date(System.currentTimeMillis() - 60000);
-        long isv = PayRows.insert(jdbc, "agent_wx_isv", "app_id", cert, "new_prorata", 0.5, "effect_time", past, "cert_local_path", cert);
-        long missing = PayRows.insert(jdbc, "agent_wx_isv", "app_id", cert, "new_prorata", 0.5, "effect_time", past,
+        long isv = insert("agent_wx_isv", "app_id", cert, "new_prorata", 0.5, "effect_time", past, "cert_local_path", cert);
+        long missing = insert("agent_wx_isv", "app_id", cert, "new_prorata", 0.5, "effect_time", past,
                 "cert_local_path", "missing-" + cert);
 
         sampleService.updateProRata();
@@ -86,18 +84,16 @@ class SampleServiceImplTest {
         String name = "rpc" + System.nanoTime();
         long isv = isv("agent_wx_isv", "app_id", name, new Date());
         sampleService.updateProRata();
-        long merchant = PayRows.insert(jdbc, "agent_merchant", "name", name, "sub_mch_id", name);
-        PayRows.insert(jdbc, "agent_wx_pay_merchant", "merchant_id", merchant, "wx_isv_id", isv);
-        long store = PayRows.insert(jdbc, "agent_store", "merchant_id", merchant, "store_name", name);
-        long storeUser = PayRows.insert(jdbc, "agent_store_user", "merchant_id", merchant, "store_id", store, "type", 2);
-        long cashier = PayRows.insert(jdbc, "agent_merchant_user", "merchant_id", merchant, "store_user_id", storeUser, "username", name);
+        long merchant = merchant("sub_mch_id", name);
+        insert("agent_wx_pay_merchant", "merchant_id", merchant, "wx_isv_id", isv);
+        long cashier = account(merchant, storeUser(merchant, store(merchant), "type", 2));
         MerchantPayOrderCommon paid = payService.wxPay(cashier, "coffee", null, new BigDecimal("10.00"), "pos", "CNY", null,
                 "13" + String.format("%016d", System.nanoTime() % 10000000000000000L), 0, 1, null, null, (byte) 1, null);
         wxPay.wxPayRefund(paid.getOrderNumber(), null, "r" + name, new BigDecimal("10.00"), new BigDecimal("4.00"), name,
                 Dictionary.WXIsv.get(isv));
-        long made = PayRows.insert(jdbc, "in_order_refund", "order_id", paid.getId(), "refund_amount", new BigDecimal("4.00"), "status", 0);
-        long notYet = PayRows.insert(jdbc, "in_order_refund", "order_id", paid.getId(), "refund_amount", new BigDecimal("6.00"), "status", 0);
-        long orphan = PayRows.insert(jdbc, "in_order_refund", "order_id", -paid.getId(), "refund_amount", BigDecimal.ONE, "status", 0);
+        long made = insert("in_order_refund", "order_id", paid.getId(), "refund_amount", new BigDecimal("4.00"), "status", 0);
+        long notYet = insert("in_order_refund", "order_id", paid.getId(), "refund_amount", new BigDecimal("6.00"), "status", 0);
+        long orphan = insert("in_order_refund", "order_id", -paid.getId(), "refund_amount", BigDecimal.ONE, "status", 0);
 
         sampleService.refundProcessingCheck();
 
@@ -111,7 +107,7 @@ class SampleServiceImplTest {
 
     @Test
     void aliRefreshErrRepairEndsAtOnceAfterItsRepairWindow() {
-        long order = PayRows.insert(jdbc, "agent_pay_order", "order_number", "ali" + System.nanoTime(), "merchant_id", -1L,
+        long order = insert("agent_pay_order", "order_number", "ali" + System.nanoTime(), "merchant_id", -1L,
                 "type", 1, "status", 0, "order_amount", BigDecimal.ONE, "create_time", java.sql.Timestamp.valueOf("2017-10-01 10:00:00"));
         assertTimeoutPreemptively(Duration.ofSeconds(10), sampleService::aliRefreshErrRepair);
         assertEquals(0, jdbc.queryForObject("select status from agent_pay_order where id = ?", Integer.class, order));

@@ -18,8 +18,6 @@ import com.brivinia.merchant.service.MerchantUserCommonService;
 import com.brivinia.merchant.service.MerchantVersionRecodeService;
 import com.brivinia.merchant.service.RedisService;
 import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
-import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
-import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivinia.partner.platform.model.AgentCustomerAdvice;
 
 import java.util.UUID;
@@ -28,10 +26,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class SmallServicesTest {
+class SmallServicesTest extends TestRows {
 
     @Autowired private DetectingSysService detectingSysService;
     @Autowired private MerchantVersionRecodeService versionRecodeService;
@@ -39,35 +36,25 @@ class SmallServicesTest {
     @Autowired private AgentLogService agentLogService;
     @Autowired private RedisService redisService;
     @Autowired private StringRedisTemplate redis;
-    @Autowired private JdbcTemplate jdbc;
     @Autowired private MerchantUserCommonService merchantUserCommonService;
     @Autowired private AppAdviceService appAdviceService;
-    @Autowired private AgentMerchantUserMapper merchantUserMapper;
-
-    private AgentMerchantUser account(Long merchantId) {
-        AgentMerchantUser user = new AgentMerchantUser();
-        user.setMerchantId(merchantId);
-        user.setUsername("small" + System.nanoTime());
-        merchantUserMapper.insertSelective(user);
-        return user;
-    }
 
     @Test
     void getMerchantIdOfAMerchantUser() {
         long merchantId = System.nanoTime();
-        assertEquals(Long.valueOf(merchantId), merchantUserCommonService.getMerchantId(account(merchantId).getId()));
+        assertEquals(Long.valueOf(merchantId), merchantUserCommonService.getMerchantId(owner(merchantId)));
         assertNull(merchantUserCommonService.getMerchantId(-1L));
     }
 
     @Test
     void appAddCustomerAdviceWritesTheCallersFeedback() throws Exception {
-        AgentMerchantUser user = account(1L);
+        long user = owner(1L);
         CustomerAdviceCommon advice = new CustomerAdviceCommon();
-        advice.setTitle(user.getUsername());
+        advice.setTitle(unique("advice"));
         advice.setContent("more reports");
-        appAdviceService.addCustomerAdvice(user.getId(), advice);
-        assertEquals(user.getId(), jdbc.queryForObject("select merchant_user_id from agent_customer_advice where title = ?",
-                Long.class, user.getUsername()));
+        appAdviceService.addCustomerAdvice(user, advice);
+        assertEquals(Long.valueOf(user), jdbc.queryForObject("select merchant_user_id from agent_customer_advice where title = ?",
+                Long.class, advice.getTitle()));
         assertThrows(IllegalAccessErrorException.class, () -> appAdviceService.addCustomerAdvice(-1L, advice));
     }
 

@@ -12,7 +12,6 @@ import com.brivinia.merchant.service.WXPublicFansService;
 import com.brivinia.partner.platform.model.AgentWXPublicFansTagsRelation;
 import com.brivinia.partner.platform.model.AgentWXPublicTags;
 import com.brivinia.partner.platform.service.exception.BaseException;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,29 +22,20 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 @SpringBootTest
-class WXPublicFansServiceImplTest {
+class WXPublicFansServiceImplTest extends TestRows {
 
     @Autowired private WXPublicFansService service;
     @Autowired private WXPublicStandIn wechat;
-    @Autowired private JdbcTemplate jdbc;
 
     private String token;
     private Long publicUserId;
 
     @BeforeEach
-    void account() {
+    void publicAccount() {
         token = UUID.randomUUID().toString();
-        publicUserId = insert("insert into agent_wx_public_user_info (merchant_id, authorizer_access_token, state) values (1, '" + token + "', '1')");
-    }
-
-    private Long insert(String sql) {
-        GeneratedKeyHolder keys = new GeneratedKeyHolder();
-        jdbc.update(c -> c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS), keys);
-        return keys.getKey().longValue();
+        publicUserId = insert("agent_wx_public_user_info", "merchant_id", 1, "authorizer_access_token", token, "state", "1");
     }
 
     private Long tag(String name) throws Exception {
@@ -55,7 +45,7 @@ class WXPublicFansServiceImplTest {
 
     private Long fan(String openid, String nickname) {
         wechat.subscribe(token, openid, nickname);
-        return insert("insert into agent_wx_public_fans (public_user_id, openid, nickname, is_delete) values (" + publicUserId + ", '" + openid + "', '" + nickname + "', '1')");
+        return insert("agent_wx_public_fans", "public_user_id", publicUserId, "openid", openid, "nickname", nickname, "is_delete", "1");
     }
 
     private List<String> wechatTagNames() {
@@ -135,7 +125,7 @@ class WXPublicFansServiceImplTest {
     }
 
     @Test
-    void setTagTagsAndUntagsOnWeChatAndLocally() throws Exception {
+    void setTagTagsAndUntagsOnWeChatAndLocallyAndGetTagsOfUserListsTheTags() throws Exception {
         Long vip = tag("vip");
         Long gold = tag("gold");
         Long a = fan("oa", "Ann");
@@ -147,7 +137,8 @@ class WXPublicFansServiceImplTest {
 
         service.setTag(Collections.singletonList(b), Collections.singletonList(gold), publicUserId, (byte) 0);
         assertEquals(1, service.getTagsOfUser(b, publicUserId).size());
-        assertEquals(2, service.getTagsOfUser(a, publicUserId).size());
+        assertEquals(Arrays.asList(vip, gold), service.getTagsOfUser(a, publicUserId).stream()
+                .map(AgentWXPublicFansTagsRelation::getWxPublicTagId).sorted().collect(Collectors.toList()));
         assertEquals(Collections.singletonList(jdbc.queryForObject("select wx_tag_id from agent_wx_public_tags where id = ?", String.class, vip)),
                 wechat.getFansDetail(token, Collections.singletonList("ob")).get(0).getTagid_list());
     }
@@ -163,19 +154,9 @@ class WXPublicFansServiceImplTest {
     }
 
     @Test
-    void getTagsOfUserListsTheFansTags() throws Exception {
-        Long vip = tag("vip");
-        Long gold = tag("gold");
-        Long a = fan("oa", "Ann");
-        service.setTag(Collections.singletonList(a), Arrays.asList(vip, gold), publicUserId, (byte) 1);
-        assertEquals(Arrays.asList(vip, gold), service.getTagsOfUser(a, publicUserId).stream()
-                .map(AgentWXPublicFansTagsRelation::getWxPublicTagId).sorted().collect(Collectors.toList()));
-    }
-
-    @Test
     void synchronizeFromWXPullsTagsAndFans() throws Exception {
-        Long gone = insert("insert into agent_wx_public_fans (public_user_id, openid, is_delete) values (" + publicUserId + ", 'gone', '1')");
-        Long old = insert("insert into agent_wx_public_tags (public_user_id, name, wx_tag_id, is_delete) values (" + publicUserId + ", 'old', '1', '1')");
+        Long gone = insert("agent_wx_public_fans", "public_user_id", publicUserId, "openid", "gone", "is_delete", "1");
+        Long old = insert("agent_wx_public_tags", "public_user_id", publicUserId, "name", "old", "wx_tag_id", "1", "is_delete", "1");
         String vip = wechat.createTag(token, "vip").getWxTagId();
         String gold = wechat.createTag(token, "gold").getWxTagId();
         wechat.subscribe(token, "oa", "Ann");

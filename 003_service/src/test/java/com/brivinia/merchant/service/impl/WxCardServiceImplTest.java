@@ -20,7 +20,6 @@ import com.brivinia.merchant.service.WxCardService;
 import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.merchant.service.exception.haipay.ParameterException;
-import java.sql.Statement;
 import java.util.Map;
 import java.util.UUID;
 import net.sf.json.JSONObject;
@@ -29,15 +28,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.support.GeneratedKeyHolder;
 
 @SpringBootTest
-class WxCardServiceImplTest {
+class WxCardServiceImplTest extends TestRows {
 
     @Autowired private WxCardService service;
     @Autowired private WXCardStandIn wechat;
-    @Autowired private JdbcTemplate jdbc;
 
     private final String token = UUID.randomUUID().toString();
     private final String account = "gh_" + System.nanoTime();
@@ -48,20 +44,14 @@ class WxCardServiceImplTest {
 
     @BeforeEach
     void merchantWithAccountAndCard() {
-        merchantId = insert("insert into agent_merchant (name) values ('card shop')");
-        owner = insert("insert into agent_merchant_user (merchant_id) values (" + merchantId + ")");
+        merchantId = merchant("name", "card shop");
+        owner = owner(merchantId);
         jdbc.update("insert into agent_wx_public_user_info (merchant_id, authorizer_access_token, state, user_name) values (?, ?, '1', ?)",
                 merchantId, token, account);
         cardId = card("Coffee");
-        localCardId = insert("insert into agent_discount_card (merchant_id, discount_number, code_type, title, default_detail, description,"
-                + " time_limit, public_name_id) values (" + merchantId + ", '" + cardId + "', 1, 'Coffee', 'one free coffee', 'desc',"
-                + " '[{\"type\":\"MONDAY\",\"begin_hour\":9,\"begin_minute\":5,\"end_hour\":18,\"end_minute\":30}]', '" + account + "')");
-    }
-
-    private Long insert(String sql) {
-        GeneratedKeyHolder keys = new GeneratedKeyHolder();
-        jdbc.update(c -> c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS), keys);
-        return keys.getKey().longValue();
+        localCardId = insert("agent_discount_card", "merchant_id", merchantId, "discount_number", cardId, "code_type", 1, "title", "Coffee",
+                "default_detail", "one free coffee", "description", "desc", "public_name_id", account,
+                "time_limit", "[{\"type\":\"MONDAY\",\"begin_hour\":9,\"begin_minute\":5,\"end_hour\":18,\"end_minute\":30}]");
     }
 
     /** A general coupon made on WeChat, valid from an hour ago for a day. */
@@ -85,9 +75,9 @@ class WxCardServiceImplTest {
 
     /** A clerk of the store (a new store when storeId is null); returns {merchant user id, store id, store user id}. */
     private Long[] clerk(Long storeId) {
-        Long store = storeId != null ? storeId : insert("insert into agent_store (merchant_id) values (" + merchantId + ")");
-        Long storeUser = insert("insert into agent_store_user (merchant_id, store_id) values (" + merchantId + ", " + store + ")");
-        Long user = insert("insert into agent_merchant_user (merchant_id, store_user_id) values (" + merchantId + ", " + storeUser + ")");
+        Long store = storeId != null ? storeId : store(merchantId);
+        Long storeUser = storeUser(merchantId, store);
+        Long user = account(merchantId, storeUser);
         return new Long[] {user, store, storeUser};
     }
 

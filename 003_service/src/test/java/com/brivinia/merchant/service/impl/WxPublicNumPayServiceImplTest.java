@@ -45,33 +45,26 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.connection.RedisConnection;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 @SpringBootTest
-class WxPublicNumPayServiceImplTest {
+class WxPublicNumPayServiceImplTest extends TestRows {
 
     @Autowired private WxPublicNumPayService service;
     @Autowired private WXPayPublicStandIn weixin;
     @Autowired private AlipayInterface alipay;
     @Autowired private RedisConnectionFactory redis;
-    @Autowired private JdbcTemplate jdbc;
-
-    private QrPayRows rows() {
-        return new QrPayRows(jdbc);
-    }
 
     @Test
     void sweepQRcodeAndOrderIdGiveThePayPageAndSignInWorksFromEither() throws Exception {
-        QrPayRows rows = rows();
-        long merchantId = rows.merchant(QrPayRows.unique("sub"), null);
-        long storeId = rows.store(merchantId, null);
-        rows.wxSigning(merchantId);
-        rows.aliSigning(merchantId, 1);
-        long qrId = rows.insert("insert into agent_qrcode (merchant_id, store_id, name, detail, amount, status) values (?, ?, 'desk 1', 'tea', 9.90, 0)",
-                merchantId, storeId);
-        long offId = rows.insert("insert into agent_qrcode (merchant_id, store_id, name, status) values (?, ?, 'old', 1)", merchantId, storeId);
-        long orderId = rows.insert("insert into agent_order_pay (merchant_id, store_id, order_number, amount) values (?, ?, ?, 3.50)",
-                merchantId, storeId, QrPayRows.unique("op"));
+        long merchantId = merchant("sub_mch_id", unique("sub"));
+        long storeId = store(merchantId);
+        wxSigning(merchantId);
+        aliSigning(merchantId, 1);
+        long qrId = insert("agent_qrcode", "merchant_id", merchantId, "store_id", storeId, "name", "desk 1", "detail", "tea",
+                "amount", new BigDecimal("9.90"), "status", 0);
+        long offId = insert("agent_qrcode", "merchant_id", merchantId, "store_id", storeId, "name", "old", "status", 1);
+        long orderId = insert("agent_order_pay", "merchant_id", merchantId, "store_id", storeId, "order_number", unique("op"),
+                "amount", new BigDecimal("3.50"));
 
         QRcodeData qr = service.sweepQRcode(qrId);
         assertEquals(storeId, qr.getMerchantStore().getId());
@@ -85,27 +78,26 @@ class WxPublicNumPayServiceImplTest {
         assertEquals(new BigDecimal("3.50"), order.getAmount());
         assertThrows(ArgumentFormatWrongException.class, () -> service.sweepOrderId(-1L));
 
-        assertNotNull(service.getToken(QrPayRows.unique("code"), qrId, null, null).getOpenid());
-        assertNotNull(service.getAliPayInfo(QrPayRows.unique("code"), null, orderId, null).getUserId());
-        assertThrows(ArgumentFormatWrongException.class, () -> service.getToken(QrPayRows.unique("code"), -1L, null, null));
+        assertNotNull(service.getToken(unique("code"), qrId, null, null).getOpenid());
+        assertNotNull(service.getAliPayInfo(unique("code"), null, orderId, null).getUserId());
+        assertThrows(ArgumentFormatWrongException.class, () -> service.getToken(unique("code"), -1L, null, null));
         assertThrows(ArgumentFormatWrongException.class, () -> service.getAliPayInfo("c", null, null, null));
     }
 
     @Test
     void wechatTipOrderIsMadeStartedAndPaidByItsNotify() throws Exception {
-        QrPayRows rows = rows();
-        String subMchId = QrPayRows.unique("sub");
-        long merchantId = rows.merchant(subMchId, null);
-        MerchantWXIsvCommon isv = rows.wxSigning(merchantId);
-        long storeUserId = rows.storeUser(merchantId, rows.store(merchantId, null));
-        rows.rewardSetting(merchantId, "5.00", "10.00");
+        String subMchId = unique("sub");
+        long merchantId = merchant("sub_mch_id", subMchId);
+        MerchantWXIsvCommon isv = wxSigning(merchantId);
+        long storeUserId = storeUser(merchantId, store(merchantId));
+        rewardSetting(merchantId, "5.00", "10.00");
 
         assertEquals(Arrays.asList(new BigDecimal("5.00"), new BigDecimal("10.00")), service.getAgentRewardFixationList(storeUserId));
         assertThrows(RewardInfoNotExistsException.class, () -> service.getAgentRewardFixationList(-1L));
         assertEquals(merchantId, service.getAgentStoreUserInfo(storeUserId).getMerchantId());
         assertThrows(StoreInfoErrorException.class, () -> service.getAgentStoreUserInfo(-1L));
 
-        String code = QrPayRows.unique("code");
+        String code = unique("code");
         WeixinToken token = service.getToken(code, null, null, storeUserId);
         assertThrows(ArgumentFormatWrongException.class, () -> service.getToken(code, null, null, storeUserId));
         PayReturnSign sign = service.spanningRewardOrder(storeUserId, "127.0.0.1", new BigDecimal("8.88"), token);
@@ -129,11 +121,11 @@ class WxPublicNumPayServiceImplTest {
         assertEquals("SUCCESS", service.confirmRewardOrder(notify));
         notify.setCash_fee(1);
         assertThrows(CallbackException.class, () -> service.confirmRewardOrder(notify));
-        notify.setOut_trade_no(QrPayRows.unique("none"));
+        notify.setOut_trade_no(unique("none"));
         assertThrows(CallbackException.class, () -> service.confirmRewardOrder(notify));
 
-        long otherMerchant = rows.merchant(QrPayRows.unique("sub"), null);
-        long otherUser = rows.storeUser(otherMerchant, rows.store(otherMerchant, null));
+        long otherMerchant = merchant("sub_mch_id", unique("sub"));
+        long otherUser = storeUser(otherMerchant, store(otherMerchant));
         assertThrows(RewardException.class, () -> service.spanningRewardOrder(otherUser, "127.0.0.1", BigDecimal.ONE, token));
     }
 
@@ -152,19 +144,18 @@ class WxPublicNumPayServiceImplTest {
         subscriber.subscribe((message, pattern) -> messages.add(new String(message.getBody(), StandardCharsets.UTF_8)),
                 "push".getBytes(), "java".getBytes());
         try {
-            QrPayRows rows = rows();
-            String subMchId = QrPayRows.unique("sub");
-            long merchantId = rows.merchant(subMchId, null);
-            MerchantWXIsvCommon isv = rows.wxSigning(merchantId);
-            long storeId = rows.store(merchantId, null);
-            long storeUserId = rows.storeUser(merchantId, storeId);
-            long userId = rows.merchantUser(merchantId, storeUserId, null);
+            String subMchId = unique("sub");
+            long merchantId = merchant("sub_mch_id", subMchId);
+            MerchantWXIsvCommon isv = wxSigning(merchantId);
+            long storeId = store(merchantId);
+            long storeUserId = storeUser(merchantId, storeId);
+            long userId = account(merchantId, storeUserId);
             String returnUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/back";
-            String paid = apiOrder(rows, merchantId, userId, storeId, storeUserId, returnUrl, isv, subMchId);
-            String failed = apiOrder(rows, merchantId, userId, storeId, storeUserId, returnUrl, isv, subMchId);
+            String paid = apiOrder(merchantId, userId, storeId, storeUserId, returnUrl, isv, subMchId);
+            String failed = apiOrder(merchantId, userId, storeId, storeUserId, returnUrl, isv, subMchId);
 
             WeixinPayConfirm notify = weixin.payerPays(subMchId, paid, true, isv);
-            notify.setWebsocketId(QrPayRows.unique("ws"));
+            notify.setWebsocketId(unique("ws"));
             assertEquals("SUCCESS", service.confirmOrder(notify));
             Map<String, Object> order = jdbc.queryForMap("select * from agent_pay_order where order_number = ?", paid);
             assertEquals(1, ((Number) order.get("status")).intValue());
@@ -179,7 +170,7 @@ class WxPublicNumPayServiceImplTest {
             PaySuccessDTO success = service.getPayOrderForOrderNumber(paid, (byte) 1);
             assertEquals(order.get("pay_time"), new Timestamp(success.getPayTime().getTime()));
             assertNotNull(success.getAscriptionName());
-            assertNull(service.getPayOrderForOrderNumber(QrPayRows.unique("none"), (byte) 1));
+            assertNull(service.getPayOrderForOrderNumber(unique("none"), (byte) 1));
             assertThrows(ArgumentFormatWrongException.class, () -> service.getPayOrderForOrderNumber(paid, (byte) 3));
 
             assertEquals("FAIL", service.confirmOrder(weixin.payerPays(subMchId, failed, false, isv)));
@@ -187,7 +178,7 @@ class WxPublicNumPayServiceImplTest {
             assertTrue(calls.poll(5, TimeUnit.SECONDS).endsWith("&trade_state=2&err_msg=余额不足"));
             notify.setTotal_fee(1);
             assertThrows(CallbackException.class, () -> service.confirmOrder(notify));
-            notify.setOut_trade_no(QrPayRows.unique("none"));
+            notify.setOut_trade_no(unique("none"));
             assertThrows(CallbackException.class, () -> service.confirmOrder(notify));
         } finally {
             subscriber.close();
@@ -206,14 +197,14 @@ class WxPublicNumPayServiceImplTest {
     }
 
     /** An API merchant's order (channel 4) of 12.00 with its return URL, started in WeChat by the payer. */
-    private String apiOrder(QrPayRows rows, long merchantId, long userId, long storeId, long storeUserId, String returnUrl,
+    private String apiOrder(long merchantId, long userId, long storeId, long storeUserId, String returnUrl,
                             MerchantWXIsvCommon isv, String subMchId) {
-        String orderNumber = QrPayRows.unique("api");
-        long orderId = rows.insert("insert into agent_pay_order (order_number, out_trade_no, merchant_id, merchant_user_id, store_id, "
-                        + "store_user_id, order_amount, attach, type, channel, status, create_time) values (?, ?, ?, ?, ?, ?, 12.00, 'note', 0, 4, 0, ?)",
-                orderNumber, "out-" + orderNumber, merchantId, userId, storeId, storeUserId, new Timestamp(System.currentTimeMillis() - 600000));
-        rows.insert("insert into agent_wx_pay_order (order_id, type) values (?, 0)", orderId);
-        rows.insert("insert into agent_order_return_back (order_id, return_url) values (?, ?)", orderId, returnUrl);
+        String orderNumber = unique("api");
+        long orderId = insert("agent_pay_order", "order_number", orderNumber, "out_trade_no", "out-" + orderNumber, "merchant_id", merchantId,
+                "merchant_user_id", userId, "store_id", storeId, "store_user_id", storeUserId, "order_amount", new BigDecimal("12.00"),
+                "attach", "note", "type", 0, "channel", 4, "status", 0, "create_time", new Timestamp(System.currentTimeMillis() - 600000));
+        insert("agent_wx_pay_order", "order_id", orderId, "type", 0);
+        insert("agent_order_return_back", "order_id", orderId, "return_url", returnUrl);
         WeixinPay pay = new WeixinPay();
         pay.setOutTradeNo(orderNumber);
         pay.setTotalFee("1200");
@@ -225,15 +216,14 @@ class WxPublicNumPayServiceImplTest {
 
     @Test
     void alipayTipOrderIsMadeForTheSignedInPayer() throws Exception {
-        QrPayRows rows = rows();
-        long merchantId = rows.merchant(null, null);
-        AgentAliIsvCommon isv = rows.aliSigning(merchantId, 1);
-        String token = alipay.getAuth(isv.getAppid(), QrPayRows.unique("auth"), isv).getAppAuthToken();
+        long merchantId = merchant();
+        AgentAliIsvCommon isv = aliSigning(merchantId, 1);
+        String token = alipay.getAuth(isv.getAppid(), unique("auth"), isv).getAppAuthToken();
         jdbc.update("update agent_merchant set app_auth_token = ? where id = ?", token, merchantId);
-        long storeUserId = rows.storeUser(merchantId, rows.store(merchantId, QrPayRows.unique("shop")));
-        rows.rewardSetting(merchantId);
+        long storeUserId = storeUser(merchantId, store(merchantId, "shop_id", unique("shop")));
+        rewardSetting(merchantId);
 
-        AlipaySystemOauthTokenResponse payer = service.getAliPayInfo(QrPayRows.unique("code"), null, null, storeUserId);
+        AlipaySystemOauthTokenResponse payer = service.getAliPayInfo(unique("code"), null, null, storeUserId);
         QRpayDTO dto = service.spanningAliPayOrderForStoreUserId(storeUserId, "tip", (byte) 1, payer.getUserId(), null,
                 new BigDecimal("6.60"));
         assertNotNull(dto.getAliString());
@@ -242,10 +232,10 @@ class WxPublicNumPayServiceImplTest {
         assertEquals(0, ((Number) order.get("status")).intValue());
         assertEquals(1, jdbc.queryForObject("select count(*) from agent_ali_reward_order where reward_order_id = ?", Integer.class, order.get("id")));
 
-        long closed = rows.merchant(null, token);
-        rows.aliSigning(closed, 0);
-        long closedUser = rows.storeUser(closed, rows.store(closed, null));
-        rows.rewardSetting(closed);
+        long closed = merchant("app_auth_token", token);
+        aliSigning(closed, 0);
+        long closedUser = storeUser(closed, store(closed));
+        rewardSetting(closed);
         assertThrows(AliPayStatusException.class, () -> service.spanningAliPayOrderForStoreUserId(closedUser, "tip", (byte) 1,
                 payer.getUserId(), null, BigDecimal.ONE));
     }
