@@ -1,60 +1,19 @@
 package com.brivinia.partner.platform.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Conditions for queries on agent_refund_order (MyBatis Generator shape; only the conditions in use).
  */
-public class AgentRefundOrderCriteria {
-    protected List<Criteria> oredCriteria = new ArrayList<>();
+public class AgentRefundOrderCriteria extends GeneratedCriteria<AgentRefundOrderCriteria.Criteria> {
 
-    public List<Criteria> getOredCriteria() {
-        return oredCriteria;
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
     }
 
-    public Criteria createCriteria() {
-        Criteria criteria = new Criteria();
-        if (oredCriteria.isEmpty()) {
-            oredCriteria.add(criteria);
-        }
-        return criteria;
-    }
-
-    public static class Criteria {
-        protected List<Criterion> criteria = new ArrayList<>();
-
-        public boolean isValid() {
-            return !criteria.isEmpty();
-        }
-
-        public List<Criterion> getCriteria() {
-            return criteria;
-        }
-
+    public static class Criteria extends Group {
         public Criteria andRefundOrderNumberEqualTo(String value) {
             criteria.add(new Criterion("refund_order_number =", value, null));
             return this;
-        }
-    }
-
-    public static class Criterion {
-        private final String condition;
-        private final Object value;
-        private final Object secondValue;
-
-        Criterion(String condition, Object value, Object secondValue) {
-            this.condition = condition;
-            this.value = value;
-            this.secondValue = secondValue;
-        }
-
-        public String getCondition() {
-            return condition;
-        }
-
-        public Object getValue() {
-            return value;
         }
     }
 }

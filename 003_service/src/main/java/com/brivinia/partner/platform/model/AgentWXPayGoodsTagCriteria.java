@@ -1,69 +1,31 @@
 package com.brivinia.partner.platform.model;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Conditions for queries on agent_wx_pay_goods_tag (MyBatis Generator shape; only the conditions in use).
  */
-public class AgentWXPayGoodsTagCriteria {
-    protected List<Criteria> oredCriteria = new ArrayList<>();
+public class AgentWXPayGoodsTagCriteria extends GeneratedCriteria<AgentWXPayGoodsTagCriteria.Criteria> {
 
-    public List<Criteria> getOredCriteria() {
-        return oredCriteria;
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
     }
 
-    public Criteria createCriteria() {
-        Criteria criteria = new Criteria();
-        if (oredCriteria.isEmpty()) {
-            oredCriteria.add(criteria);
-        }
-        return criteria;
-    }
-
-    public static class Criteria {
-        protected List<Criterion> criteria = new ArrayList<>();
-
-        public boolean isValid() {
-            return !criteria.isEmpty();
-        }
-
-        public List<Criterion> getCriteria() {
-            return criteria;
-        }
-
+    public static class Criteria extends Group {
         public Criteria andMerchantIdEqualTo(Long value) {
-            criteria.add(new Criterion("merchant_id =", value));
+            criteria.add(new Criterion("merchant_id =", value, null));
             return this;
         }
 
         public Criteria andStartTimeLessThanOrEqualTo(Date value) {
-            criteria.add(new Criterion("start_time <=", value));
+            criteria.add(new Criterion("start_time <=", value, null));
             return this;
         }
 
         public Criteria andEndTimeGreaterThanOrEqualTo(Date value) {
-            criteria.add(new Criterion("end_time >=", value));
+            criteria.add(new Criterion("end_time >=", value, null));
             return this;
-        }
-    }
-
-    public static class Criterion {
-        private final String condition;
-        private final Object value;
-
-        Criterion(String condition, Object value) {
-            this.condition = condition;
-            this.value = value;
-        }
-
-        public String getCondition() {
-            return condition;
-        }
-
-        public Object getValue() {
-            return value;
         }
     }
 }

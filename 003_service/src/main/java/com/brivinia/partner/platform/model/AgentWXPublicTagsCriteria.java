@@ -1,73 +1,34 @@
 package com.brivinia.partner.platform.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Conditions on agent_wx_public_tags (MyBatis Generator shape, equality conditions only).
  */
-public class AgentWXPublicTagsCriteria {
-    protected List<Criteria> oredCriteria = new ArrayList<>();
+public class AgentWXPublicTagsCriteria extends GeneratedCriteria<AgentWXPublicTagsCriteria.Criteria> {
 
-    public List<Criteria> getOredCriteria() {
-        return oredCriteria;
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
     }
 
-    public Criteria createCriteria() {
-        Criteria criteria = new Criteria();
-        if (oredCriteria.isEmpty()) {
-            oredCriteria.add(criteria);
-        }
-        return criteria;
-    }
-
-    public static class Criteria {
-        protected List<Criterion> criteria = new ArrayList<>();
-
-        public boolean isValid() {
-            return !criteria.isEmpty();
-        }
-
-        public List<Criterion> getCriteria() {
-            return criteria;
-        }
-
+    public static class Criteria extends Group {
         public Criteria andPublicUserIdEqualTo(Long value) {
-            criteria.add(new Criterion("public_user_id =", value));
+            criteria.add(new Criterion("public_user_id =", value, null));
             return this;
         }
 
         public Criteria andIsDeleteEqualTo(String value) {
-            criteria.add(new Criterion("is_delete =", value));
+            criteria.add(new Criterion("is_delete =", value, null));
             return this;
         }
 
         public Criteria andNameEqualTo(String value) {
-            criteria.add(new Criterion("name =", value));
+            criteria.add(new Criterion("name =", value, null));
             return this;
         }
 
         public Criteria andWxTagIdEqualTo(String value) {
-            criteria.add(new Criterion("wx_tag_id =", value));
+            criteria.add(new Criterion("wx_tag_id =", value, null));
             return this;
-        }
-    }
-
-    public static class Criterion {
-        private final String condition;
-        private final Object value;
-
-        Criterion(String condition, Object value) {
-            this.condition = condition;
-            this.value = value;
-        }
-
-        public String getCondition() {
-            return condition;
-        }
-
-        public Object getValue() {
-            return value;
         }
     }
 }

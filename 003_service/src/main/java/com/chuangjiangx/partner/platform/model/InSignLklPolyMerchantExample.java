@@ -1,58 +1,21 @@
 package com.chuangjiangx.partner.platform.model;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.brivinia.partner.platform.model.GeneratedCriteria;
 
 /**
  * Conditions on in_sign_lkl_poly_merchant, in the shape MyBatis Generator gives them (createCriteria().andXxxEqualTo(..)).
  */
-public class InSignLklPolyMerchantExample {
-    protected List<Criteria> oredCriteria = new ArrayList<>();
+public class InSignLklPolyMerchantExample extends GeneratedCriteria<InSignLklPolyMerchantExample.Criteria> {
 
-    public List<Criteria> getOredCriteria() {
-        return oredCriteria;
+    @Override
+    protected Criteria newCriteria() {
+        return new Criteria();
     }
 
-    public Criteria createCriteria() {
-        Criteria criteria = new Criteria();
-        if (oredCriteria.isEmpty()) {
-            oredCriteria.add(criteria);
-        }
-        return criteria;
-    }
-
-    public static class Criteria {
-        protected List<Criterion> criteria = new ArrayList<>();
-
-        public boolean isValid() {
-            return !criteria.isEmpty();
-        }
-
-        public List<Criterion> getAllCriteria() {
-            return criteria;
-        }
-
+    public static class Criteria extends Group {
         public Criteria andMerchantIdEqualTo(Long value) {
-            criteria.add(new Criterion("merchant_id =", value));
+            criteria.add(new Criterion("merchant_id =", value, null));
             return this;
-        }
-    }
-
-    public static class Criterion {
-        private final String condition;
-        private final Object value;
-
-        Criterion(String condition, Object value) {
-            this.condition = condition;
-            this.value = value;
-        }
-
-        public String getCondition() {
-            return condition;
-        }
-
-        public Object getValue() {
-            return value;
         }
     }
 }
