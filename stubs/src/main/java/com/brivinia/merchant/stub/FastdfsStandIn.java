@@ -14,16 +14,14 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for a FastDFS tracker and its storage server, which cannot be had here: one server on
  * this machine at ${fastdfs.fdfs.tracker.path}, speaking FastDFS's binary protocol (a 10-byte head
  * of body length, command and status; each answer in one write) to the real fastdfs-client. It
- * answers the tracker query for a storage server (command 101) with its own address, stores
- * uploads (command 11) in memory under group1 and a file name made from the content and the
+ * answers the tracker query for a storage server (command 101) with its own address, names
+ * uploads (command 11) under group1 with a file name made from the content and the
  * extension sent, and answers the connection pool's active test (111) and quit (82). Other
  * commands get status 22 (invalid).
  */
@@ -32,7 +30,6 @@ public class FastdfsStandIn extends LoopbackServer {
 
     private static final String GROUP = "group1";
 
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final AtomicLong sequence = new AtomicLong();
 
     public FastdfsStandIn(@Value("${fastdfs.fdfs.tracker.path}") String trackerPath) throws IOException {
@@ -66,7 +63,6 @@ public class FastdfsStandIn extends LoopbackServer {
                 String hash = DigestUtils.md5Hex(content);
                 String path = "M00/" + hash.substring(0, 2).toUpperCase() + "/" + hash.substring(2, 4).toUpperCase() + "/"
                         + hash.substring(4, 20) + Long.toHexString(sequence.incrementAndGet()) + (ext.isEmpty() ? "" : "." + ext);
-                files.put(GROUP + "/" + path, content);
                 answer.write(fixed(GROUP, 16));
                 answer.write(path.getBytes(StandardCharsets.UTF_8));
             } else if (command != 111) {
