@@ -3,8 +3,7 @@ CREATE TABLE IF NOT EXISTS agent_customer_advice (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
   merchant_user_id BIGINT,
   title VARCHAR(255),
-  content TEXT,
-  create_time DATETIME DEFAULT CURRENT_TIMESTAMP
+  content TEXT
 );
 CREATE TABLE IF NOT EXISTS agent_operation_log (
   id BIGINT AUTO_INCREMENT PRIMARY KEY,
