@@ -6,7 +6,7 @@ package com.chuangjiangx.domain.payment.service.pay.payment.model.payorder;
 public class OrderRefund {
 
     public enum Status {
-        PROCESS(0), SUCCESS(1), FAILED(2);
+        PROCESS(0), SUCCESS(1);
 
         private final int code;
 
