@@ -104,7 +104,7 @@ class PayAfterInvoiceServiceImplTest {
         String serialNo = assertTimeoutPreemptively(Duration.ofSeconds(10),
                 () -> new PayAfterInvoiceServiceImpl(collidingOnce, startConfigUtils).crateSerialNo());
         assertEquals(2, lookups.get());
-        assertEquals(44, serialNo.length());
+        assertTrue(serialNo.matches("\\d{44}"), serialNo);
         assertNotEquals(serialNo, payAfterInvoiceServiceImpl.crateSerialNo());
     }
 }
