@@ -150,7 +150,7 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
                 AgentWXPublicFansTagsRelationCriteria criteria = new AgentWXPublicFansTagsRelationCriteria();
                 criteria.createCriteria().andPublicUserIdEqualTo(publicUserId).andWxPublicFansIdEqualTo(fansId);
                 List<AgentWXPublicFansTagsRelation> relations = agentWXPublicFansTagsRelationMapper.selectByExample(criteria);
-                if ((relations != null && relations.size() > 3) ) {
+                if ((relations != null && relations.size() >= 3) ) {
                     throw new BaseException("00002", "最多只能选择三个标签");
                 }
             }
@@ -292,7 +292,7 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
                 for (String wxTagsId : wxInfo.getTagid_list()) {
                     AgentWXPublicFansTagsRelation relation = new AgentWXPublicFansTagsRelation();
                     AgentWXPublicTagsCriteria wxPublicTagsCriteria = new AgentWXPublicTagsCriteria();
-                    wxPublicTagsCriteria.createCriteria().andIsDeleteEqualTo("1").andWxTagIdEqualTo(wxTagsId);
+                    wxPublicTagsCriteria.createCriteria().andIsDeleteEqualTo("1").andWxTagIdEqualTo(wxTagsId).andPublicUserIdEqualTo(publicUserId);
                     List<AgentWXPublicTags> wxPublicTagses = agentWXPublicTagsMapper.selectByExample(wxPublicTagsCriteria);
                     if (wxPublicTagses != null && wxPublicTagses.size() > 0) {
                         relation.setWxPublicFansId(wxPublicFans.getId());

@@ -249,7 +249,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 		try {
 			log.info("打赏打賞....支付start...");
 			AgentStoreUser agentStoreUser = agentStoreUserMapper.selectByPrimaryKey(storeUserId);
-			AgentMerchant merchant = merchantMapper.selectByPrimaryKey(agentStoreUser.getMerchantId());
+			AgentMerchant merchant = agentStoreUser == null ? null : merchantMapper.selectByPrimaryKey(agentStoreUser.getMerchantId());
 			if (agentStoreUser == null || merchant == null) {
 				throw new MerchantNotExistsException();
 			}
@@ -686,7 +686,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 		try {
 			log.info("打赏....支付宝支付start...");
 			AgentStoreUser agentStoreUser = agentStoreUserMapper.selectByPrimaryKey(storeUserId);
-			AgentMerchant merchant = merchantMapper.selectByPrimaryKey(agentStoreUser.getMerchantId());
+			AgentMerchant merchant = agentStoreUser == null ? null : merchantMapper.selectByPrimaryKey(agentStoreUser.getMerchantId());
 			if (agentStoreUser == null || merchant == null) {
 				throw new MerchantNotExistsException();
 			}

@@ -144,13 +144,14 @@ class WXPublicFansServiceImplTest extends TestRows {
     }
 
     @Test
-    void setTagRefusesAFanWithMoreThanThreeTags() throws Exception {
-        List<Long> four = Arrays.asList(tag("t1"), tag("t2"), tag("t3"), tag("t4"));
+    void setTagRefusesAFourthTag() throws Exception {
+        List<Long> three = Arrays.asList(tag("t1"), tag("t2"), tag("t3"));
         Long a = fan("oa", "Ann");
-        service.setTag(Collections.singletonList(a), four, publicUserId, (byte) 1);
+        service.setTag(Collections.singletonList(a), three, publicUserId, (byte) 1);
         BaseException e = assertThrows(BaseException.class,
-                () -> service.setTag(Collections.singletonList(a), Collections.singletonList(tag("t5")), publicUserId, (byte) 1));
+                () -> service.setTag(Collections.singletonList(a), Collections.singletonList(tag("t4")), publicUserId, (byte) 1));
         assertEquals("最多只能选择三个标签", e.getMessage());
+        assertEquals(3, service.getTagsOfUser(a, publicUserId).size());
     }
 
     @Test
@@ -163,6 +164,9 @@ class WXPublicFansServiceImplTest extends TestRows {
         wechat.subscribe(token, "ob", "Bob");
         wechat.setTag(token, Collections.singletonList("oa"), vip, (byte) 1);
         wechat.setTag(token, Collections.singletonList("oa"), gold, (byte) 1);
+        // another account's tag with the same WeChat tag id
+        Long otherAccount = insert("agent_wx_public_user_info", "merchant_id", 1, "authorizer_access_token", UUID.randomUUID().toString(), "state", "1");
+        insert("agent_wx_public_tags", "public_user_id", otherAccount, "name", "vip", "wx_tag_id", vip, "is_delete", "1");
 
         service.synchronizeFromWX(publicUserId, 1L);
         service.synchronizeFromWX(publicUserId, 1L);
@@ -174,7 +178,8 @@ class WXPublicFansServiceImplTest extends TestRows {
                 tags.get(1).get("is_delete"), tags.get(2).get("name"), tags.get(2).get("count"), tags.get(2).get("is_delete")));
         assertEquals("0", jdbc.queryForObject("select is_delete from agent_wx_public_fans where id = ?", String.class, gone));
         Long ann = jdbc.queryForObject("select id from agent_wx_public_fans where public_user_id = ? and openid = 'oa' and is_delete = '1'", Long.class, publicUserId);
-        assertEquals(2, service.getTagsOfUser(ann, publicUserId).size());
+        assertEquals(jdbc.queryForList("select id from agent_wx_public_tags where public_user_id = ? and is_delete = '1' order by id", Long.class, publicUserId),
+                service.getTagsOfUser(ann, publicUserId).stream().map(AgentWXPublicFansTagsRelation::getWxPublicTagId).sorted().collect(Collectors.toList()));
         assertEquals("Bob", jdbc.queryForObject("select nickname from agent_wx_public_fans where public_user_id = ? and openid = 'ob' and is_delete = '1'", String.class, publicUserId));
         assertEquals(old, jdbc.queryForObject("select id from agent_wx_public_tags where name = 'old' and public_user_id = ?", Long.class, publicUserId));
     }

@@ -20,6 +20,7 @@ import com.brivinia.merchant.service.WxPublicNumPayService;
 import com.brivinia.merchant.service.exception.AliPayStatusException;
 import com.brivinia.merchant.service.exception.ArgumentFormatWrongException;
 import com.brivinia.merchant.service.exception.CallbackException;
+import com.brivinia.merchant.service.exception.MerchantNotExistsException;
 import com.brivinia.merchant.service.exception.QrcodeNotExistsException;
 import com.brivinia.merchant.service.exception.RewardException;
 import com.brivinia.merchant.service.exception.RewardInfoNotExistsException;
@@ -127,6 +128,7 @@ class WxPublicNumPayServiceImplTest extends TestRows {
         long otherMerchant = merchant("sub_mch_id", unique("sub"));
         long otherUser = storeUser(otherMerchant, store(otherMerchant));
         assertThrows(RewardException.class, () -> service.spanningRewardOrder(otherUser, "127.0.0.1", BigDecimal.ONE, token));
+        assertThrows(MerchantNotExistsException.class, () -> service.spanningRewardOrder(-1L, "127.0.0.1", BigDecimal.ONE, token));
     }
 
     @Test
@@ -237,6 +239,8 @@ class WxPublicNumPayServiceImplTest extends TestRows {
         long closedUser = storeUser(closed, store(closed));
         rewardSetting(closed);
         assertThrows(AliPayStatusException.class, () -> service.spanningAliPayOrderForStoreUserId(closedUser, "tip", (byte) 1,
+                payer.getUserId(), null, BigDecimal.ONE));
+        assertThrows(MerchantNotExistsException.class, () -> service.spanningAliPayOrderForStoreUserId(-1L, "tip", (byte) 1,
                 payer.getUserId(), null, BigDecimal.ONE));
     }
 }
