@@ -1,5 +1,6 @@
 package com.brivinia.merchant.common;
 
+import com.aliyun.oss.ClientException;
 import com.aliyun.oss.OSSClient;
 import com.aliyun.oss.common.utils.BinaryUtil;
 import com.aliyun.oss.model.Bucket;
@@ -140,8 +141,8 @@ public class AliyunOssUtils {
 	 */
 	public static final String uploadObject(InputStream is, String bucketName, String diskName, String fileName) throws IOException {
 		String resultStr = null;
+		OSSClient client = getOSSClient();
 		try {
-			OSSClient client = getOSSClient();
 			// 创建上传Object的Metadata
 			ObjectMetadata metadata = new ObjectMetadata();
 			// The content length comes from the bytes available right now, so the stream should
@@ -162,20 +163,22 @@ public class AliyunOssUtils {
 			}
 		} finally {
 			// The stream is always closed, even when the upload throws, and any error from close
-			// is ignored.
+			// is ignored. The client made for this upload is shut down.
 			if (is != null) {
 				try {
 					is.close();
 				} catch (Exception e) {
 				}
 			}
+			client.shutdown();
 		}
 		return resultStr;
 	}
 
 	public static final String getFileHttpUrl(OSSClient ossClient, String bucketName, String diskName, String fileName) {
-		// Builds a virtual-host style address from the bucket and the client's endpoint host.
-		String url = bucketName + "." + ossClient.getEndpoint().getHost() + "/" + diskName + "/" + fileName;
+		// Builds a virtual-host style address from the bucket and the client's endpoint host, for
+		// the key diskName + fileName that the uploads store.
+		String url = bucketName + "." + ossClient.getEndpoint().getHost() + "/" + diskName + fileName;
 		url = url.replaceAll("/{2}", "/");
 		url = "http://" + url;
 		return url;
@@ -193,8 +196,7 @@ public class AliyunOssUtils {
 		OSSObject ossObj = client.getObject(bucketName, key);
 		InputStream is = ossObj.getObjectContent();
 		try {
-			// Returns "" when the object has no bytes available at the first check.
-			if (is != null && is.available() > 0) {
+			if (is != null) {
 				byte[] buf = new byte[1024];
 				int len = 0;
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -204,10 +206,16 @@ public class AliyunOssUtils {
 				// Bytes are decoded only after the whole body is buffered, so multi-byte
 				// characters split across 1024-byte reads are not broken.
 				text = byteArrayOutputStream.toString(charset.name());
-				is.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ClientException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return text;
 	}
@@ -257,12 +265,15 @@ public class AliyunOssUtils {
 			binaryData = postPolicy.getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			ossClient.shutdown();
 			return null;
 		}
 		// The Base64 of the UTF-8 policy JSON is sent as "policy". The signature is calculated
 		// over the raw policy text.
 		String encodedPolicy = BinaryUtil.toBase64String(binaryData);
 		String postSignature = ossClient.calculatePostSignature(postPolicy);
+		// The client made for this signature is shut down once the policy is signed.
+		ossClient.shutdown();
 		respMap = new LinkedHashMap<String, String>();
 		respMap.put("accessid", ACCESS_KEY_ID);
 		respMap.put("policy", encodedPolicy);

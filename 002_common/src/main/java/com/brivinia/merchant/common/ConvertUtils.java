@@ -50,6 +50,7 @@ public class ConvertUtils {
                 try {
                     if (Collection.class.isAssignableFrom(f.getType())) {
                         map.putAll(getObjectFiledEntry((Collection) f.get(obj), ignoreParentFields));
+                        continue;
                     }
                     if(String.class==f.getType()){
                         Object o = f.get(obj);
@@ -110,6 +111,7 @@ public class ConvertUtils {
                 try {
                     if (Collection.class.isAssignableFrom(f.getType())) {
                         map.putAll(getObjectFiledEntry((Collection) f.get(obj), ignoreParentFields));
+                        continue;
                     }
                     if (String.class == f.getType()) {
                         Object o = f.get(obj);

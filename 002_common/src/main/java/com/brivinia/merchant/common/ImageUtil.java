@@ -45,10 +45,11 @@ public class ImageUtil {
         Path fontN = FileSystems.getDefault().getPath(System.getProperty("user.home"),"simsun.ttf");
         if(Files.notExists(fontN)){
             try (InputStream is = HttpUtils.getInputSteam("http://assets.example/fonts/simsun.ttf")) {
-                // A failed download only logs a warning; the font load below then fails too and
-                // FONT stays null.
+                // A failed download only logs a warning and removes any partly written file; the
+                // font load below then fails too and FONT stays null.
                 Files.copy(is,fontN);
             }  catch (Exception e){
+                fontN.toFile().delete();
                 log.warn("字体下载失败了!!");
                 e.printStackTrace();
             }
@@ -56,8 +57,6 @@ public class ImageUtil {
         try {
             File file = fontN.toFile();
             Font ff = Font.createFont(Font.TRUETYPE_FONT, file);
-            // The loaded font is fixed at 24 points, so when it loads, the title size does not
-            // follow the image width.
             FONT = ff.deriveFont(Font.PLAIN, 24F);
         } catch (Exception e){
             log.warn("字体创建失败了!!");
@@ -82,13 +81,13 @@ public class ImageUtil {
         BufferedImage tag = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         // 绘制改变尺寸后的图
         tag.getGraphics().drawImage(srcFile.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, width, height, null);
-        FileOutputStream out = new FileOutputStream(newFile);
-        // JPEGImageEncoder可适用于其他图片类型的转换
-        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out); // JPEG编码
-        JPEGEncodeParam jep = JPEGCodec.getDefaultJPEGEncodeParam(tag);
-        jep.setQuality(1f, true);
-        encoder.encode(tag, jep);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(newFile)) {
+            // JPEGImageEncoder可适用于其他图片类型的转换
+            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out); // JPEG编码
+            JPEGEncodeParam jep = JPEGCodec.getDefaultJPEGEncodeParam(tag);
+            jep.setQuality(1f, true);
+            encoder.encode(tag, jep);
+        }
     }
 
 
@@ -135,9 +134,9 @@ public class ImageUtil {
         // 绘制标题区域
         g2.setColor(new Color(43, 162, 70));
         g2.fillRect(0, tagHeight - titleHeight, tagWidth, Math.round(buffImg.getHeight() * TITLE_HEIGHT_RATIO));
-        // When the font file could not be loaded, a system font named by the file's own name is
-        // sized to 10% of the image width.
-        Font f = (FONT == null) ? new Font("宋体",Font.PLAIN, fontSize) : FONT;
+        // The loaded font, or when the font file could not be loaded a system font named by the
+        // file's own name, is sized to 10% of the image width.
+        Font f = (FONT == null) ? new Font("宋体",Font.PLAIN, fontSize) : FONT.deriveFont(Font.PLAIN, fontSize);
         g2.setColor(Color.white);
         g2.setFont(f);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

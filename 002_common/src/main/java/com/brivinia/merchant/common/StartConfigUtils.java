@@ -7,17 +7,17 @@ import org.springframework.stereotype.Component;
 public class StartConfigUtils {
 
   /**
-   * Each property falls back to the literal default '' when it is not configured.
+   * Each property falls back to an empty string when it is not configured.
    */
-  @Value("${client.api.domain:''}")
+  @Value("${client.api.domain:}")
   public String clientApi;
 
-  @Value("${invoice.api.domain:''}")
+  @Value("${invoice.api.domain:}")
   public String invoiceApi;
 
-  @Value("${poly.pay.customer.appid:''}")
+  @Value("${poly.pay.customer.appid:}")
   public String appId;
 
-  @Value("${poly.pay.customer.secret:''}")
+  @Value("${poly.pay.customer.secret:}")
   public String appSecret;
 }

@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +54,11 @@ class CommonUtilsTest {
         private List<Address> history = Arrays.asList(new Address("Ningbo"));
     }
 
+    static class Route {
+        private String name = "r";
+        private List<Address> stops = new CopyOnWriteArrayList<>(Arrays.asList(new Address("Wuxi")));
+    }
+
     @TempDir
     File dir;
 
@@ -75,6 +81,16 @@ class CommonUtilsTest {
         assertEquals("n", map.get("bean.name"));
         assertEquals("Hangzhou", map.get("address.city"));
         assertEquals("Ningbo", map.get("city"));
+    }
+
+    @Test
+    void objectToMapAndAliasMapMergeACollectionFieldWithoutReadingTheCollectionItself() {
+        Map<String, String> map = ConvertUtils.objectToMap(new Route(), true);
+        assertEquals("r", map.get("name"));
+        assertEquals("Wuxi", map.get("city"));
+        Map<String, String> alias = ConvertUtils.objectToAliasMap(new Route(), "route.", true);
+        assertEquals("r", alias.get("route.name"));
+        assertEquals("Wuxi", alias.get("city"));
     }
 
     @Test

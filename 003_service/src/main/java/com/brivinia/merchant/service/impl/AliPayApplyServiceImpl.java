@@ -176,6 +176,7 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 		return agentAliPayMerchant;
 	}
 
+	@Transactional
 	@Override
 	public int insertMerchantIdAndId(AgentAliPayMerchant param) {
 		int num = 0;
@@ -188,6 +189,7 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 			agentPayMerchantChannelMapper.insertSelective(agentPayMerchantChannel);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return num;
 	}

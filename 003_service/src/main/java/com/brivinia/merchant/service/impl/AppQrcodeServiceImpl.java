@@ -68,6 +68,7 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         if (muc == null) {
             throw new IllegalAccessErrorException();
         }
+        this.checkStore(muc, storeId);
         List<SearchQrcodeNameDto> searchQrcodeNameDtos = appQrcodeMapper.qrcodeName(storeId);
         searchQrcodeNameDtoVO.setSearchQrcodeNameDto(searchQrcodeNameDtos);
         return searchQrcodeNameDtoVO;
@@ -114,6 +115,10 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         }
         if (vo.getStoreId() == null) {
             throw new OtherException("门店不能为空");
+        }
+        this.checkStore(muc, vo.getStoreId());
+        if (vo.getStoreUserId() != null) {
+            this.checkStoreUserId(muc.getMerchantId(), vo.getStoreId(), vo.getStoreUserId());
         }
         checkQrcode.setName(vo.getQrcodeName());
         checkQrcode.setStoreId(vo.getStoreId());
@@ -185,7 +190,7 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         }
         AgentQrcode aq = this.checkQrcodeMerchant(muc.getMerchantId(), vo.getId());
         checkQrcode.setName(vo.getQrcodeName());
-        checkQrcode.setStoreId(aq.getStoreId());
+        checkQrcode.setStoreId(vo.getStoreId() == null ? aq.getStoreId() : vo.getStoreId());
         checkQrcode.setId(vo.getId());
         List<CheckQrcode> checkQrcodes = appQrcodeMapper.checkQrcode(checkQrcode);
         if (checkQrcodes.size() > 0) {
@@ -332,6 +337,9 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         if (vo.getAmount() != null && vo.getAmount().scale() > 2) {
             throw new ArgumentFormatWrongException("小数点后两位小数!");
         }
+        if (vo.getStoreUserId() != null) {
+            this.checkStoreUserId(muc.getMerchantId(), muc.getStoreId(), vo.getStoreUserId());
+        }
         checkQrcode.setName(vo.getQrcodeName());
         checkQrcode.setStoreId(muc.getStoreId());
         List<CheckQrcode> checkQrcodes = appQrcodeMapper.checkQrcode(checkQrcode);
@@ -382,7 +390,10 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         if (vo.getStoreUserId() != null) {
             this.checkStoreUserId(muc.getMerchantId(), muc.getStoreId(), vo.getStoreUserId());
         }
-        this.checkQrcodeMerchant(muc.getMerchantId(), vo.getId());
+        AgentQrcode aq = this.checkQrcodeMerchant(muc.getMerchantId(), vo.getId());
+        if (muc.getStoreId() == null || !muc.getStoreId().equals(aq.getStoreId())) {
+            throw new OtherException("二维码不存在");
+        }
         checkQrcode.setName(vo.getQrcodeName());
         checkQrcode.setStoreId(muc.getStoreId());
         checkQrcode.setId(vo.getId());

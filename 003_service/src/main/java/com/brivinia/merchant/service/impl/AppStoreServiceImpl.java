@@ -22,6 +22,7 @@ import com.brivinia.merchant.service.exception.IllegalAccessErrorException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.merchant.service.exception.StoreNumberExistsException;
 import com.brivinia.partner.platform.dao.AgentStoreMapper;
+import com.brivinia.partner.platform.model.AgentStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,6 +122,8 @@ public class AppStoreServiceImpl implements AppStoreService {
 		vo = vo == null ? new StoreCreateCommon() : vo;
 		if (muc == null) throw new IllegalAccessErrorException();
 		if (id == null || "".equals(id)) throw new OtherException("门店ID不能为空");
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(id);
+		if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) throw new IllegalAccessErrorException();
 		StoreCheckCommon storeCheckCommon = new StoreCheckCommon();
 		storeCheckCommon.setStoreName(vo.getStoreName());
 		storeCheckCommon.setMerchantId(muc.getMerchantId());
@@ -147,6 +150,8 @@ public class AppStoreServiceImpl implements AppStoreService {
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		if (storeId == null || "".equals(storeId)) throw new OtherException("门店ID不能为空");
 		if (muc == null) throw new IllegalAccessErrorException();
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(storeId);
+		if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) throw new IllegalAccessErrorException();
 		ResunltStoreInfo resunltStoreInfo = appStoreMapper.storeInfo(storeId);
 		if(resunltStoreInfo.getQrcodeId() != null && resunltStoreInfo.getQrcodeId() != 0) resunltStoreInfo.setQrcodeUrl(commitUrl+"id="+resunltStoreInfo.getQrcodeId());
 		return resunltStoreInfo;
@@ -159,6 +164,8 @@ public class AppStoreServiceImpl implements AppStoreService {
 		if (enable == null || "".equals(enable)) throw new OtherException("状态不能为空");
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		if (muc == null) throw new IllegalAccessErrorException();
+		AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(storeId);
+		if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) throw new IllegalAccessErrorException();
 		MerchantStoreCommon merchantStoreCommon = new MerchantStoreCommon();
 		merchantStoreCommon.setId(storeId);
 		merchantStoreCommon.setEnable(enable);

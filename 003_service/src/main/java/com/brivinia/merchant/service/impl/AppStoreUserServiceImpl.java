@@ -24,11 +24,13 @@ import com.brivinia.merchant.service.exception.UserNameUnqualifiedException;
 import com.brivinia.merchant.service.exception.UsernameExistsException;
 import com.brivinia.partner.platform.dao.AgentMerchantUserHasMerchantRoleMapper;
 import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
+import com.brivinia.partner.platform.dao.AgentStoreMapper;
 import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
 import com.brivinia.partner.platform.model.AgentMerchantUser;
 import com.brivinia.partner.platform.model.AgentMerchantUserCriteria;
 import com.brivinia.partner.platform.model.AgentMerchantUserHasMerchantRoleCriteria;
 import com.brivinia.partner.platform.model.AgentMerchantUserHasMerchantRoleKey;
+import com.brivinia.partner.platform.model.AgentStore;
 import com.brivinia.partner.platform.model.AgentStoreUser;
 import com.brivinia.partner.platform.service.exception.BaseException;
 
@@ -57,6 +59,9 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 	
 	@Autowired
 	private AgentStoreUserMapper agentStoreUserMapper;
+	
+	@Autowired
+	private AgentStoreMapper agentStoreMapper;
 	
 	@Autowired
 	private AgentMerchantUserMapper agentMerchantUserMapper;
@@ -116,6 +121,11 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new IllegalAccessErrorException();
 		}
 
+		/*门店是否属于商户*/
+		AgentStore store = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
+		if (store == null || !muc.getMerchantId().equals(store.getMerchantId())) {
+			throw new OtherException("门店有误");
+		}
 		
 		/*用户名是否已经存在*/
 		List<ResultUserSearch> checkUsername = appStoreUserMapper.checkUsername(vo.getUsername(),null);
@@ -125,10 +135,10 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		
 		AgentMerchantUserHasMerchantRoleKey muhmr = new AgentMerchantUserHasMerchantRoleKey();
 		/*验证用户职位*/
-		if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER)) {
+		if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			/*管理员*/
 			muhmr.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER)) {
+		} else if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER.equals(vo.getType())) {
 			/*普通用户*/
 			muhmr.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_USER);
 		} else {
@@ -180,10 +190,10 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		
 		AgentMerchantUserHasMerchantRoleKey agentMerchantUserHasMerchantRoleKey = new AgentMerchantUserHasMerchantRoleKey();
 		/*验证用户职位*/
-		if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER)) {
+		if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			/*管理员*/
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER)) {
+		} else if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER.equals(vo.getType())) {
 			/*普通用户*/
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_USER);
 		} else {
@@ -210,6 +220,13 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 			throw new OtherException("该员工不属于您");
 		}
 		
+		/*门店是否属于商户*/
+		if (vo.getStoreId() != null) {
+			AgentStore store = agentStoreMapper.selectByPrimaryKey(vo.getStoreId());
+			if (store == null || !muc.getMerchantId().equals(store.getMerchantId())) {
+				throw new OtherException("门店有误");
+			}
+		}
 		
 		/*用户名是否已经存在*/
 		List<ResultUserSearch> checkUsername = appStoreUserMapper.checkUsername(vo.getUsername(),vo.getId());
@@ -430,10 +447,10 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		
 		AgentMerchantUserHasMerchantRoleKey muhmr = new AgentMerchantUserHasMerchantRoleKey();
 		/*验证用户职位*/
-		if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER)) {
+		if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			/*管理员*/
 			muhmr.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER)) {
+		} else if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER.equals(vo.getType())) {
 			/*普通用户*/
 			muhmr.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_USER);
 		} else {
@@ -511,10 +528,10 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		
 		AgentMerchantUserHasMerchantRoleKey agentMerchantUserHasMerchantRoleKey = new AgentMerchantUserHasMerchantRoleKey();
 		/*验证用户职位*/
-		if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER)) {
+		if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_MANGER.equals(vo.getType())) {
 			/*管理员*/
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_MANGER);
-		} else if (vo.getType().equals(com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER)) {
+		} else if (com.chuangjiangx.domain.payment.model.Dictionary.TYPE_USER.equals(vo.getType())) {
 			/*普通用户*/
 			agentMerchantUserHasMerchantRoleKey.setMerchantRoleId(com.chuangjiangx.domain.payment.model.Dictionary.ROLE_CODE_USER);
 		} else {

@@ -118,6 +118,7 @@ public class ApplyPayServiceImpl implements ApplyPayService {
      * @param productId 产品id
      */
     @Override
+    @Transactional
     public void applyPay(Long userId, int productId) throws Exception {
         // A user id with no resolvable merchant is refused before any lookup or insert.
         MerchantUserCommon merchantUserCommon = userService.getMyInfo(userId);
@@ -175,8 +176,7 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         }
         // Reached only when the product method returned without throwing. The channel row stores
         // payChannelId equal to productId with isSigned 1, so product numbers double as channel
-        // ids. Any insert already made by the product method stays in place even if this insert
-        // fails.
+        // ids. The product method's inserts and this one are made in one transaction.
         AgentPayMerchantChannel agentPayMerchantChannel = new AgentPayMerchantChannel();
         agentPayMerchantChannel.setIsSigned((byte)1);
         agentPayMerchantChannel.setMerchantId(merchantUserCommon.getMerchantId());
@@ -238,6 +238,9 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         // The remote terminal service is keyed by the mchId on the merchant's LaCara sign record,
         // not by the merchant id itself.
         AgentSignLaCara agentSignLaCara = applyPayMapper.getSignLaCaraInfoByMerchantId(merchantUserCommon.getMerchantId());
+        if (agentSignLaCara==null){
+            return applyTerminalListDto;
+        }
         // A MultiValueMap body makes RestTemplate send the request as a form, so the dotted keys
         // "page.pageNO" and "page.everyPageCount" go out as literal form field names.
         MultiValueMap<String, Object> data = new LinkedMultiValueMap<String, Object>();
@@ -292,6 +295,9 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         }
         ApplyTerminalDto applyTerminalDto = new ApplyTerminalDto();
         AgentSignLaCara agentSignLaCara = applyPayMapper.getSignLaCaraInfoByMerchantId(merchantUserCommon.getMerchantId());
+        if (agentSignLaCara==null){
+            return applyTerminalDto;
+        }
         MultiValueMap<String, Object> data = new LinkedMultiValueMap<String, Object>();
         // Same mchId lookup as the list query; the terminal is fetched within that mchId's scope.
         data.add("mchId",agentSignLaCara.getMchId());

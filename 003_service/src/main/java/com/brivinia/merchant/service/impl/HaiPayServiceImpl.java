@@ -193,7 +193,6 @@ public class HaiPayServiceImpl implements HaiPayService {
                     }
                     //不大于上限
                     else {
-                        prorata = sub(ceiling, subProrata);
                         commissionCommon.setProrata(mul(div(prorata, add(prorata, subProrata)), ProraraLimit));
                         commissionCommon.setSubProrata(mul(div(subProrata, add(prorata, subProrata)), ProraraLimit));
                     }

@@ -11,6 +11,7 @@ import com.brivinia.merchant.dao.MerchantQrcodeCommonMapper;
 import com.brivinia.merchant.service.ManagerQrcodeCommonService;
 import com.brivinia.merchant.service.exception.QrcodeAlreadyExistsException;
 import com.brivinia.merchant.service.exception.QrcodeNotExistsException;
+import com.brivinia.merchant.service.exception.StoreInfoErrorException;
 import com.brivinia.partner.platform.dao.AgentQrcodeMapper;
 
 import java.util.ArrayList;
@@ -85,6 +86,13 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         vo.setStoreId(muc.getStoreId());
         vo.setMerchantId(muc.getMerchantId());
         vo.setStoreUserId(addQRCodeManagerForm.getStoreUserId());
+        if (vo.getStoreUserId() != null) {
+            MerchantQrcodeCommonVO staff = new MerchantQrcodeCommonVO();
+            staff.setMerchantQrcodeCommon(vo);
+            if (merchantQrcodeCommonMapper.managerAllUsers(staff).stream().noneMatch(u -> vo.getStoreUserId().equals(u.getStoreUserId()))) {
+                throw new StoreInfoErrorException();
+            }
+        }
         //防重复添加
         List<MerchantQrcodeCommon> check = merchantQrcodeCommonMapper.check(vo);
         if (check.size() != 0) {
@@ -102,7 +110,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         MerchantQrcodeCommon mq = new MerchantQrcodeCommon();
         MerchantUserCommon muc = userService.getMyInfo(userId);
         MerchantQrcodeCommon existing = merchantQrcodeCommonMapper.info(updateQRCodeManagerForm.getId());
-        if (existing != null && !belongsTo(existing, muc)) {
+        if (existing == null || !belongsTo(existing, muc)) {
             //二维码不存在
             throw new QrcodeNotExistsException();
         }
@@ -116,7 +124,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         List<MerchantQrcodeCommon> check = merchantQrcodeCommonMapper.check(mq);
         if (check.size() != 0) {
             //二维码已经存在
-            throw new QrcodeNotExistsException();
+            throw new QrcodeAlreadyExistsException();
         }
         merchantQrcodeMapper.updateByPrimaryKeySelective(mq);
     }
@@ -149,7 +157,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         //验证当前商户
         MerchantUserCommon muc = userService.getMyInfo(userId);
         MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-        if (!mqc.getMerchantId().equals(muc.getMerchantId()) || !mqc.getStoreId().equals(muc.getStoreId())) {
+        if (mqc == null || !mqc.getMerchantId().equals(muc.getMerchantId()) || !mqc.getStoreId().equals(muc.getStoreId())) {
             //二维码不存在
             throw new QrcodeNotExistsException();
         }
@@ -167,7 +175,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
         //验证当前商户
         MerchantUserCommon muc = userService.getMyInfo(userId);
         MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-        if (!mqc.getMerchantId().equals(muc.getMerchantId()) || !mqc.getStoreId().equals(muc.getStoreId())) {
+        if (mqc == null || !mqc.getMerchantId().equals(muc.getMerchantId()) || !mqc.getStoreId().equals(muc.getStoreId())) {
             //二维码不存在
             throw new QrcodeNotExistsException();
         }

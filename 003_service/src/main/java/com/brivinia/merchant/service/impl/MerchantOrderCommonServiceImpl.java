@@ -224,10 +224,10 @@ public class MerchantOrderCommonServiceImpl extends ServiceSupport implements Me
                 }
             }
         } catch(Exception e) {
-            // Exceptions are printed and not rethrown. Whatever was already buffered is still
-            // flushed when the writer is closed below, so the caller may receive a partial file
-            // with no error.
+            // Exceptions are printed and passed on to the caller. Whatever was already buffered is
+            // still flushed when the writer is closed below.
             e.printStackTrace();
+            throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
         } finally {
             // Closing the buffered writer also flushes it; without the close, buffered rows would
             // never reach the stream.
@@ -437,6 +437,7 @@ public class MerchantOrderCommonServiceImpl extends ServiceSupport implements Me
             }
         } catch(Exception e) {
             e.printStackTrace();
+            throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
         } finally {
             if(bw != null) {
                 try {

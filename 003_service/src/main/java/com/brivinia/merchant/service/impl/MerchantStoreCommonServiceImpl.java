@@ -183,6 +183,8 @@ public class MerchantStoreCommonServiceImpl implements MerchantStoreCommonServic
 		msuc.setMerchantId(muc.getMerchantId());
 		result.setMerchantStoreCommon(msuc);
 		MerchantStoreCommon msc = merchantStoreCommonMapper.storeInfo(result);
+		if(msc == null)
+			throw new IllegalAccessErrorException();
 		//判断是否有生成二维码
 		if(msc.getQrcodeId() == null || msc.getQrcodeId().longValue() == 0 || msc.getQrcodeId().longValue() == -1){
 			msc.setQrcodeURL("");

@@ -126,7 +126,7 @@ public class PayAfterInvoiceServiceImpl implements PayAfterInvoiceService{
                     inOrderInvoice = inOrderInvoiceList.get(0);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         } while (inOrderInvoice != null);
 

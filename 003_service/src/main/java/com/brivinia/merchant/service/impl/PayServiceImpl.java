@@ -214,7 +214,7 @@ public class PayServiceImpl implements PayService{
 					   !java.util.Objects.equals(order.getOrderDetail(), detail)||
 					   !order.getChannel().equals(channel.byteValue())||
 					   order.getDiscountableAmount().compareTo(discountableAmount==null?new BigDecimal(0):discountableAmount)!=0||
-					   !order.getPayWay().equals(payWay)){
+					   !java.util.Objects.equals(order.getPayWay(), payWay)){
 				throw new NotSameOrderException();
 			}
 		     if(order.getStatus().equals((byte)1)){
@@ -229,7 +229,7 @@ public class PayServiceImpl implements PayService{
 			result.setStoreName(myInfo.getStoreName());
 			result.setMerchantName(myInfo.getMerchantName());
 			Byte userType = myInfo.getType()==null?(byte)0:myInfo.getType();
-			pushRedisTask(myInfo.getMerchantId(),myInfo.getId(),order.getStoreUserId(),order.getStoreId(),order.getOrderNumber(),order.getOrderAmount().toPlainString(),order.getPayTime(),Constants.TradeType.PAYMENT.getCode(),myInfo.getType());
+			pushRedisTask(myInfo.getMerchantId(),myInfo.getId(),order.getStoreUserId(),order.getStoreId(),order.getOrderNumber(),order.getOrderAmount().toPlainString(),order.getPayTime(),Constants.TradeType.PAYMENT.getCode(),userType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

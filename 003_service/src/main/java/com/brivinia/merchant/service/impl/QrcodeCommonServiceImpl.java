@@ -163,7 +163,11 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     public void add(Long userId,AddQRCodeForm addQRCodeForm) throws Exception {
         MerchantUserCommon muc = userService.getMyInfo(userId);
         AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(addQRCodeForm.getStoreId());
-        if(agentStore !=null) {
+        if(agentStore !=null && muc.getMerchantId().equals(agentStore.getMerchantId())) {
+            AgentStoreUser agentStoreUser = addQRCodeForm.getStoreUserId() == null ? null : agentStoreUserMapper.selectByPrimaryKey(addQRCodeForm.getStoreUserId());
+            if (addQRCodeForm.getStoreUserId() != null && (agentStoreUser == null || !agentStore.getId().equals(agentStoreUser.getStoreId()))) {
+                throw new StoreInfoErrorException();
+            }
             MerchantQrcodeCommon vo = new MerchantQrcodeCommon();
             vo.setMerchantId(muc.getMerchantId());
             vo.setCreateTime(new Date());
@@ -189,6 +193,10 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     public void edit(Long userId, UpdateQRCodeForm updateQRCodeForm) throws Exception {
         MerchantQrcodeCommon vo = new MerchantQrcodeCommon();
         MerchantUserCommon muc = userService.getMyInfo(userId);
+        MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(updateQRCodeForm.getId());
+        if (mqc == null || !muc.getMerchantId().equals(mqc.getMerchantId())) {
+            throw new QrcodeNotExistsException();
+        }
         vo.setUpdateTime(new Date());
         vo.setId(updateQRCodeForm.getId());
         vo.setName(updateQRCodeForm.getName());
@@ -210,7 +218,12 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     @Override
     public MerchantQrcodeCommonVO info(Long userId, Long id) throws Exception {
         MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
-        result.setMerchantQrcodeCommon(merchantQrcodeCommonMapper.info(id));
+        MerchantUserCommon muc = userService.getMyInfo(userId);
+        MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
+        if (mqc != null && !muc.getMerchantId().equals(mqc.getMerchantId())) {
+            throw new QrcodeNotExistsException();
+        }
+        result.setMerchantQrcodeCommon(mqc);
         return result;
     }
 
@@ -397,7 +410,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         if(id != null){
             MerchantUserCommon muc = userService.getMyInfo(userId);
             MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-            if(mqc.getMerchantId().equals(muc.getMerchantId())) {
+            if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())) {
                 result.setId(id);
                 result.setStatus((byte) 1);
                 agrntQrcodeMapper.updateByPrimaryKeySelective(result);
@@ -418,7 +431,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         if(id != null){
             MerchantUserCommon muc = userService.getMyInfo(userId);
             MerchantQrcodeCommon mqc = merchantQrcodeCommonMapper.info(id);
-            if(mqc.getMerchantId().equals(muc.getMerchantId())) {
+            if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())) {
                 result.setId(id);
                 result.setStatus((byte) 0);
                 agrntQrcodeMapper.updateByPrimaryKeySelective(result);
@@ -506,6 +519,10 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         MerchantUserCommon muc = userService.getMyInfo(userId);
         if (muc == null) {
             throw new IllegalAccessErrorException();
+        }
+        AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(storeId);
+        if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
+            throw new StoreInfoErrorException();
         }
         List<QrcodeName> qrcodeNames = merchantQrcodeCommonMapper.searchQrcodeName(storeId);
         return qrcodeNames;

@@ -12,6 +12,7 @@ import com.brivinia.merchant.VO.pay.BrowserType;
 import com.brivinia.merchant.VO.pay.PayQrcodeRedirectInfo;
 import com.brivinia.merchant.service.RedirectService;
 import com.brivinia.merchant.service.exception.BrowserException;
+import com.brivinia.merchant.service.exception.MerchantUserNotExistsException;
 import com.brivinia.merchant.service.exception.PayQrcodeTimeOutException;
 import com.brivinia.partner.platform.dao.AgentMerchantUserMapper;
 import com.brivinia.partner.platform.model.AgentMerchantUser;
@@ -92,7 +93,7 @@ public class RedirectServiceImpl implements RedirectService {
         InStoreUser inStoreUser = null;
         String openid = null;
         // With no merchant user row, openid and inStoreUser stay null, and the Alipay and WeChat
-        // branches then fail on agentMerchantUser.getMerchantId().
+        // branches throw MerchantUserNotExistsException.
         if(agentMerchantUser != null) {
             openid = agentMerchantUser.getOpenid();
             inStoreUser = inStoreUserMapper.selectByPrimaryKey(agentMerchantUser.getStoreUserId());
@@ -110,6 +111,9 @@ public class RedirectServiceImpl implements RedirectService {
         switch (browserType.getName()){
             case "ali_pay_browser":
                 log.info("浏览器: 支付宝APP");
+                if (agentMerchantUser == null) {
+                    throw new MerchantUserNotExistsException();
+                }
                 PublicConfigResult publicConfigResult = publicConfigApplication.publicConfig(new PublicConfigCommand(new MerchantId(agentMerchantUser.getMerchantId()), PayEntry.ALIPAY, storeId, amount, openid));
                 // A config result with no URL means the URL is built here from the app id; a
                 // result with a URL is used as is. A null result leaves authUrl null and that null
@@ -132,6 +136,9 @@ public class RedirectServiceImpl implements RedirectService {
                 break;
             case "wx_pay_browser":
                 log.info("浏览器: 微信APP");
+                if (agentMerchantUser == null) {
+                    throw new MerchantUserNotExistsException();
+                }
                 PublicConfigResult publicConfigResultWX = publicConfigApplication.publicConfig(new PublicConfigCommand(new MerchantId(agentMerchantUser.getMerchantId()), PayEntry.WXPAY, storeId, amount, openid));
 
                 if (publicConfigResultWX != null && publicConfigResultWX.getUrl() == null) {

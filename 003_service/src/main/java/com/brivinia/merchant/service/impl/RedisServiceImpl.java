@@ -37,7 +37,7 @@ public class RedisServiceImpl implements RedisService {
 	@Override
 	public Long getMerchantUserID(String token) {
 		AgentClientToken tokenVo = JSONObject.parseObject(redisTemplate.opsForValue().get(token), AgentClientToken.class);
-		return tokenVo.getMerchantUserId();
+		return tokenVo == null ? null : tokenVo.getMerchantUserId();
 	}
 
     @Override

@@ -316,7 +316,7 @@ public class RewardServiceImp implements RewardService {
 			Long userId, RewardOrderCommonVO vo) throws Exception {
     	RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo.getRewardOrderCommon().getStoreUserId());
+    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
 		// The store user in the request must belong to the caller's merchant, or access is
 		// refused.
 		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
@@ -348,7 +348,7 @@ public class RewardServiceImp implements RewardService {
 	public RewardOrderCommonVO searchForManageInfo(Long userId, RewardOrderCommonVO vo) throws Exception {
     	RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo.getRewardOrderCommon().getStoreUserId());
+    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
 		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
@@ -591,6 +591,7 @@ public class RewardServiceImp implements RewardService {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
 		} finally {
 			if (bw != null) {
                 try {
@@ -656,6 +657,7 @@ public class RewardServiceImp implements RewardService {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
 		} finally {
 			if (bw != null) {
                 try {
@@ -689,7 +691,7 @@ public class RewardServiceImp implements RewardService {
 			throws Exception {
 		RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo.getRewardOrderCommon().getStoreUserId());
+    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
 		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
@@ -733,7 +735,7 @@ public class RewardServiceImp implements RewardService {
 			RewardOrderCommonVO vo) throws Exception {
 		RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo.getRewardOrderCommon().getStoreUserId());
+    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
 		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
@@ -925,7 +927,7 @@ public class RewardServiceImp implements RewardService {
 		AgentWXRewardOrder wxPayOrder = new AgentWXRewardOrder();
 		wxPayOrder.setId(merchantWXPayOrderCommon.getId());
 		String orderNumber = order.getOrderNumber();
-		String transactionId = wxPayOrder.getTransactionId();
+		String transactionId = merchantWXPayOrderCommon.getTransactionId();
 		MerchantWXIsvCommon merchantWXIsvCommon = getWXIsv(order.getMerchantId());
 		log.info("查询微信订单...");
 		OrderqueryResp orderqueryResp = this.wxPayInterface.wxPayOrderQuery(orderNumber, transactionId, merchant.getSubMchId(), merchantWXIsvCommon);
@@ -1051,7 +1053,7 @@ public class RewardServiceImp implements RewardService {
 		agentAliIsvCommon.setPublicKey(publicConfigResult.getPublicKey());
 		agentAliIsvCommon.setSignType(publicConfigResult.getSignType());
 		String orderNumber = order.getOrderNumber();
-		String tradeNo = aliPayOrder.getTradeNo();
+		String tradeNo = aliPayOrders.getTradeNo();
 		AlipayTradeQueryModel model = new AlipayTradeQueryModel();
 		model.setTradeNo(tradeNo);
 		model.setOutTradeNo(orderNumber);
@@ -1139,7 +1141,7 @@ public class RewardServiceImp implements RewardService {
 			agentAliIsvCommon.setPublicKey(publicConfigResult.getPublicKey());
 			agentAliIsvCommon.setSignType(publicConfigResult.getSignType());
 			String orderNumber = order.getOrderNumber();
-			String tradeNo = aliPayOrder.getTradeNo();
+			String tradeNo = aliPayOrders.getTradeNo();
 			log.info("生成退款单号...");
 			AgentRefundOrderCriteria criteria;
 			while (true) {
@@ -1384,6 +1386,7 @@ public class RewardServiceImp implements RewardService {
             }
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
         }finally {
             if (bw != null) {
                 try {
@@ -1418,9 +1421,9 @@ public class RewardServiceImp implements RewardService {
         BufferedWriter bw = null;
         try {
         	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-        	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo.getRewardOrderCommon().getStoreUserId());
-        	// The store user in the request must belong to the caller's merchant, or nothing is
-        	// exported.
+        	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+        	// The store user in the request must belong to the caller's merchant, or access is
+        	// refused.
         	if (merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId())) throw new IllegalAccessErrorException();
         	RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
         	rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
@@ -1464,6 +1467,7 @@ public class RewardServiceImp implements RewardService {
             }
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw e instanceof RuntimeException ? (RuntimeException) e : new OtherException("导出失败");
 		} finally {
             if (bw != null) {
                 try {

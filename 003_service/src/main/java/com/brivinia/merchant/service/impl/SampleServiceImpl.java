@@ -112,12 +112,16 @@ public class SampleServiceImpl implements SampleService {
 				// The client is built from the endpoint property, because ossDownloadUrl and
 				// ossEndPoint read the same key.
 				OSSClient ossClient = new OSSClient(ossDownloadUrl, accessKeyId, accessKeySecret); // 创建OSSClient实例。
-				ossClient.getObject(new GetObjectRequest(ossBucket, isv.getCertLocalPath()), file);
-				ossClient.shutdown();
+				try {
+					ossClient.getObject(new GetObjectRequest(ossBucket, isv.getCertLocalPath()), file);
+				} finally {
+					ossClient.shutdown();
+				}
+				// Only a downloaded certificate's path goes into the dictionary entry.
+				common.setLocalPath(filePath);
 			} catch (Exception e) {
-				e.printStackTrace();
+				log.error("微信证书下载失败：" + isv.getCertLocalPath(), e);
 			}
-			common.setLocalPath(filePath);
 			Dictionary.WXIsv.put(isv.getId(), common);
 		}
 		log.info("Dictionary.WXIsv size="+Dictionary.WXIsv.size()+"---Dictionary.WXIsv toString="+Dictionary.WXIsv.toString());
@@ -153,7 +157,7 @@ public class SampleServiceImpl implements SampleService {
 			e.printStackTrace();
 			return;
 		}
-		// on failure, retry from the day that failed
+		// on failure, go on from the day after the one that failed
 		while (true) {
 			try {
 				while(startTime.getTime() <= DateUtils.parseDate(endDate,"yyyy-MM-dd").getTime()){
@@ -173,6 +177,7 @@ public class SampleServiceImpl implements SampleService {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+				startTime = DateUtils.dateOperation(1, "day", startTime);
 				continue;
 			}
 			log.info("支付宝刷新错误订单修复结束");

@@ -23,8 +23,10 @@ import com.brivinia.partner.platform.service.exception.BaseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -150,7 +152,11 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
                 AgentWXPublicFansTagsRelationCriteria criteria = new AgentWXPublicFansTagsRelationCriteria();
                 criteria.createCriteria().andPublicUserIdEqualTo(publicUserId).andWxPublicFansIdEqualTo(fansId);
                 List<AgentWXPublicFansTagsRelation> relations = agentWXPublicFansTagsRelationMapper.selectByExample(criteria);
-                if ((relations != null && relations.size() >= 3) ) {
+                Set<Long> tagIds = new HashSet<>(publicTagId);
+                for (AgentWXPublicFansTagsRelation relation : relations) {
+                    tagIds.add(relation.getWxPublicTagId());
+                }
+                if (tagIds.size() > 3) {
                     throw new BaseException("00002", "最多只能选择三个标签");
                 }
             }
@@ -287,6 +293,7 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
                 }catch (Exception e){
                     log.info("同步粉丝异常数据："+ JSON.toJSONString(wxPublicFans));
                     e.printStackTrace();
+                    continue;
                 }
 
                 for (String wxTagsId : wxInfo.getTagid_list()) {

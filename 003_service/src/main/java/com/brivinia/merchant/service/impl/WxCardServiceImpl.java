@@ -698,22 +698,22 @@ public class WxCardServiceImpl implements WxCardService {
                         agentDiscountCardWithBLOBs.setGift(cards.getGift().getGift());
                         // The type-specific key is renamed to "general_coupon" so that one parse
                         // path below can read base_info and advanced_info for all five card types.
-                        // The replace covers the whole JSON text, so a title or description
-                        // containing "gift" is also rewritten in cardInfo.
-                        cardInfo = card.replace("gift", "general_coupon");
+                        // Only the quoted key is replaced, so a title or description containing
+                        // "gift" stays as it is.
+                        cardInfo = card.replace("\"gift\"", "\"general_coupon\"");
                     } else if ("DISCOUNT".equals(cards.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 3);
                         agentDiscountCardWithBLOBs.setDiscount(cards.getDiscount().getDiscount());
-                        cardInfo = card.replace("discount", "general_coupon");
+                        cardInfo = card.replace("\"discount\"", "\"general_coupon\"");
                     } else if ("CASH".equals(cards.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 4);
                         agentDiscountCardWithBLOBs.setLeastCost(cards.getCash().getLeast_cost());
                         agentDiscountCardWithBLOBs.setReduceCost(cards.getCash().getReduce_cost());
-                        cardInfo = card.replace("cash", "general_coupon");
+                        cardInfo = card.replace("\"cash\"", "\"general_coupon\"");
                     } else if ("GROUPON".equals(cards.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 5);
                         agentDiscountCardWithBLOBs.setDealDetail(cards.getGroupon().getDeal_detail());
-                        cardInfo = card.replace("groupon", "general_coupon");
+                        cardInfo = card.replace("\"groupon\"", "\"general_coupon\"");
                     }
                     // If card_type matched none of the five branches, cardInfo stays "". The outer
                     // check on cardType lets only these five types reach this point.
@@ -1275,7 +1275,7 @@ public class WxCardServiceImpl implements WxCardService {
         baseInfo.setDate_info(dateInfo);
 
         Sku sku = new Sku();
-        if (wxAddCard.getQuantity() == null && wxAddCard.getQuantity() < 0 && wxAddCard.getQuantity() > 100000000) {
+        if (wxAddCard.getQuantity() == null || wxAddCard.getQuantity() < 0 || wxAddCard.getQuantity() > 100000000) {
             throw new ParameterException("库存必须大于等于0并且小于等于100000000");
         }
         sku.setQuantity(wxAddCard.getQuantity());

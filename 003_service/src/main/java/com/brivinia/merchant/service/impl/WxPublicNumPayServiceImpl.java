@@ -597,7 +597,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 		String sign = sign(confirmToMap(confirm), merchantId);
 		log.info("confirm:" + confirm.toString());
 		log.info("sign:" + sign);
-		return sign.equals(confirm.getSign());
+		return sign != null && sign.equals(confirm.getSign());
 	}
 
 	private String sign(Map<String, String> params, Long merchantId) {
@@ -614,6 +614,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 			sb.append(isv.getAppKey());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return DigestUtils.md5Hex(sb.toString()).toUpperCase();

@@ -25,7 +25,8 @@ public class FastdfsUtils {
 
     /**
      * Builds a fresh connection pool and clients on every call, so nothing is reused between
-     * uploads. Only the single given tracker address is used.
+     * uploads; the pool is closed once the upload is done. Only the single given tracker address
+     * is used.
      */
     public static StorePath uploadFile(InputStream inputStream, String fileName, String tracker) throws IOException {
         FdfsConnectionPool pool = new FdfsConnectionPool();
@@ -40,7 +41,12 @@ public class FastdfsUtils {
         // Reads the whole stream into memory before sending. The stored extension comes from the
         // file name, for example "a.jpg" gives "jpg"; a name without an extension gives an empty
         // string. The stream is not closed here, so the caller keeps ownership of it.
-        StorePath path = storageClient.uploadFile(IOUtils.toByteArray(inputStream),FilenameUtils.getExtension(fileName));
+        StorePath path;
+        try {
+            path = storageClient.uploadFile(IOUtils.toByteArray(inputStream),FilenameUtils.getExtension(fileName));
+        } finally {
+            pool.close();
+        }
         log.info("Uploaded getFullPath..." + path.getFullPath());
         return path;
     }

@@ -13,6 +13,7 @@ import com.brivinia.merchant.service.exception.IllegalOperationException;
 import com.brivinia.merchant.service.exception.OtherException;
 import com.brivinia.partner.platform.dao.AgentAliPayMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentMerchantMapper;
+import com.brivinia.partner.platform.dao.AgentPayMerchantChannelMapper;
 import com.brivinia.partner.platform.model.AgentAliPayMerchant;
 import com.brivinia.partner.platform.service.exception.BaseException;
 import com.chuangjiangx.domain.payment.model.AgentAliIsvCommon;
@@ -27,6 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 @SpringBootTest
 class AliPayApplyServiceImplTest extends TestRows {
@@ -79,6 +82,24 @@ class AliPayApplyServiceImplTest extends TestRows {
         assertEquals(merchantId, signingMapper.selectByPrimaryKey(signing.getId()).getMerchantId());
         assertEquals(Integer.valueOf(1), jdbc.queryForObject("select is_signed from agent_pay_merchant_channel "
                 + "where merchant_id = ? and pay_channel_id = 4", Integer.class, merchantId));
+    }
+
+    @Test
+    void insertMerchantIdAndIdReportsAFailedChannelInsertAndKeepsNoSigning() {
+        Object service = AopTestUtils.getTargetObject(aliPayApplyService);
+        Object channels = ReflectionTestUtils.getField(service, "agentPayMerchantChannelMapper");
+        ReflectionTestUtils.setField(service, "agentPayMerchantChannelMapper",
+                (AgentPayMerchantChannelMapper) record -> { throw new IllegalStateException("channel insert failed"); });
+        try {
+            AgentAliPayMerchant signing = new AgentAliPayMerchant();
+            signing.setMerchantId(merchantId);
+            signing.setAliIsvId(isvId);
+            assertThrows(IllegalStateException.class, () -> aliPayApplyService.insertMerchantIdAndId(signing));
+        } finally {
+            ReflectionTestUtils.setField(service, "agentPayMerchantChannelMapper", channels);
+        }
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("select count(*) from agent_ali_pay_merchant where merchant_id = ?",
+                Integer.class, merchantId));
     }
 
     @Test

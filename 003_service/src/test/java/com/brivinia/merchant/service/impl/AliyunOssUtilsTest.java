@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.aliyun.oss.OSSClient;
 import com.aliyun.oss.OSSException;
+import com.aliyun.oss.common.comm.IdleConnectionReaper;
 import com.brivinia.merchant.common.AliyunOssUtils;
 
 import java.io.ByteArrayInputStream;
@@ -73,7 +74,7 @@ class AliyunOssUtilsTest {
                 new ByteArrayInputStream("stream".getBytes(StandardCharsets.UTF_8)), bucket, "d2/", "b.txt"));
         assertEquals("http://" + host + "/d3/c.txt", AliyunOssUtils.uploadObject(client,
                 new ByteArrayInputStream("given client".getBytes(StandardCharsets.UTF_8)), bucket, "d3/", "c.txt"));
-        assertEquals("http://" + host + "/x/y/z", AliyunOssUtils.getFileHttpUrl(client, bucket, "x//y", "z"));
+        assertEquals("http://" + host + "/x/y/z", AliyunOssUtils.getFileHttpUrl(client, bucket, "x//y/", "z"));
 
         assertTrue(AliyunOssUtils.objectExist(client, bucket, "d1/a.txt"));
         assertEquals("默认客户端", AliyunOssUtils.getObjectAsString(client, bucket, "d1/a.txt", StandardCharsets.UTF_8));
@@ -88,6 +89,27 @@ class AliyunOssUtilsTest {
         AliyunOssUtils.deleteFile(client, bucket, "d2/", "b.txt");
         assertFalse(AliyunOssUtils.objectExist(client, bucket, "d2/b.txt"));
         assertEquals(null, AliyunOssUtils.uploadObject(new File(dir, "missing.txt"), bucket, "d1/"));
+    }
+
+    @Test
+    void uploadWithADirectoryWithoutSlashReturnsTheAddressOfTheStoredObject() throws Exception {
+        OSSClient client = client();
+        String bucket = bucketName();
+        AliyunOssUtils.createBucket(client, bucket);
+        String dist = AliyunOssUtils.generatorDist();
+        String url = AliyunOssUtils.uploadObject(new ByteArrayInputStream("dated".getBytes(StandardCharsets.UTF_8)), bucket, dist, "e.txt");
+        String key = url.substring(("http://" + bucket + ".127.0.0.1/").length());
+        assertEquals("dated", AliyunOssUtils.getObjectAsString(client, bucket, key, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    void uploadAndSignatureShutDownTheClientTheyCreate() throws Exception {
+        String bucket = bucketName();
+        AliyunOssUtils.createBucket(client(), bucket);
+        int clients = IdleConnectionReaper.size();
+        AliyunOssUtils.uploadObject(new ByteArrayInputStream("once".getBytes(StandardCharsets.UTF_8)), bucket, "d/", "f.txt");
+        AliyunOssUtils.signature(bucket, "d/");
+        assertEquals(clients, IdleConnectionReaper.size());
     }
 
     @Test

@@ -86,11 +86,26 @@ class AppQrcodeServiceImplTest extends QrcodeRows {
     }
 
     @Test
+    void createQrcodeOnlyTakesAStoreAndStaffOfTheCallersMerchant() throws Exception {
+        long otherMerchant = System.nanoTime();
+        Long otherStore = store(otherMerchant);
+        assertThrows(OtherException.class, () -> service.createQrcode(owner, vo(null, otherStore, "x", null)));
+        QrcodeCreateCommon otherStaff = vo(null, storeA, "x", null);
+        otherStaff.setStoreUserId(storeUser(otherMerchant, otherStore));
+        assertThrows(OtherException.class, () -> service.createQrcode(owner, otherStaff));
+        assertEquals(0, jdbc.queryForObject("select count(*) from agent_qrcode where name = 'x'"
+                + " and store_id in (?, ?)", Integer.class, storeA, otherStore));
+    }
+
+    @Test
     void storeCreateQrcodePutsTheCodeInTheManagersStore() throws Exception {
         service.storeCreateQrcode(manager, vo(null, storeB, "till", "5"));
         assertEquals(storeA, ((Number) row(qrcodeId("till", storeA)).get("store_id")).longValue());
         assertThrows(QrcodeAlreadyExistsException.class, () -> service.storeCreateQrcode(manager, vo(null, null, "door", null)));
         assertThrows(OtherException.class, () -> service.storeCreateQrcode(manager, vo(null, null, "x", "-0.01")));
+        QrcodeCreateCommon otherStaff = vo(null, null, "x", null);
+        otherStaff.setStoreUserId(b1);
+        assertThrows(OtherException.class, () -> service.storeCreateQrcode(manager, otherStaff));
     }
 
     @Test
@@ -135,6 +150,9 @@ class AppQrcodeServiceImplTest extends QrcodeRows {
         QrcodeCreateCommon otherStaff = vo(door, null, "gate", null);
         otherStaff.setStoreUserId(b1);
         assertThrows(OtherException.class, () -> service.storeEditQrcode(manager, otherStaff));
+        Long inB = qrcodeId("desk", storeB);
+        assertThrows(OtherException.class, () -> service.storeEditQrcode(manager, vo(inB, null, "till", null)));
+        assertEquals("desk", row(inB).get("name"));
     }
 
     @Test
@@ -197,6 +215,7 @@ class AppQrcodeServiceImplTest extends QrcodeRows {
         assertEquals(Arrays.asList("desk", "door"), names(service.qrcodeName(owner, storeA)));
         assertThrows(OtherException.class, () -> service.qrcodeName(owner, null));
         assertThrows(IllegalAccessErrorException.class, () -> service.qrcodeName(-1L, storeA));
+        assertThrows(OtherException.class, () -> service.qrcodeName(account(System.nanoTime(), null), storeA));
     }
 
     @Test

@@ -120,6 +120,18 @@ class AppStoreServiceImplTest extends TestRows {
     }
 
     @Test
+    void storeDditStoreInfoAndStoreEditEnableRefuseAnotherMerchantsStore() throws Exception {
+        Long userId = owner(merchant());
+        Long a = create(userId, form("A", 1, 10, null, null));
+        Long stranger = owner(merchant());
+        assertThrows(IllegalAccessErrorException.class, () -> appStoreService.storeDdit(stranger, form("X", 1, 10, null, null), a, null));
+        assertThrows(IllegalAccessErrorException.class, () -> appStoreService.storeInfo(stranger, a));
+        assertThrows(IllegalAccessErrorException.class, () -> appStoreService.storeEditEnable(stranger, a, (byte) 0));
+        ResunltStoreInfo info = appStoreService.storeInfo(userId, a);
+        assertEquals("A/1", info.getStoreName() + "/" + info.getEnable());
+    }
+
+    @Test
     void searchStoreNameListsTheMerchantsStores() throws Exception {
         Long userId = owner(merchant());
         create(userId, form("A", 1, 10, null, null));

@@ -95,6 +95,16 @@ class AppStoreUserServiceImplTest extends TestRows {
     }
 
     @Test
+    void createAndEditStoreUserRefuseAnotherMerchantsStore() {
+        Long foreign = store(merchant());
+        assertThrows(OtherException.class, () -> service.createStoreUser(owner, form(foreign, Dictionary.TYPE_USER)));
+        UserSearchCreateCommon vo = hire(store("S"), Dictionary.TYPE_USER);
+        vo.setStoreId(foreign);
+        assertThrows(OtherException.class, () -> service.editStoreUser(owner, vo));
+        assertEquals(0, (int) jdbc.queryForObject("select count(*) from agent_store_user where store_id = ?", Integer.class, foreign));
+    }
+
+    @Test
     void storeCreateStoreUserPutsStaffInTheManagersStore() {
         Long s1 = store("S1");
         Long manager = accountOf(hire(s1, Dictionary.TYPE_MANGER));

@@ -35,4 +35,21 @@ class FastdfsUtilsTest {
                 () -> FastdfsUtils.uploadFile(content("plain"), "README", uploadConfig.getFastdfsTrackerPath()));
         assertThrows(RuntimeException.class, () -> FastdfsUtils.uploadFile(content("x"), "a.jpg", "127.0.0.1:1"));
     }
+
+    @Test
+    void uploadFileClosesItsConnectionsToTrackerAndStorage() throws Exception {
+        long before = standInThreads();
+        for (int i = 0; i < 3; i++) {
+            FastdfsUtils.uploadFile(content("file " + i + " " + System.nanoTime()), "a.png", uploadConfig.getFastdfsTrackerPath());
+        }
+        // the stand-in serves each open connection on its own thread
+        for (int wait = 0; wait < 50 && standInThreads() > before; wait++) {
+            Thread.sleep(100);
+        }
+        assertTrue(standInThreads() <= before);
+    }
+
+    private static long standInThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "FastdfsStandIn".equals(t.getName())).count();
+    }
 }

@@ -66,5 +66,6 @@ class HaiPayServiceImplTest extends TestRows {
         assertSplit(0.3, -1.0, haiPayService.getCommissionCommon(-1.0, 0.6, 0.3, 0.6));
         assertSplit(0.1, 0.2, haiPayService.getCommissionCommon(0.2, -1.0, 0.3, 0.6));
         assertSplit(0.20001, 0.09999, haiPayService.getCommissionCommon(0.2, 0.6, 0.3, 0.6));
+        assertSplit(0.18, 0.12, haiPayService.getCommissionCommon(0.2, 0.3, 0.3, 0.6));
     }
 }

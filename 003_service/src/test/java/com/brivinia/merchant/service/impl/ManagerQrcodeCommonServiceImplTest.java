@@ -12,6 +12,7 @@ import com.brivinia.merchant.service.QrcodeCommonService;
 import com.brivinia.merchant.FORM.AddQRCodeForm;
 import com.brivinia.merchant.service.exception.QrcodeAlreadyExistsException;
 import com.brivinia.merchant.service.exception.QrcodeNotExistsException;
+import com.brivinia.merchant.service.exception.StoreInfoErrorException;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -69,6 +70,7 @@ class ManagerQrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals(merchantId, desk.getMerchantId().longValue());
         assertEquals(a1, desk.getStoreUserId());
         assertThrows(QrcodeAlreadyExistsException.class, () -> service.add(manager, form("door", null)));
+        assertThrows(StoreInfoErrorException.class, () -> service.add(manager, form("till", b1)));
     }
 
     @Test
@@ -86,7 +88,7 @@ class ManagerQrcodeCommonServiceImplTest extends QrcodeRows {
         Long door = qrcodeId("door", storeA);
         service.edit(manager, update(door, "door"));
         assertEquals(new BigDecimal("4.00"), service.info(manager, door).getMerchantQrcodeCommon().getAmount());
-        assertThrows(QrcodeNotExistsException.class, () -> service.edit(manager, update(door, "desk")));
+        assertThrows(QrcodeAlreadyExistsException.class, () -> service.edit(manager, update(door, "desk")));
         assertThrows(QrcodeNotExistsException.class, () -> service.edit(manager, update(inB, "x")));
     }
 

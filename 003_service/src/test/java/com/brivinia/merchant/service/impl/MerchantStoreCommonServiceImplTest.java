@@ -104,6 +104,13 @@ class MerchantStoreCommonServiceImplTest extends TestRows {
     }
 
     @Test
+    void storeInfoRefusesAnUnknownOrForeignStore() throws Exception {
+        Long a = create(owner, "Alpha", null);
+        assertThrows(IllegalAccessErrorException.class, () -> service.storeInfo(stranger, a));
+        assertThrows(IllegalAccessErrorException.class, () -> service.storeInfo(owner, -1L));
+    }
+
+    @Test
     void storeUserInfoListsTheUsersOfAStore() throws Exception {
         Long s1 = create(owner, "Alpha", null);
         Long s2 = create(owner, "Beta", null);

@@ -180,6 +180,12 @@ class PayServiceImplTest extends TestRows {
         assertEquals(Dictionary.PAY_SUCCESS, paid.getStatus());
         assertEquals(1, jdbc.queryForObject("select count(*) from agent_pay_order where out_trade_no = ?", Integer.class, outTradeNo));
         assertThrows(OrderPaySuccessExistsException.class, () -> pay(cashier, "9.90", 0, outTradeNo, code("13")));
+
+        String bare = "bare" + name;
+        assertThrows(OtherException.class, () -> payService.wxPay(cashier, null, null, new BigDecimal("3.00"), "pos-1", "CNY",
+                null, "bad", 0, 1, null, null, null, bare));
+        assertEquals(Dictionary.PAY_SUCCESS, payService.wxPay(cashier, null, null, new BigDecimal("3.00"), "pos-1", "CNY",
+                null, code("13"), 0, 1, null, null, null, bare).getStatus());
     }
 
     @Test

@@ -65,6 +65,10 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals(0, desk.getStatus().intValue());
         assertThrows(QrcodeAlreadyExistsException.class, () -> service.add(owner, form(storeA, "door", null)));
         assertThrows(MerchantNotExistsException.class, () -> service.add(owner, form(-1L, "x", null)));
+        long otherMerchant = System.nanoTime();
+        Long otherStore = store(otherMerchant);
+        assertThrows(MerchantNotExistsException.class, () -> service.add(owner, form(otherStore, "x", null)));
+        assertThrows(StoreInfoErrorException.class, () -> service.add(owner, form(storeA, "x", storeUser(otherMerchant, otherStore))));
     }
 
     @Test
@@ -97,6 +101,9 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals(storeA, service.info(owner, door).getMerchantQrcodeCommon().getStoreId());
         form.setName("desk");
         assertThrows(QrcodeAlreadyExistsException.class, () -> service.edit(owner, form));
+        form.setName("gate");
+        assertThrows(QrcodeNotExistsException.class, () -> service.edit(account(System.nanoTime(), null), form));
+        assertEquals("door", service.info(owner, door).getMerchantQrcodeCommon().getName());
     }
 
     @Test
@@ -105,6 +112,7 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals("A" + merchantId, desk.getStoreName());
         assertEquals("a1", desk.getRealname());
         assertNull(service.info(owner, -1L).getMerchantQrcodeCommon());
+        assertThrows(QrcodeNotExistsException.class, () -> service.info(account(System.nanoTime(), null), qrcodeId("desk", storeA)));
     }
 
     @Test
@@ -148,6 +156,7 @@ class QrcodeCommonServiceImplTest extends QrcodeRows {
         assertEquals(Arrays.asList("desk", "door"), names.stream().map(QrcodeName::getName).collect(Collectors.toList()));
         assertThrows(ArgumentFormatWrongException.class, () -> service.searchQrcodeName(owner, null));
         assertThrows(IllegalAccessErrorException.class, () -> service.searchQrcodeName(-1L, storeA));
+        assertThrows(StoreInfoErrorException.class, () -> service.searchQrcodeName(account(System.nanoTime(), null), storeA));
     }
 
     private long payOrder(int status, int minutesAgo) {

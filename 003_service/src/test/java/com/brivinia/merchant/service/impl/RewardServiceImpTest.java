@@ -201,9 +201,9 @@ class RewardServiceImpTest extends TestRows {
         String clerk = csv(out -> rewardService.storeExport(owner, out, query(r -> r.setStoreUserId(clerkA1))));
         assertEquals(4, clerk.split("\r").length);
         assertTrue(clerk.contains("50.00元,支付宝,80.0,10.00元,40.00元,部分退款,"));
-        // a store user of another merchant: nothing is written
+        // a store user of another merchant: the export is refused
         long stranger = storeUser(merchantId + 100000, null);
-        assertEquals("", csv(out -> rewardService.storeExport(owner, out, query(r -> r.setStoreUserId(stranger)))));
+        assertThrows(IllegalAccessErrorException.class, () -> csv(out -> rewardService.storeExport(owner, out, query(r -> r.setStoreUserId(stranger)))));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.brivinia.merchant.service.impl;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.aliyun.oss.OSSClient;
@@ -76,7 +77,7 @@ class SampleServiceImplTest extends TestRows {
         String path = localPath + File.separator + cert;
         assertEquals(path, Dictionary.WXIsv.get(isv).getLocalPath());
         assertArrayEquals(content, Files.readAllBytes(Paths.get(path)));
-        assertEquals(0, new File(Dictionary.WXIsv.get(missing).getLocalPath()).length());
+        assertNull(Dictionary.WXIsv.get(missing).getLocalPath());
     }
 
     @Test

@@ -152,6 +152,11 @@ class WXPublicFansServiceImplTest extends TestRows {
                 () -> service.setTag(Collections.singletonList(a), Collections.singletonList(tag("t4")), publicUserId, (byte) 1));
         assertEquals("最多只能选择三个标签", e.getMessage());
         assertEquals(3, service.getTagsOfUser(a, publicUserId).size());
+        Long b = fan("ob", "Bob");
+        service.setTag(Collections.singletonList(b), three.subList(0, 2), publicUserId, (byte) 1);
+        assertThrows(BaseException.class,
+                () -> service.setTag(Collections.singletonList(b), Arrays.asList(three.get(2), tag("t5")), publicUserId, (byte) 1));
+        assertEquals(2, service.getTagsOfUser(b, publicUserId).size());
     }
 
     @Test
