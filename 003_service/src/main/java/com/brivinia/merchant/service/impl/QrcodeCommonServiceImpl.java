@@ -164,9 +164,11 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         MerchantUserCommon muc = userService.getMyInfo(userId);
         AgentStore agentStore = agentStoreMapper.selectByPrimaryKey(addQRCodeForm.getStoreId());
         if(agentStore !=null && muc.getMerchantId().equals(agentStore.getMerchantId())) {
-            AgentStoreUser agentStoreUser = addQRCodeForm.getStoreUserId() == null ? null : agentStoreUserMapper.selectByPrimaryKey(addQRCodeForm.getStoreUserId());
-            if (addQRCodeForm.getStoreUserId() != null && (agentStoreUser == null || !agentStore.getId().equals(agentStoreUser.getStoreId()))) {
-                throw new StoreInfoErrorException();
+            if (addQRCodeForm.getStoreUserId() != null) {
+                AgentStoreUser agentStoreUser = agentStoreUserMapper.selectByPrimaryKey(addQRCodeForm.getStoreUserId());
+                if (agentStoreUser == null || !agentStore.getId().equals(agentStoreUser.getStoreId())) {
+                    throw new StoreInfoErrorException();
+                }
             }
             MerchantQrcodeCommon vo = new MerchantQrcodeCommon();
             vo.setMerchantId(muc.getMerchantId());
