@@ -21,8 +21,7 @@ public class AppletVerifyUtils {
     static {
         PublicKey pub = null;
         try {
-            byte[] tmp = Base64.getDecoder().decode(PUB_BASE64_STRING);
-            pub = RSAUtils.getPublicKey(tmp);
+            pub = RSAUtils.getPublicKey(Base64.getDecoder().decode(PUB_BASE64_STRING));
         } catch (Exception e) {
             // A bad key fails class loading, so no method here can run without PUBLIC_KEY.
             throw new RuntimeException("RSA密钥加载失败", e);

@@ -26,18 +26,18 @@ public class ConvertUtils {
             return Collections.EMPTY_MAP;
         }
         Map<String, String> map = new HashMap<>();
-        Class classs = obj.getClass();
-        Field[] declaredFields = classs.getDeclaredFields();
+        Class clazz = obj.getClass();
+        Field[] declaredFields = clazz.getDeclaredFields();
         List<Field> fields = new ArrayList<>(Arrays.asList(declaredFields));
         // Walks superclasses up to, but not including, Object, so inherited fields follow the
         // class's own fields.
         if (!ignoreParentFields) {
             while (true) {
-                classs = classs.getSuperclass();
-                if (classs == Object.class || classs == null) {
+                clazz = clazz.getSuperclass();
+                if (clazz == Object.class || clazz == null) {
                     break;
                 }
-                fields.addAll(Arrays.asList(classs.getDeclaredFields()));
+                fields.addAll(Arrays.asList(clazz.getDeclaredFields()));
             }
         }
         if (fields != null && fields.size() > 0) {
@@ -89,16 +89,16 @@ public class ConvertUtils {
             return Collections.EMPTY_MAP;
         }
         Map<String, String> map = new HashMap<>();
-        Class classs = obj.getClass();
-        Field[] declaredFields = classs.getDeclaredFields();
+        Class clazz = obj.getClass();
+        Field[] declaredFields = clazz.getDeclaredFields();
         List<Field> fields = new ArrayList<>(Arrays.asList(declaredFields));
         if (!ignoreParentFields) {
             while (true) {
-                classs = classs.getSuperclass();
-                if (classs == Object.class || classs == null) {
+                clazz = clazz.getSuperclass();
+                if (clazz == Object.class || clazz == null) {
                     break;
                 }
-                fields.addAll(Arrays.asList(classs.getDeclaredFields()));
+                fields.addAll(Arrays.asList(clazz.getDeclaredFields()));
             }
         }
         if (fields != null && fields.size() > 0) {
@@ -142,13 +142,13 @@ public class ConvertUtils {
         if(collection==null||collection.isEmpty()){
             return Collections.emptyMap();
         }
-        Map<String, String> stringTreeMap=new HashMap<>();
+        Map<String, String> map=new HashMap<>();
         for (Object obj:collection){
             // Entries from all elements are merged, so equal field names keep the value of the
             // last element.
-            stringTreeMap.putAll(objectToMap(obj, ignoreParentFields));
+            map.putAll(objectToMap(obj, ignoreParentFields));
         }
-        return stringTreeMap;
+        return map;
     }
 
     /**
@@ -159,9 +159,9 @@ public class ConvertUtils {
     public static final String mapToUrlParams(Map<String, String> map){
         StringBuilder stringBuilder=new StringBuilder("");
         if(map!=null&&!map.isEmpty()){
-            map.forEach((s, s2) -> {
+            map.forEach((key, value) -> {
                 // Values are not URL-encoded, and the order follows the map's iteration order.
-                stringBuilder.append(s).append("=").append(s2).append("&");
+                stringBuilder.append(key).append("=").append(value).append("&");
             });
             // Drops the trailing "&" and is only reached when at least one pair was appended.
             stringBuilder.deleteCharAt(stringBuilder.length()-1);

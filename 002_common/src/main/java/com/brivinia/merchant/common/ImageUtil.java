@@ -42,22 +42,22 @@ public class ImageUtil {
 
         // Font file is cached in the user's home directory, so the download happens only when that
         // file does not exist yet.
-        Path fontN = FileSystems.getDefault().getPath(System.getProperty("user.home"),"simsun.ttf");
-        if(Files.notExists(fontN)){
+        Path fontPath = FileSystems.getDefault().getPath(System.getProperty("user.home"),"simsun.ttf");
+        if(Files.notExists(fontPath)){
             try (InputStream is = HttpUtils.getInputSteam("http://assets.example/fonts/simsun.ttf")) {
                 // A failed download only logs a warning and removes any partly written file; the
                 // font load below then fails too and FONT stays null.
-                Files.copy(is,fontN);
+                Files.copy(is,fontPath);
             }  catch (Exception e){
-                fontN.toFile().delete();
+                fontPath.toFile().delete();
                 log.warn("字体下载失败了!!");
                 e.printStackTrace();
             }
         }
         try {
-            File file = fontN.toFile();
-            Font ff = Font.createFont(Font.TRUETYPE_FONT, file);
-            FONT = ff.deriveFont(Font.PLAIN, 24F);
+            File file = fontPath.toFile();
+            Font font = Font.createFont(Font.TRUETYPE_FONT, file);
+            FONT = font.deriveFont(Font.PLAIN, 24F);
         } catch (Exception e){
             log.warn("字体创建失败了!!");
             e.printStackTrace();
@@ -77,10 +77,10 @@ public class ImageUtil {
         if(oldFile == null) {
             return;
         }
-        Image srcFile = ImageIO.read(oldFile);// 读入文件
+        Image srcImage = ImageIO.read(oldFile);// 读入文件
         BufferedImage tag = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         // 绘制改变尺寸后的图
-        tag.getGraphics().drawImage(srcFile.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, width, height, null);
+        tag.getGraphics().drawImage(srcImage.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, width, height, null);
         try (FileOutputStream out = new FileOutputStream(newFile)) {
             // JPEGImageEncoder可适用于其他图片类型的转换
             JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out); // JPEG编码
