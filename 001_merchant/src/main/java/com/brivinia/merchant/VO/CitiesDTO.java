@@ -509,8 +509,7 @@ public class CitiesDTO {
      * objects without affecting any other caller, at the cost of one full parse of str per call.
      */
     public static List<CitiesDTO> getProvincesAndCities(){
-        List<CitiesDTO> list = JSON.parseArray(str, CitiesDTO.class);
-        return list;
+        return JSON.parseArray(str, CitiesDTO.class);
     }
 
     /**
@@ -591,7 +590,7 @@ public class CitiesDTO {
         final CitiesDTO other = (CitiesDTO) o;
         // Asking the other object whether it accepts this one keeps equals symmetric if a subclass
         // overrides canEqual to refuse plain CitiesDTO instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$name = this.getName();
         final Object other$name = other.getName();
         if (this$name == null ? other$name != null : !this$name.equals(other$name)) return false;

@@ -29,8 +29,8 @@ public class AdvertisementJumpRequest {
         this.payEntry = payEntry;
     }
 
-    public void setRegionCoding(String orgNo) {
-        this.regionCoding = orgNo;
+    public void setRegionCoding(String regionCoding) {
+        this.regionCoding = regionCoding;
     }
 
     public void setOrderId(String orderid) {
