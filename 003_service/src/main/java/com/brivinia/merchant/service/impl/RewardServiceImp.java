@@ -117,7 +117,7 @@ public class RewardServiceImp implements RewardService {
     @Autowired
     private AgentWXPayMerchantMapper agentWXPayMerchantMapper;
     @Autowired
-    private AgentMerchantMapper agentMapper;
+    private AgentMerchantMapper agentMerchantMapper;
     @Autowired
     private MerchantALiPayOrderCommonMapper merchantALiPayOrderCommonMapper;
     @Autowired
@@ -177,7 +177,7 @@ public class RewardServiceImp implements RewardService {
 				count++;
 			}
 			
-			Double[] fee = new Double[count];
+			Double[] feeValues = new Double[count];
 			count = 0;
 			
 			for (int i = 0; i < fees.length; i++) {
@@ -186,31 +186,31 @@ public class RewardServiceImp implements RewardService {
 				}
 				
 				if(!RegularCheck.checkSetting(fees[i]))throw new OtherException("输入金额有误,请输入正数以及最多小数点后两位");
-				fee[count] = Double.valueOf(fees[i]);
+				feeValues[count] = Double.valueOf(fees[i]);
 				// Each fee must pass the format check and lie between 0.01 and 200 inclusive.
-				if(fee[count]>200 || fee[count]<0.01) throw new OtherException("输入金额有误,请输入200以内的金额");
+				if(feeValues[count]>200 || feeValues[count]<0.01) throw new OtherException("输入金额有误,请输入200以内的金额");
 				count++;
 			}
 			
 			// The fees are stored in ascending order, so rewardSettingInfo lists them that way,
 			// for example "5,10,20".
-			Arrays.sort(fee);
+			Arrays.sort(feeValues);
 			AgentRewardFixationCriteria agentRewardFixationCriteria = new AgentRewardFixationCriteria();
 			AgentRewardFixation rewardFixation = new AgentRewardFixation();
 			agentRewardFixationCriteria.createCriteria().andMerchantIdEqualTo(merchantUserCommon.getMerchantId());
-			List<AgentRewardFixation> agentRewardFixation = this.agentRewardFixationMapper.selectByExample(agentRewardFixationCriteria);
+			List<AgentRewardFixation> agentRewardFixations = this.agentRewardFixationMapper.selectByExample(agentRewardFixationCriteria);
 			rewardFixation.setMerchantId(merchantUserCommon.getMerchantId());
-			if(agentRewardFixation.size()==0){
-				for (int i = 0; i < fee.length; i++) {
-					rewardFixation.setFixationFee(new BigDecimal(fee[i]));
+			if(agentRewardFixations.size()==0){
+				for (int i = 0; i < feeValues.length; i++) {
+					rewardFixation.setFixationFee(new BigDecimal(feeValues[i]));
 					this.agentRewardFixationMapper.insertSelective(rewardFixation);
 				}
 			}else{
-				for (int i = 0; i < agentRewardFixation.size(); i++) {
-					this.agentRewardFixationMapper.deleteByPrimaryKey(agentRewardFixation.get(i).getId());
+				for (int i = 0; i < agentRewardFixations.size(); i++) {
+					this.agentRewardFixationMapper.deleteByPrimaryKey(agentRewardFixations.get(i).getId());
 				}
-				for (int i = 0; i < fee.length; i++) {
-					rewardFixation.setFixationFee(new BigDecimal(fee[i]));
+				for (int i = 0; i < feeValues.length; i++) {
+					rewardFixation.setFixationFee(new BigDecimal(feeValues[i]));
 					this.agentRewardFixationMapper.insertSelective(rewardFixation);
 				}
 			}
@@ -222,14 +222,14 @@ public class RewardServiceImp implements RewardService {
 			AgentRewardSettingCriteria agentRewardSettingCriteria = new AgentRewardSettingCriteria();
 			AgentRewardSetting rewardSetting = new AgentRewardSetting();
 			agentRewardSettingCriteria.createCriteria().andMerchantIdEqualTo(merchantUserCommon.getMerchantId());
-			List<AgentRewardSetting> agentRewardSetting = this.agentRewardSettingMapper.selectByExample(agentRewardSettingCriteria);
+			List<AgentRewardSetting> agentRewardSettings = this.agentRewardSettingMapper.selectByExample(agentRewardSettingCriteria);
 			rewardSetting.setMerchantId(merchantUserCommon.getMerchantId());
 			rewardSetting.setRewardPercent(Double.valueOf(rewardPercent));
-			if(agentRewardSetting.size()==0){
+			if(agentRewardSettings.size()==0){
 				this.agentRewardSettingMapper.insertSelective(rewardSetting);
 			}else{
 				// Only the first setting row of the merchant is updated.
-				rewardSetting.setId(agentRewardSetting.get(0).getId());
+				rewardSetting.setId(agentRewardSettings.get(0).getId());
 				this.agentRewardSettingMapper.updateByPrimaryKeySelective(rewardSetting);
 			}
 		}
@@ -242,16 +242,16 @@ public class RewardServiceImp implements RewardService {
 		AgentRewardFixationCriteria agentRewardFixationCriteria = new AgentRewardFixationCriteria();
 		AgentRewardSettingCriteria agentRewardSettingCriteria = new AgentRewardSettingCriteria();
 		agentRewardSettingCriteria.createCriteria().andMerchantIdEqualTo(merchantUserCommon.getMerchantId());
-		List<AgentRewardSetting> agentRewardSetting = this.agentRewardSettingMapper.selectByExample(agentRewardSettingCriteria);
+		List<AgentRewardSetting> agentRewardSettings = this.agentRewardSettingMapper.selectByExample(agentRewardSettingCriteria);
 		agentRewardFixationCriteria.createCriteria().andMerchantIdEqualTo(merchantUserCommon.getMerchantId());
-		List<AgentRewardFixation> agentRewardFixation = this.agentRewardFixationMapper.selectByExample(agentRewardFixationCriteria);
-		if(agentRewardSetting.size()!=0)
-		rewardSettingCommon.setRewardPercent(agentRewardSetting.get(0).getRewardPercent());
+		List<AgentRewardFixation> agentRewardFixations = this.agentRewardFixationMapper.selectByExample(agentRewardFixationCriteria);
+		if(agentRewardSettings.size()!=0)
+		rewardSettingCommon.setRewardPercent(agentRewardSettings.get(0).getRewardPercent());
 		// The fees are joined with commas and no trailing comma. With no rows, the result is "".
 		String fee = "";
-		for (int i = 0; i < agentRewardFixation.size(); i++) {
-			fee += agentRewardFixation.get(i).getFixationFee();
-			if(i<agentRewardFixation.size()-1) fee +=",";
+		for (int i = 0; i < agentRewardFixations.size(); i++) {
+			fee += agentRewardFixations.get(i).getFixationFee();
+			if(i<agentRewardFixations.size()-1) fee +=",";
 		}
 		
 		//查询产品开关
@@ -260,7 +260,7 @@ public class RewardServiceImp implements RewardService {
         if (productAudit != null) {
             rewardSettingCommon.setEnable(productAudit.getEnable().getValue());
         } else {
-        	rewardSettingCommon.setEnable((byte) 1);
+        	rewardSettingCommon.setEnable(ProductAudit.Enable.ENABLED.getValue());
         }
 		
 		rewardSettingCommon.setFixationFee(fee);
@@ -316,23 +316,23 @@ public class RewardServiceImp implements RewardService {
 			Long userId, RewardOrderCommonVO vo) throws Exception {
     	RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+    	AgentStoreUser storeUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
 		// The store user in the request must belong to the caller's merchant, or access is
 		// refused.
-		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
+		if(merchantUserCommon==null || storeUser==null || !storeUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreUserId(rewardStaffCommon.getStoreUserId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreUserId(rewardOrderCommon.getStoreUserId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		int totalcount = this.rewardMapper.searchForStoreManageInfoCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForStoreManageInfo(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForStoreManageInfo(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStoreUser(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -348,22 +348,22 @@ public class RewardServiceImp implements RewardService {
 	public RewardOrderCommonVO searchForManageInfo(Long userId, RewardOrderCommonVO vo) throws Exception {
     	RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
-		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
+    	AgentStoreUser storeUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+		if(merchantUserCommon==null || storeUser==null || !storeUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreUserId(rewardStaffCommon.getStoreUserId());
-		rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreUserId(rewardOrderCommon.getStoreUserId());
+		rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		int totalcount = this.rewardMapper.searchForManageInfoCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForManageInfo(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForManageInfo(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStoreUser(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -382,15 +382,15 @@ public class RewardServiceImp implements RewardService {
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		int totalcount = this.rewardMapper.searchForOrderStoreCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderStoreList(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderStoreList(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		return result;
 	}
 	
@@ -401,16 +401,16 @@ public class RewardServiceImp implements RewardService {
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		int totalcount = this.rewardMapper.searchForOrderCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderList(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderList(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		return result;
 	}
 	
@@ -422,16 +422,16 @@ public class RewardServiceImp implements RewardService {
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreId(rewardStaffCommon.getStoreId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreId(rewardOrderCommon.getStoreId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		int totalcount = this.rewardMapper.searchForOrderMerchantCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderMerchantList(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderMerchantList(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStore(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -451,20 +451,20 @@ public class RewardServiceImp implements RewardService {
 		MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		
-		List<RewardOrderCommon> rewardStaffCommons = null;
-		if(rewardStaffCommon.getConditions()==null) throw new OtherException("参数缺失");
-		if(rewardStaffCommon.getTime()==null) throw new OtherException("参数缺失");
+		List<RewardOrderCommon> rewardOrderCommons = null;
+		if(rewardOrderCommon.getConditions()==null) throw new OtherException("参数缺失");
+		if(rewardOrderCommon.getTime()==null) throw new OtherException("参数缺失");
 		// The request time only has to be non-null. The query always uses this week's Monday.
 		vo.setTime(DateUtils.timeMonday());
-		if("number".equals(rewardStaffCommon.getConditions())){
-			rewardStaffCommons = this.rewardMapper.searchForOrderRankingStoreByNumber(vo);
+		if("number".equals(rewardOrderCommon.getConditions())){
+			rewardOrderCommons = this.rewardMapper.searchForOrderRankingStoreByNumber(vo);
 		}else{
-			if("sum".equals(rewardStaffCommon.getConditions())){
-				rewardStaffCommons = this.rewardMapper.searchForOrderRankingStoreBySum(vo);
+			if("sum".equals(rewardOrderCommon.getConditions())){
+				rewardOrderCommons = this.rewardMapper.searchForOrderRankingStoreBySum(vo);
 			}else{
 				throw new IllegalAccessErrorException();
 			}
@@ -473,10 +473,10 @@ public class RewardServiceImp implements RewardService {
 		// The total is fixed at 3 whatever the query returns.
 		page.setTotalCount(3);
 		result.setPage(page);
-		rewardStaffCommon = this.rewardMapper.searchForOrderRankingStoreByTime(vo);
-		result.setSumMoney(rewardStaffCommon.getSumMoney());
-		result.setNumber(rewardStaffCommon.getNumber());
-		result.setRewardOrderCommons(rewardStaffCommons);
+		rewardOrderCommon = this.rewardMapper.searchForOrderRankingStoreByTime(vo);
+		result.setSumMoney(rewardOrderCommon.getSumMoney());
+		result.setNumber(rewardOrderCommon.getNumber());
+		result.setRewardOrderCommons(rewardOrderCommons);
 		return result;
 	}
 	
@@ -487,20 +487,20 @@ public class RewardServiceImp implements RewardService {
 		MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		
-		List<RewardOrderCommon> rewardStaffCommons = null;
-		if(rewardStaffCommon.getConditions()==null) throw new OtherException("参数缺失");
-		if(rewardStaffCommon.getTime()==null) throw new OtherException("参数缺失");
+		List<RewardOrderCommon> rewardOrderCommons = null;
+		if(rewardOrderCommon.getConditions()==null) throw new OtherException("参数缺失");
+		if(rewardOrderCommon.getTime()==null) throw new OtherException("参数缺失");
 		vo.setTime(DateUtils.timeMonday());
-		if("number".equals(rewardStaffCommon.getConditions())){
-			rewardStaffCommons = this.rewardMapper.searchForOrderRankingByNumber(vo);
+		if("number".equals(rewardOrderCommon.getConditions())){
+			rewardOrderCommons = this.rewardMapper.searchForOrderRankingByNumber(vo);
 		}else{
-			if("sum".equals(rewardStaffCommon.getConditions())){
-				rewardStaffCommons = this.rewardMapper.searchForOrderRankingBySum(vo);
+			if("sum".equals(rewardOrderCommon.getConditions())){
+				rewardOrderCommons = this.rewardMapper.searchForOrderRankingBySum(vo);
 			}else{
 				throw new IllegalAccessErrorException();
 			}
@@ -508,10 +508,10 @@ public class RewardServiceImp implements RewardService {
 		Page page = new Page();
 		page.setTotalCount(3);
 		result.setPage(page);
-		rewardStaffCommon = this.rewardMapper.searchForOrderRankingByTime(vo);
-		result.setSumMoney(rewardStaffCommon.getSumMoney());
-		result.setNumber(rewardStaffCommon.getNumber());
-		result.setRewardOrderCommons(rewardStaffCommons);
+		rewardOrderCommon = this.rewardMapper.searchForOrderRankingByTime(vo);
+		result.setSumMoney(rewardOrderCommon.getSumMoney());
+		result.setNumber(rewardOrderCommon.getNumber());
+		result.setRewardOrderCommons(rewardOrderCommons);
 		return result;
 	}
 
@@ -521,15 +521,15 @@ public class RewardServiceImp implements RewardService {
 		MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		Date date = new Date();
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		result.setPresentTime(DateUtils.timeMonday());
 		result.setMerchantId(merchantUserCommon.getMerchantId());
 		Map<String, Integer> map = DateUtils.printWeekdays();
 		List<RewardOrderCommon> statisticsLine = this.rewardMapper.searchForOrderStatisticsStoreList(result);
-		for (RewardOrderCommon indexCommon1 : statisticsLine) {
+		for (RewardOrderCommon dayStatistic : statisticsLine) {
 			// Days that have data replace their count in the week map. Days without data keep the
 			// value that printWeekdays gave them.
-			map.put(format1.format(indexCommon1.getInitializeTime()), indexCommon1.getNumber());
+			map.put(dateFormat.format(dayStatistic.getInitializeTime()), dayStatistic.getNumber());
 		}
 		return commonResult(statisticsLine , map);
 	}
@@ -540,14 +540,14 @@ public class RewardServiceImp implements RewardService {
 		MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		Date date = new Date();
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		result.setPresentTime(DateUtils.timeMonday());
 		result.setMerchantId(merchantUserCommon.getMerchantId());
 		result.setStoreId(merchantUserCommon.getStoreId());
 		Map<String, Integer> map = DateUtils.printWeekdays();
 		List<RewardOrderCommon> statisticsLine = this.rewardMapper.searchForOrderStatisticsList(result);
-		for (RewardOrderCommon indexCommon1 : statisticsLine) {
-			map.put(format1.format(indexCommon1.getInitializeTime()), indexCommon1.getNumber());
+		for (RewardOrderCommon dayStatistic : statisticsLine) {
+			map.put(dateFormat.format(dayStatistic.getInitializeTime()), dayStatistic.getNumber());
 		}
 		return commonResult(statisticsLine , map);
 	}
@@ -561,11 +561,11 @@ public class RewardServiceImp implements RewardService {
 			MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 			if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 			vo = vo==null?new RewardOrderCommonVO():vo;
-			RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-			rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-			rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
-			vo.setRewardOrderCommon(rewardStaffCommon);
-			List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderExport(vo);
+			RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+			rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+			rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
+			vo.setRewardOrderCommon(rewardOrderCommon);
+			List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderExport(vo);
 			
 			// The file is written in GBK, so whatever reads it has to decode it as GBK. Rows end
 			// with "\r" alone.
@@ -575,9 +575,9 @@ public class RewardServiceImp implements RewardService {
             bw.append("序号").append(",").append("姓名").append(",").append("打赏次数")
                     .append(",").append("总金额").append(",").append("管理费").append(",")
                     .append("打赏金额").append("\r");
-            if (rewardOrderCommon != null && !rewardOrderCommon.isEmpty()) {
-                for (int i = 0; i < rewardOrderCommon.size(); i++) {
-                	RewardOrderCommon data = rewardOrderCommon.get(i);
+            if (rewardOrderCommons != null && !rewardOrderCommons.isEmpty()) {
+                for (int i = 0; i < rewardOrderCommons.size(); i++) {
+                	RewardOrderCommon data = rewardOrderCommons.get(i);
                     // The tab before the value is written into the cell as it stands.
                     bw.append(String.valueOf(i+1)).append(",").append("\t").append(data.getUsername()).append(",");
                     bw.append(data.getNumber().toString() +"次").append(",");
@@ -631,10 +631,10 @@ public class RewardServiceImp implements RewardService {
 			MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
 			if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 			vo = vo==null?new RewardOrderCommonVO():vo;
-			RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-			rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-			vo.setRewardOrderCommon(rewardStaffCommon);
-			List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderStoreExport(vo);
+			RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+			rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+			vo.setRewardOrderCommon(rewardOrderCommon);
+			List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderStoreExport(vo);
 			
 			osw = new OutputStreamWriter(out, "GBK");
             bw = new BufferedWriter(osw);
@@ -642,9 +642,9 @@ public class RewardServiceImp implements RewardService {
             bw.append("序号").append(",").append("门店").append(",").append("打赏次数")
                     .append(",").append("总金额").append(",").append("管理费").append(",")
                     .append("打赏金额").append("\r");
-            if (rewardOrderCommon != null && !rewardOrderCommon.isEmpty()) {
-                for (int i = 0; i < rewardOrderCommon.size(); i++) {
-                	RewardOrderCommon data = rewardOrderCommon.get(i);
+            if (rewardOrderCommons != null && !rewardOrderCommons.isEmpty()) {
+                for (int i = 0; i < rewardOrderCommons.size(); i++) {
+                	RewardOrderCommon data = rewardOrderCommons.get(i);
                     bw.append(String.valueOf(i+1)).append(",").append("\t").append(data.getStoreName()).append(",");
                     bw.append(data.getNumber().toString() +"次").append(",");
                     // The total column is the management fee plus the reward amount, for example
@@ -691,25 +691,25 @@ public class RewardServiceImp implements RewardService {
 			throws Exception {
 		RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
-		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
+    	AgentStoreUser storeUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+		if(merchantUserCommon==null || storeUser==null || !storeUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreUserId(rewardStaffCommon.getStoreUserId());
-		rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreUserId(rewardOrderCommon.getStoreUserId());
+		rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		
-		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardStaffCommon.getRewardOrderId());
-		AgentMerchant merchant = this.agentMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
+		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardOrderCommon.getRewardOrderId());
+		AgentMerchant merchant = this.agentMerchantMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
 		// Type 0 refreshes through WeChat Pay and type 1 through Alipay. Any other type is refused
 		// before anything is queried.
-		if(rewardStaffCommon.getType().equals((byte) 0)){
+		if(rewardOrderCommon.getType().equals((byte) 0)){
 			wxPayRefresh(agentRewardOrder, merchant, userId);
-		}else if(rewardStaffCommon.getType().equals((byte) 1)){
+		}else if(rewardOrderCommon.getType().equals((byte) 1)){
 			aliPayRefresh(agentRewardOrder, merchant, userId);
 		}else{
 			throw new IllegalAccessErrorException();
@@ -717,8 +717,8 @@ public class RewardServiceImp implements RewardService {
 		int totalcount = this.rewardMapper.searchForManageInfoCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForManageInfo(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForManageInfo(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStoreUser(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -735,22 +735,22 @@ public class RewardServiceImp implements RewardService {
 			RewardOrderCommonVO vo) throws Exception {
 		RewardOrderCommonVO result = new RewardOrderCommonVO();
     	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-    	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
-		if(merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
+    	AgentStoreUser storeUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+		if(merchantUserCommon==null || storeUser==null || !storeUser.getMerchantId().equals(merchantUserCommon.getMerchantId()))
 			throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreUserId(rewardStaffCommon.getStoreUserId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreUserId(rewardOrderCommon.getStoreUserId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		
-		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardStaffCommon.getRewardOrderId());
-		AgentMerchant merchant = this.agentMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
-		if(rewardStaffCommon.getType().equals((byte) 0)){
+		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardOrderCommon.getRewardOrderId());
+		AgentMerchant merchant = this.agentMerchantMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
+		if(rewardOrderCommon.getType().equals((byte) 0)){
 			wxPayRefresh(agentRewardOrder, merchant, userId);
-		}else if(rewardStaffCommon.getType().equals((byte) 1)){
+		}else if(rewardOrderCommon.getType().equals((byte) 1)){
 			aliPayRefresh(agentRewardOrder, merchant, userId);
 		}else{
 			throw new IllegalAccessErrorException();
@@ -758,8 +758,8 @@ public class RewardServiceImp implements RewardService {
 		int totalcount = this.rewardMapper.searchForStoreManageInfoCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForStoreManageInfo(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForStoreManageInfo(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStoreUser(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -780,17 +780,17 @@ public class RewardServiceImp implements RewardService {
 		if(merchantUserCommon==null) throw new IllegalAccessErrorException();
 		vo = vo==null?new RewardOrderCommonVO():vo;
 		Page page = vo.getPage()==null?new Page():vo.getPage();
-		RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-		rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-		rewardStaffCommon.setStoreId(rewardStaffCommon.getStoreId());
+		RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+		rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+		rewardOrderCommon.setStoreId(rewardOrderCommon.getStoreId());
 		vo.setPage(page);
-		vo.setRewardOrderCommon(rewardStaffCommon);
+		vo.setRewardOrderCommon(rewardOrderCommon);
 		
-		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardStaffCommon.getRewardOrderId());
-		AgentMerchant merchant = this.agentMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
-		if(rewardStaffCommon.getType().equals((byte) 0)){
+		AgentRewardOrder agentRewardOrder = this.agentRewardOrderMapper.selectByPrimaryKey(rewardOrderCommon.getRewardOrderId());
+		AgentMerchant merchant = this.agentMerchantMapper.selectByPrimaryKey(merchantUserCommon.getMerchantId());
+		if(rewardOrderCommon.getType().equals((byte) 0)){
 			wxPayRefresh(agentRewardOrder, merchant, userId);
-		}else if(rewardStaffCommon.getType().equals((byte) 1)){
+		}else if(rewardOrderCommon.getType().equals((byte) 1)){
 			aliPayRefresh(agentRewardOrder, merchant, userId);
 		}else{
 			throw new IllegalAccessErrorException();
@@ -798,8 +798,8 @@ public class RewardServiceImp implements RewardService {
 		int totalcount = this.rewardMapper.searchForOrderMerchantCount(vo);
 		page.setTotalCount(totalcount);
 		result.setPage(page);
-		List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchForOrderMerchantList(vo);
-		result.setRewardOrderCommons(rewardOrderCommon);
+		List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchForOrderMerchantList(vo);
+		result.setRewardOrderCommons(rewardOrderCommons);
 		RewardOrderCommon rewardOrder = this.rewardMapper.searchAccountStore(vo.getRewardOrderCommon());
 		if(rewardOrder!=null){
 			result.setManagementFee(rewardOrder.getManagementFee()==null?new BigDecimal(0):rewardOrder.getManagementFee());
@@ -888,11 +888,11 @@ public class RewardServiceImp implements RewardService {
 		 List<Double> sum = new ArrayList<>();
 		 List<String> stringDate = new ArrayList<>();
 		 int i = 0;
-		 SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+		 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		 for (Map.Entry<String, Integer> entry : map.entrySet()) {
 			 numbers.add(entry.getValue());
 			 if (statisticsLine.size()!=0) {
-				if (entry.getKey().equals(format1.format(statisticsLine.get(i).getInitializeTime()))) {
+				if (entry.getKey().equals(dateFormat.format(statisticsLine.get(i).getInitializeTime()))) {
 					 sum.add(statisticsLine.get(i).getSumMoney().doubleValue());
 					 i++;
 					 if (i==statisticsLine.size()) i--;
@@ -961,10 +961,8 @@ public class RewardServiceImp implements RewardService {
 			String timeEnd = orderqueryResp.getTime_end();
 			if (timeEnd!=null && !timeEnd.isEmpty()) {
 				SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
-		        Date date;
 				try {
-					date = sf.parse(timeEnd);
-					order.setPayTime(date);
+					order.setPayTime(sf.parse(timeEnd));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -1025,7 +1023,7 @@ public class RewardServiceImp implements RewardService {
 			AgentWXPayMerchant merchantWXPayMerchant = merchantWXPayMerchants.get(0);
 			Long key = merchantWXPayMerchant.getWxIsvId();
 			log.info("拿取微信配置...Key：" + key);
-			MerchantWXIsvCommon merchantWXIsvCommon = (MerchantWXIsvCommon) Dictionary.WXIsv.get(key);
+			MerchantWXIsvCommon merchantWXIsvCommon = Dictionary.WXIsv.get(key);
 			if (merchantWXIsvCommon == null) {
 				throw new WXIsvNotExistsException();
 			}
@@ -1038,13 +1036,13 @@ public class RewardServiceImp implements RewardService {
 	
 	private void aliPayRefresh(AgentRewardOrder order , AgentMerchant merchant , Long userId) throws Exception{
 		log.info("支付宝订单刷新start...");
-		MerchantALiPayOrderCommon aliPayOrders = merchantALiPayOrderCommonMapper.getAliRewardOrderByrewardOrderId(order.getId());
-		if (aliPayOrders == null) {
+		MerchantALiPayOrderCommon merchantALiPayOrderCommon = merchantALiPayOrderCommonMapper.getAliRewardOrderByrewardOrderId(order.getId());
+		if (merchantALiPayOrderCommon == null) {
 			log.info("aliPayOrder is null...订单不存在");
 			throw new OtherException("订单不存在");
 		}
 		AgentAliRewardOrderWithBLOBs aliPayOrder = new AgentAliRewardOrderWithBLOBs();
-		aliPayOrder.setId(aliPayOrders.getId());
+		aliPayOrder.setId(merchantALiPayOrderCommon.getId());
 		//查询商户的支付宝配置
 		PublicConfigResult publicConfigResult = publicConfigApplication.publicConfig(new PublicConfigCommand(new MerchantId(merchant.getId()), PayEntry.ALIPAY));
 		AgentAliIsvCommon agentAliIsvCommon = new AgentAliIsvCommon();
@@ -1053,7 +1051,7 @@ public class RewardServiceImp implements RewardService {
 		agentAliIsvCommon.setPublicKey(publicConfigResult.getPublicKey());
 		agentAliIsvCommon.setSignType(publicConfigResult.getSignType());
 		String orderNumber = order.getOrderNumber();
-		String tradeNo = aliPayOrders.getTradeNo();
+		String tradeNo = merchantALiPayOrderCommon.getTradeNo();
 		AlipayTradeQueryModel model = new AlipayTradeQueryModel();
 		model.setTradeNo(tradeNo);
 		model.setOutTradeNo(orderNumber);
@@ -1129,11 +1127,11 @@ public class RewardServiceImp implements RewardService {
 		String refundOrderNumber;
 		AgentAliRewardOrderWithBLOBs aliPayOrder = new AgentAliRewardOrderWithBLOBs();
 		try {
-			MerchantALiPayOrderCommon aliPayOrders = merchantALiPayOrderCommonMapper.getAliRewardOrderByrewardOrderId(order.getId());
-			if (aliPayOrders == null) {
+			MerchantALiPayOrderCommon merchantALiPayOrderCommon = merchantALiPayOrderCommonMapper.getAliRewardOrderByrewardOrderId(order.getId());
+			if (merchantALiPayOrderCommon == null) {
 				throw new IllegalAccessErrorException();
 			}
-			aliPayOrder.setId(aliPayOrders.getId());
+			aliPayOrder.setId(merchantALiPayOrderCommon.getId());
 			PublicConfigResult publicConfigResult = publicConfigApplication.publicConfig(new PublicConfigCommand(new MerchantId(merchant.getId()), PayEntry.ALIPAY));
 			AgentAliIsvCommon agentAliIsvCommon = new AgentAliIsvCommon();
 			agentAliIsvCommon.setAppid(publicConfigResult.getAppId());
@@ -1141,7 +1139,7 @@ public class RewardServiceImp implements RewardService {
 			agentAliIsvCommon.setPublicKey(publicConfigResult.getPublicKey());
 			agentAliIsvCommon.setSignType(publicConfigResult.getSignType());
 			String orderNumber = order.getOrderNumber();
-			String tradeNo = aliPayOrders.getTradeNo();
+			String tradeNo = merchantALiPayOrderCommon.getTradeNo();
 			log.info("生成退款单号...");
 			AgentRefundOrderCriteria criteria;
 			while (true) {
@@ -1341,10 +1339,10 @@ public class RewardServiceImp implements RewardService {
         	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
         	if (merchantUserCommon==null) throw new IllegalAccessErrorException();
         	vo = vo==null?new RewardOrderCommonVO():vo;
-        	RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-        	rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-        	vo.setRewardOrderCommon(rewardStaffCommon);
-        	List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.searchExport(vo);
+        	RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+        	rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+        	vo.setRewardOrderCommon(rewardOrderCommon);
+        	List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.searchExport(vo);
         	
         	osw = new OutputStreamWriter(out, "GBK");
             bw = new BufferedWriter(osw);
@@ -1356,9 +1354,9 @@ public class RewardServiceImp implements RewardService {
                     .append("支付方式").append(",").append("打赏分账比").append(",")
                     .append("管理费").append(",").append("打赏金额").append(",")
                     .append("订单状态").append("\r");
-            if (rewardOrderCommon != null && !rewardOrderCommon.isEmpty()) {
-                for (int i = 0; i < rewardOrderCommon.size(); i++) {
-                	RewardOrderCommon data = rewardOrderCommon.get(i);
+            if (rewardOrderCommons != null && !rewardOrderCommons.isEmpty()) {
+                for (int i = 0; i < rewardOrderCommons.size(); i++) {
+                	RewardOrderCommon data = rewardOrderCommons.get(i);
                     // Type 0 is shown as WeChat and type 1 as Alipay. Other types keep whatever
                     // text they already had.
                     if(data.getType().byteValue()==0){
@@ -1421,16 +1419,16 @@ public class RewardServiceImp implements RewardService {
         BufferedWriter bw = null;
         try {
         	MerchantUserCommon merchantUserCommon = this.userService.getMyInfo(userId);
-        	AgentStoreUser merchantUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
+        	AgentStoreUser storeUser = agentStoreUserMapper.selectByPrimaryKey(vo==null||vo.getRewardOrderCommon()==null?null:vo.getRewardOrderCommon().getStoreUserId());
         	// The store user in the request must belong to the caller's merchant, or access is
         	// refused.
-        	if (merchantUserCommon==null || merchantUser==null || !merchantUser.getMerchantId().equals(merchantUserCommon.getMerchantId())) throw new IllegalAccessErrorException();
-        	RewardOrderCommon rewardStaffCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
-        	rewardStaffCommon.setMerchantId(merchantUserCommon.getMerchantId());
-        	rewardStaffCommon.setStoreUserId(rewardStaffCommon.getStoreUserId());
-        	rewardStaffCommon.setStoreId(merchantUserCommon.getStoreId());
-        	vo.setRewardOrderCommon(rewardStaffCommon);
-        	List<RewardOrderCommon> rewardOrderCommon = this.rewardMapper.storeExport(vo);
+        	if (merchantUserCommon==null || storeUser==null || !storeUser.getMerchantId().equals(merchantUserCommon.getMerchantId())) throw new IllegalAccessErrorException();
+        	RewardOrderCommon rewardOrderCommon = vo.getRewardOrderCommon()==null?new RewardOrderCommon():vo.getRewardOrderCommon();
+        	rewardOrderCommon.setMerchantId(merchantUserCommon.getMerchantId());
+        	rewardOrderCommon.setStoreUserId(rewardOrderCommon.getStoreUserId());
+        	rewardOrderCommon.setStoreId(merchantUserCommon.getStoreId());
+        	vo.setRewardOrderCommon(rewardOrderCommon);
+        	List<RewardOrderCommon> rewardOrderCommons = this.rewardMapper.storeExport(vo);
         	
         	osw = new OutputStreamWriter(out, "GBK");
             bw = new BufferedWriter(osw);
@@ -1441,9 +1439,9 @@ public class RewardServiceImp implements RewardService {
                     .append(",").append("总金额").append(",").append("支付方式").append(",")
                     .append("打赏分账比").append(",").append("管理费").append(",")
                     .append("打赏金额").append(",").append("支付状态").append("\r");
-            if (rewardOrderCommon != null && !rewardOrderCommon.isEmpty()) {
-                for (int i = 0; i < rewardOrderCommon.size(); i++) {
-                	RewardOrderCommon data = rewardOrderCommon.get(i);
+            if (rewardOrderCommons != null && !rewardOrderCommons.isEmpty()) {
+                for (int i = 0; i < rewardOrderCommons.size(); i++) {
+                	RewardOrderCommon data = rewardOrderCommons.get(i);
                     if(data.getType().byteValue()==0){
                     	data.setTypeText("微信");
                     }else if (data.getType().byteValue()==1) {
