@@ -110,10 +110,10 @@ public class WxCardServiceImpl implements WxCardService {
 
         //排序
         StringBuilder signatureString = new StringBuilder();
-        for (Map.Entry<String, String> map : confirm.entrySet()) {
-            signatureString.append(map.getKey());
+        for (Map.Entry<String, String> entry : confirm.entrySet()) {
+            signatureString.append(entry.getKey());
             signatureString.append("=");
-            signatureString.append(map.getValue());
+            signatureString.append(entry.getValue());
             signatureString.append("&");
         }
         if (signatureString.length() > 0) {
@@ -272,11 +272,10 @@ public class WxCardServiceImpl implements WxCardService {
         }
         // 判断是否是未导入的卡券
         else if (checkCard != null && !"ok".equals(checkCard)) {
-            ResultWxCancelCode resultWxCancelCode = new ResultWxCancelCode();
             // Used when the remote lookup did not return "ok". The code is then searched in the
             // local consume records for this merchant, and the result is always marked as not
             // consumable.
-            resultWxCancelCode = wxCardMapper.cardInfo(muc.getMerchantId(), null, null, code);
+            ResultWxCancelCode resultWxCancelCode = wxCardMapper.cardInfo(muc.getMerchantId(), null, null, code);
             if (resultWxCancelCode == null) {
                 throw new ParameterException("无法查到相关信息，请仔细核对并重新输入");
             }
@@ -445,7 +444,7 @@ public class WxCardServiceImpl implements WxCardService {
         checkTime(wxUpdateCard.getBeginTimestamp(), wxUpdateCard.getEndTimestamp());
 
         String beginTime = "";
-        String endTim = "";
+        String endTime = "";
         String dateInfoJson = agentDiscountCardWithBLOBs.getDateInfo();
         JSONObject jsonObject = JSONObject.fromObject(dateInfoJson);
         // Dates can only be extended when the stored type is not DATE_TYPE_FIX_TERM. The new begin
@@ -455,18 +454,18 @@ public class WxCardServiceImpl implements WxCardService {
             // JSON null or a missing key becomes "", which the checks below reject. Otherwise the
             // number is turned into text for Long.parseLong.
             beginTime = String.valueOf(jsonObject.get("begin_timestamp") == null ? "" : jsonObject.get("begin_timestamp"));
-            endTim = String.valueOf(jsonObject.get("end_timestamp") == null ? "" : jsonObject.get("end_timestamp"));
+            endTime = String.valueOf(jsonObject.get("end_timestamp") == null ? "" : jsonObject.get("end_timestamp"));
             if (beginTime == null || "".equals(beginTime)) {
                 throw new ParameterException("开始时间不能为空");
             }
             // With a fixed-term card, date_info is left off the update entirely.
-            if (endTim == null || "".equals(endTim)) {
+            if (endTime == null || "".equals(endTime)) {
                 throw new ParameterException("结束时间不能为空");
             }
             if (wxUpdateCard.getBeginTimestamp() > Long.parseLong(beginTime)) {
                 throw new ParameterException("开始时间只能修改为提前的时间");
             }
-            if (wxUpdateCard.getEndTimestamp() < Long.parseLong(endTim)) {
+            if (wxUpdateCard.getEndTimestamp() < Long.parseLong(endTime)) {
                 throw new ParameterException("结束时间只能修改为往后的时间");
             }
             //有效日期
@@ -497,9 +496,9 @@ public class WxCardServiceImpl implements WxCardService {
         // to the public account user name.
         int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), null, null, name, codeType, startTime, endTime, publicNameId);
 
-        Page pages = new Page();
-        pages.setTotalCount(totalcount);
-        result.setPage(pages);
+        Page resultPage = new Page();
+        resultPage.setTotalCount(totalcount);
+        result.setPage(resultPage);
         // The list query is skipped when the count is 0, so cancelLists stays unset instead of
         // becoming an empty list.
         if (totalcount != 0) {
@@ -521,9 +520,9 @@ public class WxCardServiceImpl implements WxCardService {
 
         int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, publicNameId);
 
-        Page pages = new Page();
-        pages.setTotalCount(totalcount);
-        result.setPage(pages);
+        Page resultPage = new Page();
+        resultPage.setTotalCount(totalcount);
+        result.setPage(resultPage);
         if (totalcount != 0) {
             result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), muc.getStoreId(), null, name, codeType, startTime, endTime, page, publicNameId));
         }
@@ -543,9 +542,9 @@ public class WxCardServiceImpl implements WxCardService {
 
         int totalcount = wxCardMapper.cancelListCount(muc.getMerchantId(), muc.getStoreId(), muc.getStoreUserId(), name, codeType, startTime, endTime, publicNameId);
 
-        Page pages = new Page();
-        pages.setTotalCount(totalcount);
-        result.setPage(pages);
+        Page resultPage = new Page();
+        resultPage.setTotalCount(totalcount);
+        result.setPage(resultPage);
         if (totalcount != 0) {
             result.setCancelLists(wxCardMapper.cancelList(muc.getMerchantId(), muc.getStoreId(), muc.getStoreUserId(), name, codeType, startTime, endTime, page, publicNameId));
         }
@@ -582,17 +581,17 @@ public class WxCardServiceImpl implements WxCardService {
 
     private CardShelves getCardShelves(Long merchantId) {
         CardShelves cardShelves = wxCardMapper.shelvesInfo(merchantId);
-        String cardId = "";
+        String cardIds = "";
         List<CardShelvesList> cardShelvesLists = new ArrayList<>();
         if (cardShelves != null) {
             // The preview URL is the configured prefix followed by the merchant id. For example,
             // prefix ".../shelves?id=" and merchant 42 give ".../shelves?id=42".
             cardShelves.setPreviewUrl(shelvesUrl + merchantId);
-            cardId = cardShelves.getDiscountCardId();
-            if (cardId != null && !"".equals(cardId)) {
+            cardIds = cardShelves.getDiscountCardId();
+            if (cardIds != null && !"".equals(cardIds)) {
                 // discountCardId holds comma-separated numeric ids, for example "3,7,12". Each id
                 // is loaded separately, and a non-numeric entry throws NumberFormatException.
-                String[] str = cardId.split(",");
+                String[] str = cardIds.split(",");
                 for (int i = 0; i < str.length; i++) {
                     CardShelvesList cardShelvesList = new CardShelvesList();
                     AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = agentDiscountCardMapper.selectByPrimaryKey(Long.valueOf(str[i]));
@@ -613,29 +612,29 @@ public class WxCardServiceImpl implements WxCardService {
                     }
                     cardShelvesList.setCodeType(agentDiscountCardWithBLOBs.getCodeType());
 
-                    String dateType = agentDiscountCardWithBLOBs.getDateInfo();
-                    JSONObject codeInfojson = JSONObject.fromObject(dateType);
-                    String type = codeInfojson.getString("type");
+                    String dateInfo = agentDiscountCardWithBLOBs.getDateInfo();
+                    JSONObject dateInfoJson = JSONObject.fromObject(dateInfo);
+                    String type = dateInfoJson.getString("type");
                     cardShelvesList.setDateType(type);
                     // For a fixed range, begin and end are read as integer seconds. For a fixed
                     // term, the day offsets are read and the end timestamp is optional.
                     if (type != null && "DATE_TYPE_FIX_TIME_RANGE".equals(type)) {
-                        String beginTimestamp = codeInfojson.getString("begin_timestamp");
+                        String beginTimestamp = dateInfoJson.getString("begin_timestamp");
                         cardShelvesList.setBeginTimestamp(Integer.valueOf(beginTimestamp));
 
-                        String endTimestamp = codeInfojson.getString("end_timestamp");
+                        String endTimestamp = dateInfoJson.getString("end_timestamp");
                         cardShelvesList.setEndTimestamp(Integer.valueOf(endTimestamp));
                     } else if (type != null && "DATE_TYPE_FIX_TERM".equals(type)) {
-                        String fixedBeginTerm = codeInfojson.getString("fixed_begin_term");
+                        String fixedBeginTerm = dateInfoJson.getString("fixed_begin_term");
                         cardShelvesList.setFixedBeginTerm(Integer.valueOf(fixedBeginTerm));
 
-                        String fixedTerm = codeInfojson.getString("fixed_term");
+                        String fixedTerm = dateInfoJson.getString("fixed_term");
                         cardShelvesList.setFixedTerm(Integer.valueOf(fixedTerm));
 
 
                         // Turns JSON null or a missing key into "" so the optional end timestamp
                         // is only parsed when present.
-                        String endTimestamp = String.valueOf(codeInfojson.get("end_timestamp") == null ? "" : codeInfojson.get("end_timestamp"));
+                        String endTimestamp = String.valueOf(dateInfoJson.get("end_timestamp") == null ? "" : dateInfoJson.get("end_timestamp"));
                         // 结束时间
                         if (endTimestamp != null && !"".equals(endTimestamp)) {
                             cardShelvesList.setEndTimestamp(Integer.valueOf(endTimestamp));
@@ -654,13 +653,13 @@ public class WxCardServiceImpl implements WxCardService {
      * Pulls each listed card id from the remote side and inserts or updates the matching local
      * record for this merchant.
      */
-    private void refreshCodes(List<String> timeList, AgentWXPublicUserInfo agentWXPublicUserInfo, MerchantUserCommon muc) {
+    private void refreshCodes(List<String> cardIds, AgentWXPublicUserInfo agentWXPublicUserInfo, MerchantUserCommon muc) {
         String token = agentWXPublicUserInfo.getAuthorizerAccessToken();
         // Each card id is synced on its own. Any failure for one id, including the "卡券id有误"
         // exception, is printed and the loop moves on to the next id.
-        for (int i = 0; i < timeList.size(); i++) {
+        for (int i = 0; i < cardIds.size(); i++) {
             try {
-                String cardId = timeList.get(i);
+                String cardId = cardIds.get(i);
                 String result = cardInterface.refreshCodes(token, cardId);
                 JSONObject jsonObject = JSONObject.fromObject(result);
                 String checkCard = jsonObject.getString("errmsg");
@@ -682,37 +681,37 @@ public class WxCardServiceImpl implements WxCardService {
                         || "CASH".equals(cardType) || "GENERAL_COUPON".equals(cardType)) {
                     // This bean is used only to pick the card type and its per-type detail. All
                     // other fields are taken from the renamed JSON parsed below.
-                    Card cards = (Card) JSONObject.toBean(jsonBean, Card.class);
+                    Card cardBean = (Card) JSONObject.toBean(jsonBean, Card.class);
 
                     AgentDiscountCardWithBLOBs discountCardWithBLOBs = wxCardMapper.infoByCardId(muc.getMerchantId(), cardId, null);
 
                     AgentDiscountCardWithBLOBs agentDiscountCardWithBLOBs = new AgentDiscountCardWithBLOBs();
-                    if ("GENERAL_COUPON".equals(cards.getCard_type())) {
+                    if ("GENERAL_COUPON".equals(cardBean.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 1);
-                        agentDiscountCardWithBLOBs.setDefaultDetail(cards.getGeneral_coupon().getDefault_detail());
+                        agentDiscountCardWithBLOBs.setDefaultDetail(cardBean.getGeneral_coupon().getDefault_detail());
                         // A GENERAL_COUPON card already uses the "general_coupon" key, so its JSON
                         // needs no renaming.
                         cardInfo = card;
-                    } else if ("GIFT".equals(cards.getCard_type())) {
+                    } else if ("GIFT".equals(cardBean.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 2);
-                        agentDiscountCardWithBLOBs.setGift(cards.getGift().getGift());
+                        agentDiscountCardWithBLOBs.setGift(cardBean.getGift().getGift());
                         // The type-specific key is renamed to "general_coupon" so that one parse
                         // path below can read base_info and advanced_info for all five card types.
                         // Only the quoted key is replaced, so a title or description containing
                         // "gift" stays as it is.
                         cardInfo = card.replace("\"gift\"", "\"general_coupon\"");
-                    } else if ("DISCOUNT".equals(cards.getCard_type())) {
+                    } else if ("DISCOUNT".equals(cardBean.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 3);
-                        agentDiscountCardWithBLOBs.setDiscount(cards.getDiscount().getDiscount());
+                        agentDiscountCardWithBLOBs.setDiscount(cardBean.getDiscount().getDiscount());
                         cardInfo = card.replace("\"discount\"", "\"general_coupon\"");
-                    } else if ("CASH".equals(cards.getCard_type())) {
+                    } else if ("CASH".equals(cardBean.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 4);
-                        agentDiscountCardWithBLOBs.setLeastCost(cards.getCash().getLeast_cost());
-                        agentDiscountCardWithBLOBs.setReduceCost(cards.getCash().getReduce_cost());
+                        agentDiscountCardWithBLOBs.setLeastCost(cardBean.getCash().getLeast_cost());
+                        agentDiscountCardWithBLOBs.setReduceCost(cardBean.getCash().getReduce_cost());
                         cardInfo = card.replace("\"cash\"", "\"general_coupon\"");
-                    } else if ("GROUPON".equals(cards.getCard_type())) {
+                    } else if ("GROUPON".equals(cardBean.getCard_type())) {
                         agentDiscountCardWithBLOBs.setCodeType((byte) 5);
-                        agentDiscountCardWithBLOBs.setDealDetail(cards.getGroupon().getDeal_detail());
+                        agentDiscountCardWithBLOBs.setDealDetail(cardBean.getGroupon().getDeal_detail());
                         cardInfo = card.replace("\"groupon\"", "\"general_coupon\"");
                     }
                     // If card_type matched none of the five branches, cardInfo stays "". The outer
@@ -724,12 +723,12 @@ public class WxCardServiceImpl implements WxCardService {
                     // when the source used different key order or extra fields.
                     JSONObject cardJson = JSONObject.fromObject(cardInfo);
                     String generalCoupon = cardJson.getString("general_coupon");
-                    JSONObject generalCoupons = JSONObject.fromObject(generalCoupon);
-                    String advancedInfoString = generalCoupons.getString("advanced_info");
+                    JSONObject generalCouponJson = JSONObject.fromObject(generalCoupon);
+                    String advancedInfoString = generalCouponJson.getString("advanced_info");
                     JSONObject advancedInfoJson = JSONObject.fromObject(advancedInfoString);
-                    String timeLimits = advancedInfoJson.getString("time_limit");
-                    List<TimeLimit> timeLimit = JSON.parseArray(timeLimits, TimeLimit.class);
-                    String timeLimitString = JSON.toJSONString(timeLimit);
+                    String timeLimitJson = advancedInfoJson.getString("time_limit");
+                    List<TimeLimit> timeLimits = JSON.parseArray(timeLimitJson, TimeLimit.class);
+                    String timeLimitString = JSON.toJSONString(timeLimits);
                     agentDiscountCardWithBLOBs.setTimeLimit(timeLimitString);
 
                     BaseInfo baseInfo = info.getGeneral_coupon().getBase_info();
@@ -874,20 +873,17 @@ public class WxCardServiceImpl implements WxCardService {
         }
         groupon.setDeal_detail(wxAddCard.getDealDetail());
 
-        BaseInfo baseInfo = new BaseInfo();
-        baseInfo = getBaseInfo(wxAddCard);
+        BaseInfo baseInfo = getBaseInfo(wxAddCard);
         groupon.setBase_info(baseInfo);
 
-        AdvancedInfo advancedInfo = new AdvancedInfo();
-        advancedInfo = getAdvancedInfo(wxAddCard);
+        AdvancedInfo advancedInfo = getAdvancedInfo(wxAddCard);
         groupon.setAdvanced_info(advancedInfo);
 
         card.setGroupon(groupon);
         code.setCard(card);
         // Returns the raw response of the create call unparsed. The caller reads errmsg and the
         // card id from it.
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String cash(String token, WxAddCard wxAddCard) throws Exception {
@@ -895,8 +891,6 @@ public class WxCardServiceImpl implements WxCardService {
         Card card = new Card();
         card.setCard_type("CASH");
         Cash cash = new Cash();
-        BaseInfo baseInfo = new BaseInfo();
-        AdvancedInfo advancedInfo = new AdvancedInfo();
 
         // Comparing a numeric cost with "" never matches, so only null is rejected. The message
         // tells users to enter 0 when there is no minimum spend.
@@ -909,16 +903,15 @@ public class WxCardServiceImpl implements WxCardService {
         cash.setLeast_cost(wxAddCard.getLeastCost());
         cash.setReduce_cost(wxAddCard.getReduceCost());
 
-        baseInfo = getBaseInfo(wxAddCard);
+        BaseInfo baseInfo = getBaseInfo(wxAddCard);
         cash.setBase_info(baseInfo);
 
-        advancedInfo = getAdvancedInfo(wxAddCard);
+        AdvancedInfo advancedInfo = getAdvancedInfo(wxAddCard);
         cash.setAdvanced_info(advancedInfo);
 
         card.setCash(cash);
         code.setCard(card);
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String gift(String token, WxAddCard wxAddCard) throws Exception {
@@ -926,24 +919,21 @@ public class WxCardServiceImpl implements WxCardService {
         Card card = new Card();
         card.setCard_type("GIFT");
         Gift gift = new Gift();
-        BaseInfo baseInfo = new BaseInfo();
-        AdvancedInfo advancedInfo = new AdvancedInfo();
 
         if (wxAddCard.getGift() == null || "".equals(wxAddCard.getGift())) {
             throw new ParameterException("兑换内容不能为空");
         }
         gift.setGift(wxAddCard.getGift());
 
-        baseInfo = getBaseInfo(wxAddCard);
+        BaseInfo baseInfo = getBaseInfo(wxAddCard);
         gift.setBase_info(baseInfo);
 
-        advancedInfo = getAdvancedInfo(wxAddCard);
+        AdvancedInfo advancedInfo = getAdvancedInfo(wxAddCard);
         gift.setAdvanced_info(advancedInfo);
 
         card.setGift(gift);
         code.setCard(card);
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String generalCoupon(String token, WxAddCard wxAddCard) throws Exception {
@@ -951,24 +941,21 @@ public class WxCardServiceImpl implements WxCardService {
         Card card = new Card();
         card.setCard_type("GENERAL_COUPON");
         GeneralCoupon generalCoupon = new GeneralCoupon();
-        BaseInfo baseInfo = new BaseInfo();
-        AdvancedInfo advancedInfo = new AdvancedInfo();
 
         if (wxAddCard.getDefaultDetail() == null || "".equals(wxAddCard.getDefaultDetail())) {
             throw new ParameterException("优惠详情不能为空");
         }
         generalCoupon.setDefault_detail(wxAddCard.getDefaultDetail());
 
-        baseInfo = getBaseInfo(wxAddCard);
+        BaseInfo baseInfo = getBaseInfo(wxAddCard);
         generalCoupon.setBase_info(baseInfo);
 
-        advancedInfo = getAdvancedInfo(wxAddCard);
+        AdvancedInfo advancedInfo = getAdvancedInfo(wxAddCard);
         generalCoupon.setAdvanced_info(advancedInfo);
 
         card.setGeneral_coupon(generalCoupon);
         code.setCard(card);
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
     private String discount(String token, WxAddCard wxAddCard) throws Exception {
@@ -976,33 +963,30 @@ public class WxCardServiceImpl implements WxCardService {
         Card card = new Card();
         card.setCard_type("DISCOUNT");
         Discount discount = new Discount();
-        BaseInfo baseInfo = new BaseInfo();
-        AdvancedInfo advancedInfo = new AdvancedInfo();
 
         if (wxAddCard.getDiscount() == null || "".equals(wxAddCard.getDiscount())) {
             throw new ParameterException("打折额度不能为空");
         }
         discount.setDiscount(wxAddCard.getDiscount());
 
-        baseInfo = getBaseInfo(wxAddCard);
+        BaseInfo baseInfo = getBaseInfo(wxAddCard);
         discount.setBase_info(baseInfo);
 
-        advancedInfo = getAdvancedInfo(wxAddCard);
+        AdvancedInfo advancedInfo = getAdvancedInfo(wxAddCard);
         discount.setAdvanced_info(advancedInfo);
 
         card.setDiscount(discount);
         code.setCard(card);
-        String result = cardInterface.addCard(token, code);
-        return result;
+        return cardInterface.addCard(token, code);
     }
 
-    private String createQrcodeUrl(String token, String codeId) throws Exception {
+    private String createQrcodeUrl(String token, String cardId) throws Exception {
         CodesQrcode codeQrcode = new CodesQrcode();
         codeQrcode.setAction_name("QR_CARD");
         ActionInfo actionInfo = new ActionInfo();
         String qrcodeUrl = "";
         CardQrcode card = new CardQrcode();
-        card.setCard_id(codeId);
+        card.setCard_id(cardId);
         actionInfo.setCard(card);
         codeQrcode.setAction_info(actionInfo);
         String result = cardInterface.createQrcodeUrl(token, codeQrcode);
@@ -1054,26 +1038,26 @@ public class WxCardServiceImpl implements WxCardService {
         wxAddCard.setNotice(agentDiscountCardWithBLOBs.getNotice());
         wxAddCard.setDescription(agentDiscountCardWithBLOBs.getDescription());
 
-        String dateType = agentDiscountCardWithBLOBs.getDateInfo();
-        JSONObject codeInfojson = JSONObject.fromObject(dateType);
-        String type = codeInfojson.getString("type");
+        String dateInfo = agentDiscountCardWithBLOBs.getDateInfo();
+        JSONObject dateInfoJson = JSONObject.fromObject(dateInfo);
+        String type = dateInfoJson.getString("type");
         wxAddCard.setDateType(type);
         // A stored date type other than the two known ones raises an error, because it cannot be
         // converted back.
         if (type != null && "DATE_TYPE_FIX_TIME_RANGE".equals(type)) {
-            String beginTimestamp = codeInfojson.getString("begin_timestamp");
+            String beginTimestamp = dateInfoJson.getString("begin_timestamp");
             wxAddCard.setBeginTimestamp(Integer.valueOf(beginTimestamp));
 
-            String endTimestamp = codeInfojson.getString("end_timestamp");
+            String endTimestamp = dateInfoJson.getString("end_timestamp");
             wxAddCard.setEndTimestamp(Integer.valueOf(endTimestamp));
         } else if (type != null && "DATE_TYPE_FIX_TERM".equals(type)) {
-            String fixedTerm = codeInfojson.getString("fixed_term");
+            String fixedTerm = dateInfoJson.getString("fixed_term");
             wxAddCard.setFixedTerm(Integer.valueOf(fixedTerm));
 
-            String fixedBeginTerm = codeInfojson.getString("fixed_begin_term");
+            String fixedBeginTerm = dateInfoJson.getString("fixed_begin_term");
             wxAddCard.setFixedBeginTerm(Integer.valueOf(fixedBeginTerm));
 
-            String endTimestamp = String.valueOf(codeInfojson.get("end_timestamp") == null ? "" : codeInfojson.get("end_timestamp"));
+            String endTimestamp = String.valueOf(dateInfoJson.get("end_timestamp") == null ? "" : dateInfoJson.get("end_timestamp"));
             // 结束时间
             if (endTimestamp != null && !"".equals(endTimestamp)) {
                 wxAddCard.setEndTimestamp(Integer.valueOf(endTimestamp));
@@ -1106,11 +1090,11 @@ public class WxCardServiceImpl implements WxCardService {
         // business_service is stored as a JSON array and joined back with commas. For example
         // ["A","B"] becomes "A,B", the form getBusinessService splits. A null column makes
         // parseArray return null, and size() then throws.
-        List<String> timeLimits = JSON.parseArray(businessService, String.class);
+        List<String> businessServices = JSON.parseArray(businessService, String.class);
         String business = "";
-        for (int i = 0; i < timeLimits.size(); i++) {
-            business = business + timeLimits.get(i);
-            if (i < timeLimits.size() - 1) {
+        for (int i = 0; i < businessServices.size(); i++) {
+            business = business + businessServices.get(i);
+            if (i < businessServices.size() - 1) {
                 business = business + ",";
             }
         }
@@ -1151,9 +1135,7 @@ public class WxCardServiceImpl implements WxCardService {
         advancedInfo.setUse_condition(useCondition);
 
         // 字符串转数组
-        List<String> businessService = new ArrayList<>();
-        String fee = wxAddCard.getBusinessService();
-        businessService = getBusinessService(fee);
+        List<String> businessService = getBusinessService(wxAddCard.getBusinessService());
         advancedInfo.setBusiness_service(businessService);
 
         List<TimeLimit> timeLimits = getTimeLimit(wxAddCard);
@@ -1161,12 +1143,12 @@ public class WxCardServiceImpl implements WxCardService {
         return advancedInfo;
     }
 
-    private List<String> getBusinessService(String fee) throws Exception {
+    private List<String> getBusinessService(String businessServiceText) throws Exception {
         List<String> businessService = new ArrayList<>();
-        if (fee != null && !"".equals(fee)) {
+        if (businessServiceText != null && !"".equals(businessServiceText)) {
             // The split does not trim. "A, B" gives "A" and " B", and ",A" gives "" and "A". Null
             // or "" gives an empty list.
-            String[] str = fee.split(",");
+            String[] str = businessServiceText.split(",");
             Collections.addAll(businessService, str);
         }
         return businessService;
@@ -1180,21 +1162,21 @@ public class WxCardServiceImpl implements WxCardService {
         // The pattern is strict on layout but lenient on range. Output goes through %tH and %tM
         // and then Integer.valueOf. For example "09:05" becomes begin_hour 9 and begin_minute 5,
         // the inverse of timeFormatting.
-        SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
         if (wxAddCard.getTimeInfoLists() != null) {
-            for (TimeInfoList dateInfoList : wxAddCard.getTimeInfoLists()) {
+            for (TimeInfoList timeInfoList : wxAddCard.getTimeInfoLists()) {
                 TimeLimit timeLimit = new TimeLimit();
                 // A start or end time may be missing. Only the fields present are set, and the
                 // entry is still added with its type.
-                if (dateInfoList.getStartTime() != null) {
-                    timeLimit.setBegin_hour(Integer.valueOf((String.format("%tH", hour.parse(dateInfoList.getStartTime())))));
-                    timeLimit.setBegin_minute(Integer.valueOf((String.format("%tM", hour.parse(dateInfoList.getStartTime())))));
+                if (timeInfoList.getStartTime() != null) {
+                    timeLimit.setBegin_hour(Integer.valueOf((String.format("%tH", hourMinuteFormat.parse(timeInfoList.getStartTime())))));
+                    timeLimit.setBegin_minute(Integer.valueOf((String.format("%tM", hourMinuteFormat.parse(timeInfoList.getStartTime())))));
                 }
-                if (dateInfoList.getEndTime() != null) {
-                    timeLimit.setEnd_hour(Integer.valueOf(String.format("%tH", hour.parse(dateInfoList.getEndTime()))));
-                    timeLimit.setEnd_minute(Integer.valueOf(String.format("%tM", hour.parse(dateInfoList.getEndTime()))));
+                if (timeInfoList.getEndTime() != null) {
+                    timeLimit.setEnd_hour(Integer.valueOf(String.format("%tH", hourMinuteFormat.parse(timeInfoList.getEndTime()))));
+                    timeLimit.setEnd_minute(Integer.valueOf(String.format("%tM", hourMinuteFormat.parse(timeInfoList.getEndTime()))));
                 }
-                timeLimit.setType(dateInfoList.getTimeType());
+                timeLimit.setType(timeInfoList.getTimeType());
                 timeLimits.add(timeLimit);
             }
         }
@@ -1496,11 +1478,11 @@ public class WxCardServiceImpl implements WxCardService {
             Date end = new Date(endTimestamp * 1000L);
             // Returns the day gap between begin and end. A negative gap throws. If either argument
             // is null, it returns null and no check is made.
-            int time = DateUtils.daysBetween(start, end);
-            if (time < 0) {
+            int days = DateUtils.daysBetween(start, end);
+            if (days < 0) {
                 throw new OtherException("结束时间不能小于开始时间");
             }
-            return time;
+            return days;
         } else {
             return null;
         }
