@@ -93,9 +93,7 @@ import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -217,7 +215,7 @@ public class PayServiceImpl implements PayService{
 					   !java.util.Objects.equals(order.getPayWay(), payWay)){
 				throw new NotSameOrderException();
 			}
-		     if(order.getStatus().equals((byte)1)){
+		     if(order.getStatus().equals(Dictionary.PAY_SUCCESS)){
 		    	 throw new  OrderPaySuccessExistsException();
 		     }
 		}
@@ -313,7 +311,7 @@ public class PayServiceImpl implements PayService{
 			 
 			log.info("拿取微信配置...Key："+key);
 			
-			MerchantWXIsvCommon merchantWXIsvCommon = (MerchantWXIsvCommon) Dictionary.WXIsv.get(key);
+			MerchantWXIsvCommon merchantWXIsvCommon = Dictionary.WXIsv.get(key);
 			
 			if(merchantWXIsvCommon==null){
 				throw new WXIsvNotExistsException();
@@ -331,8 +329,8 @@ public class PayServiceImpl implements PayService{
 	public CreatePayQrcodeResult createPayQrcode(Long userId,CreatePayQrcodeInfo createPayQrcodeInfo,String id,Long memberId,Long mbrRechargeRuleId)
 		throws BaseException {
 		Date endDate = DateUtils.dateOperation(15, "minute", new Date());
-		long endTimeSeconds = endDate.getTime();
-		String url = createPayQrcodeRedirectURL+"userId="+userId+"&totalFee="+createPayQrcodeInfo.getTotalFee()+"&channel="+createPayQrcodeInfo.getChannel()+"&endTime="+endTimeSeconds;
+		long endTimeMillis = endDate.getTime();
+		String url = createPayQrcodeRedirectURL+"userId="+userId+"&totalFee="+createPayQrcodeInfo.getTotalFee()+"&channel="+createPayQrcodeInfo.getChannel()+"&endTime="+endTimeMillis;
 		
 		if(memberId!=null){
 			url = url+"&memberId="+memberId;
@@ -351,8 +349,8 @@ public class PayServiceImpl implements PayService{
 	@Override
 	public CreatePayH5Result createPayH5(CreatePayH5Info info,Long memberId,Long storedRulesId){
 		Date endDate = DateUtils.dateOperation(15, "minute", new Date());
-		long endTimeSeconds = endDate.getTime();
-		String url = createPayQrcodeRedirectURL+"userId="+info.getUserId()+"&totalFee="+info.getTotalFee()+"&channel="+info.getChannel()+"&endTime="+endTimeSeconds+"&memberId="+memberId
+		long endTimeMillis = endDate.getTime();
+		String url = createPayQrcodeRedirectURL+"userId="+info.getUserId()+"&totalFee="+info.getTotalFee()+"&channel="+info.getChannel()+"&endTime="+endTimeMillis+"&memberId="+memberId
 				+ "&storedRulesId=" + storedRulesId;
 		log.debug("H5支付跳转链接：{}", url);
 		String endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(endDate);
@@ -490,8 +488,7 @@ public class PayServiceImpl implements PayService{
 		model.setAlipayStoreId(shopId);
 		model.setExtendParams(extendParams);
 		log.info("发送支付宝支付请求...");
-		AlipayTradeQueryResponse response = aliPayInterface.tradePay(new JSONWriter().write(model,true),merchant.getAppAuthToken(),agentAliIsvCommon);
-		return response;
+		return aliPayInterface.tradePay(new JSONWriter().write(model,true),merchant.getAppAuthToken(),agentAliIsvCommon);
 		
 	}
 
@@ -681,9 +678,7 @@ public class PayServiceImpl implements PayService{
 		}
 		micropayReq.setGoods_tag(goodsTag);
 		log.info("发送支付请求...");
-		MicropayResp micropayResp = wxPayInterface.wxPay(micropayReq,merchantWXIsvCommon);
-		
-		return micropayResp;
+		return wxPayInterface.wxPay(micropayReq,merchantWXIsvCommon);
 	}
 	
 	
@@ -1233,7 +1228,6 @@ public class PayServiceImpl implements PayService{
 				merchantPayOrderMapper.updateByPrimaryKeySelective(order);
 				try {
 					AgentMerchantUser merchantUser = merchantUserMapper.selectByPrimaryKey(refundOrder.getMerchantUserId());
-					Map<String,Object> redisMap = new HashMap<String,Object>();
 					pushRedisTask(merchantUser.getMerchantId(),merchantUser.getId(),merchantUser.getStoreUserId(),refundOrder.getStoreId(),order.getOrderNumber(),refundOrder.getRefundAmount().toString(),refundOrder.getRefundTime(),Constants.TradeType.REFUND.getCode(),null);
 					
 				} catch (Exception e) {
@@ -1399,7 +1393,7 @@ public class PayServiceImpl implements PayService{
 		
 		log.info("拿取支付宝配置...Key："+key);
 		
-		AgentAliIsvCommon agentAliIsvCommon = (AgentAliIsvCommon) Dictionary.AliIsv.get(key);
+		AgentAliIsvCommon agentAliIsvCommon = Dictionary.AliIsv.get(key);
 		
 		if(agentAliIsvCommon==null){
 			throw new AliIsvNotExistsException();
@@ -1408,16 +1402,14 @@ public class PayServiceImpl implements PayService{
 		return agentAliIsvCommon;
 	}
 	
-	private AgentPayOrder getPayOrderByoutTradeNo(Long id) throws ArgumentFormatWrongException {
-		AgentPayOrderCriteria criteria = new AgentPayOrderCriteria();
-		AgentPayOrderWithBLOBs agentPayOrderCriteris = merchantPayOrderMapper.selectByPrimaryKey(id);
-		return agentPayOrderCriteris;
+	private AgentPayOrder getPayOrderById(Long id) throws ArgumentFormatWrongException {
+		return merchantPayOrderMapper.selectByPrimaryKey(id);
 	}
 
     private void checkPassword(Long userId,Long id,String password) throws Exception {
         if(id!=null){
             //渠道4的订单不验证退款密码
-            if (!getPayOrderByoutTradeNo(id).getChannel().equals((byte)4)) {
+            if (!getPayOrderById(id).getChannel().equals((byte)4)) {
                 if (!userService.checkRefundPassword(userId,password)) {
                     throw new OtherException("退款密码错误!");
                 }
