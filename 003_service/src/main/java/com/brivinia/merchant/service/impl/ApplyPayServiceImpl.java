@@ -205,15 +205,15 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         // with no match stay as the catalogue returned them. If the merchant has several rows with
         // the same id, the last one in applyPayChannelDtos wins.
         for (int i = 0;i<payChannelList.size();i++){
-            for (ApplyPayChannelDto applyPayChannelDtoes:applyPayChannelDtos){
+            for (ApplyPayChannelDto applyPayChannelDto:applyPayChannelDtos){
                 ApplyPayChannelDto payChannel = new ApplyPayChannelDto();
                 // The copy is made for every pair, before the ids are compared. It is only kept
                 // when the ids match.
-                BeanUtils.copyProperties(applyPayChannelDtoes,payChannel);
-                if (payChannelList.get(i).getId().equals(applyPayChannelDtoes.getId())){
+                BeanUtils.copyProperties(applyPayChannelDto,payChannel);
+                if (payChannelList.get(i).getId().equals(applyPayChannelDto.getId())){
                     // The copy already holds isSigned from copyProperties, so this sets the same
                     // value again.
-                    payChannel.setIsSigned(applyPayChannelDtoes.getIsSigned());
+                    payChannel.setIsSigned(applyPayChannelDto.getIsSigned());
                     payChannelList.set(i,payChannel);
                 }
             }
@@ -263,17 +263,17 @@ public class ApplyPayServiceImpl implements ApplyPayService {
             String terminalDtoListJson = dataInfo.getString("terminalDtoList");
            // The envelope is read with json-lib, while the terminal list is mapped onto
            // ApplyTerminalDto with fastjson.
-           List<ApplyTerminalDto> modifyPayMerchantConf = JSON.parseArray(terminalDtoListJson,ApplyTerminalDto.class);
-            Page pages = new Page();
+           List<ApplyTerminalDto> applyTerminalDtos = JSON.parseArray(terminalDtoListJson,ApplyTerminalDto.class);
+            Page resultPage = new Page();
             JSONObject getPage = JSONObject.fromObject(pageJson);
             // Paging values come from the remote response, not from the page argument, so the
             // caller sees what the service actually returned.
-            pages.setTotalCount(getPage.getInt("totalCount"));
-            pages.setPageNO(getPage.getInt("pageNO"));
-            pages.setEveryPageCount(getPage.getInt("everyPageCount"));
+            resultPage.setTotalCount(getPage.getInt("totalCount"));
+            resultPage.setPageNO(getPage.getInt("pageNO"));
+            resultPage.setEveryPageCount(getPage.getInt("everyPageCount"));
 
-            applyTerminalListDto.setPage(pages);
-            applyTerminalListDto.setApplyTerminalDtos(modifyPayMerchantConf);
+            applyTerminalListDto.setPage(resultPage);
+            applyTerminalListDto.setApplyTerminalDtos(applyTerminalDtos);
         }
         return applyTerminalListDto;
     }
@@ -381,9 +381,9 @@ public class ApplyPayServiceImpl implements ApplyPayService {
         while (true){
                //判断获取的唯一标识是否重复，重复再重新获取一次
             String merchantRemark = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())+ RandomDigital.randomOnlyNumber(10);
-            AgentSignWXSubMchManageCriteria criteria1 = new AgentSignWXSubMchManageCriteria();
-            criteria1.createCriteria().andMerchantRemarkEqualTo(merchantRemark);
-            List<AgentSignWXSubMchManage> list = agentSignWXSubMchManageMapper.selectByExample(criteria1);
+            AgentSignWXSubMchManageCriteria remarkCriteria = new AgentSignWXSubMchManageCriteria();
+            remarkCriteria.createCriteria().andMerchantRemarkEqualTo(merchantRemark);
+            List<AgentSignWXSubMchManage> list = agentSignWXSubMchManageMapper.selectByExample(remarkCriteria);
             if (list.size()==0){
                 agentSignWXSubMchManage.setMerchantRemark(merchantRemark);
                 break;

@@ -337,8 +337,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 				if (payTime != null && !payTime.isEmpty()) {
 					SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 					try {
-						Date date = sf.parse(payTime);
-						order.setPayTime(date);
+						order.setPayTime(sf.parse(payTime));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -495,8 +494,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 				if (payTime != null && !payTime.isEmpty()) {
 					SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
 					try {
-						Date date = sf.parse(payTime);
-						order.setPayTime(date);
+						order.setPayTime(sf.parse(payTime));
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -653,7 +651,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 		AgentWXPayMerchant merchantWXPayMerchant = merchantWXPayMerchants.get(0);
 		Long key = merchantWXPayMerchant.getWxIsvId();
 		log.info("拿取微信配置...Key：" + key);
-		MerchantWXIsvCommon merchantWXIsvCommon = (MerchantWXIsvCommon) Dictionary.WXIsv.get(key);
+		MerchantWXIsvCommon merchantWXIsvCommon = Dictionary.WXIsv.get(key);
 		if (merchantWXIsvCommon == null) {
 			throw new WXIsvNotExistsException();
 		}
@@ -672,7 +670,7 @@ public class WxPublicNumPayServiceImpl implements WxPublicNumPayService {
 		}
 		Long key = agentAliPayMerchant.getAliIsvId();
 		log.info("拿取支付宝配置...Key：" + key);
-		AgentAliIsvCommon agentAliIsvCommon = (AgentAliIsvCommon) Dictionary.AliIsv.get(key);
+		AgentAliIsvCommon agentAliIsvCommon = Dictionary.AliIsv.get(key);
 		if (agentAliIsvCommon == null) {
 			throw new AliIsvNotExistsException();
 		}
