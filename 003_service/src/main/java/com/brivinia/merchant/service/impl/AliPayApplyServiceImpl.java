@@ -147,15 +147,14 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 
 	private void queryAuthenticationState(String appAuthToken, Long merchantId, AgentAliIsvCommon agentAliIsvCommon)
 			throws AlipayApiException {
-		AgentAliPayMerchant param = agentAliPayMerchantCommonMapper.selectByMerchantId(merchantId);
+		AgentAliPayMerchant agentAliPayMerchant = agentAliPayMerchantCommonMapper.selectByMerchantId(merchantId);
 		// 查询shopId,存在则开通支付
 		String shopId = alipayInterface.getShopId(appAuthToken, agentAliIsvCommon);
 		if (shopId != null) {
-			param.setPayStatus((byte) 1);
+			agentAliPayMerchant.setPayStatus((byte) 1);
 		}
-		byte status = (byte) 5;
-		param.setStatus((byte) status);
-		agentAliPayMerchantMapper.updateByPrimaryKeySelective(param);
+		agentAliPayMerchant.setStatus((byte) 5);
+		agentAliPayMerchantMapper.updateByPrimaryKeySelective(agentAliPayMerchant);
 	}
 
 	@Override
@@ -219,9 +218,9 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 
 	@Override
 	public int initShopId() throws AlipayApiException {
-		List<AgentAliPayMerchant> param = agentAliPayMerchantCommonMapper.selectByStatus(5);
+		List<AgentAliPayMerchant> agentAliPayMerchants = agentAliPayMerchantCommonMapper.selectByStatus(5);
 		int num = 0;
-		for (AgentAliPayMerchant info : param) {
+		for (AgentAliPayMerchant info : agentAliPayMerchants) {
 			// 获取shopId
 			if (info.getShopId() == null || "".equals(info.getShopId())) {
 				AgentAliIsvCommon isvCommon = Dictionary.AliIsv.get(info.getAliIsvId());

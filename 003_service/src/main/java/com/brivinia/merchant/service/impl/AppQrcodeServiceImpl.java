@@ -279,8 +279,7 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         if (muc == null) {
             throw new IllegalAccessErrorException();
         }
-        List<ResultUserRealname> searchUserRealname = appStoreUserService.searchUserRealname(userId, muc.getStoreId());
-        return searchUserRealname;
+        return appStoreUserService.searchUserRealname(userId, muc.getStoreId());
 
     }
 
@@ -487,9 +486,9 @@ public class AppQrcodeServiceImpl implements AppQrcodeService {
         }
         Long merchantId = merchantUserCommon.getMerchantId();
 
-        List<ResultStoreName> resultStoreName = appStoreMapper.searchStoreName(merchantId);
-        for (ResultStoreName resultStoreNames : resultStoreName) {
-            if (resultStoreNames.getStoreId().equals(storeId)) {
+        List<ResultStoreName> resultStoreNames = appStoreMapper.searchStoreName(merchantId);
+        for (ResultStoreName resultStoreName : resultStoreNames) {
+            if (resultStoreName.getStoreId().equals(storeId)) {
                 return;
             }
         }

@@ -177,8 +177,7 @@ public class AppStoreServiceImpl implements AppStoreService {
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		if (muc == null) throw new IllegalAccessErrorException();
 		Long merchantId = muc.getMerchantId();
-		List<ResultStoreName> resultStoreName = appStoreMapper.searchStoreName(merchantId);
-		return resultStoreName;
+		return appStoreMapper.searchStoreName(merchantId);
 	}
 	
 	@Override
@@ -222,8 +221,7 @@ public class AppStoreServiceImpl implements AppStoreService {
 			storeMap.put("mobilePhone",data.getMobilePhone());
 			resultList.add(storeMap);
 		}
-		JSONObject jsStr = JSONObject.fromObject(resultMap);
-		return jsStr;
+		return JSONObject.fromObject(resultMap);
 	}
 
 	@Override

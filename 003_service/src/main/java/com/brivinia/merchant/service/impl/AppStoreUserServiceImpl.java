@@ -413,9 +413,7 @@ public class AppStoreUserServiceImpl implements AppStoreUserService{
 		}
 		
 		Long merchantId = muc.getMerchantId();
-		List<ResultUserRealname> resultUserRealnames = appStoreUserMapper.searchUserRealname(storeId, merchantId);
-		
-		return resultUserRealnames;
+		return appStoreUserMapper.searchUserRealname(storeId, merchantId);
 	}
 
 	

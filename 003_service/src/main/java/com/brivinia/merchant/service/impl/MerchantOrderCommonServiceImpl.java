@@ -201,7 +201,7 @@ public class MerchantOrderCommonServiceImpl extends ServiceSupport implements Me
                                 .append(data.getOrderType()).append(",")
                                 .append(payTime==null?"":payTime).append(",")
                                 .append(refTime==null?"":refTime).append(",")
-                                .append((CharSequence) Dictionary.ORDER_STATUS.get(data.getStatus())).append(",\t")
+                                .append(Dictionary.ORDER_STATUS.get(data.getStatus())).append(",\t")
                                 .append(data.getAttach()==null?"":data.getAttach()).append(",\t")
                                 .append(data.getOutTradeNo()==null?"":data.getOutTradeNo()).append(",\t")
                                 .append(data.getNote()==null?"":data.getNote())
@@ -216,7 +216,7 @@ public class MerchantOrderCommonServiceImpl extends ServiceSupport implements Me
                                 .append(data.getOrderType()).append(",")
                                 .append(payTime==null?"":payTime).append(",")
                                 .append(refTime==null?"":refTime).append(",")
-                                .append((CharSequence) Dictionary.ORDER_STATUS.get(data.getStatus())).append(",\t")
+                                .append(Dictionary.ORDER_STATUS.get(data.getStatus())).append(",\t")
                                 .append(data.getAttach()==null?"":data.getAttach()).append(",\t")
                                 .append(data.getNote()==null?"":data.getNote())
                                 .append("\r");

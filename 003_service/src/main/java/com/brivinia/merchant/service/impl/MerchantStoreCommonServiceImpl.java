@@ -178,10 +178,10 @@ public class MerchantStoreCommonServiceImpl implements MerchantStoreCommonServic
 		// returned.
 		MerchantStoreCommonVO result = new MerchantStoreCommonVO();
 		MerchantUserCommon muc = userService.getMyInfo(userId); 
-		MerchantStoreCommon msuc = new MerchantStoreCommon();
-		msuc.setId(id);
-		msuc.setMerchantId(muc.getMerchantId());
-		result.setMerchantStoreCommon(msuc);
+		MerchantStoreCommon query = new MerchantStoreCommon();
+		query.setId(id);
+		query.setMerchantId(muc.getMerchantId());
+		result.setMerchantStoreCommon(query);
 		MerchantStoreCommon msc = merchantStoreCommonMapper.storeInfo(result);
 		if(msc == null)
 			throw new IllegalAccessErrorException();

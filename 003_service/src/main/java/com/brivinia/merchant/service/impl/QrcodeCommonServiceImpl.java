@@ -82,7 +82,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     private String commitUrl;
 
     @Value("${wxPay.pageUrl}")
-    private String qrcode;
+    private String pageUrl;
 
     /**
      * 支付配置中的公共授权方式，是否使用info模式
@@ -298,7 +298,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
 
             //存储旧流程的回调地址
             StringBuilder redirectUrl = new StringBuilder(128);
-            redirectUrl.append(qrcode).append(flag).append("=").append(id).append("&browser=").append(browser).append(otherParams);
+            redirectUrl.append(pageUrl).append(flag).append("=").append(id).append("&browser=").append(browser).append(otherParams);
 
             StringBuilder wxStrUrl = new StringBuilder(256);
             wxStrUrl.append(sqUrlT).append(publicConfigResult.getAppId()).append("&redirect_uri=")
@@ -382,7 +382,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         if(publicConfigResult != null && publicConfigResult.getUrl() ==  null){
 
             StringBuilder redirectUrl = new StringBuilder(128);
-            redirectUrl.append(qrcode).append(flag).append("=").append(id).append("&browser=").append(browser).append(otherParams);
+            redirectUrl.append(pageUrl).append(flag).append("=").append(id).append("&browser=").append(browser).append(otherParams);
             aliStrUrl.append(alipayCommitFrontUrl).append(publicConfigResult.getAppId());
 
             if ("info".equals(oauthScope)) {
@@ -526,8 +526,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         if (agentStore == null || !muc.getMerchantId().equals(agentStore.getMerchantId())) {
             throw new StoreInfoErrorException();
         }
-        List<QrcodeName> qrcodeNames = merchantQrcodeCommonMapper.searchQrcodeName(storeId);
-        return qrcodeNames;
+        return merchantQrcodeCommonMapper.searchQrcodeName(storeId);
     }
 
     /*
@@ -545,7 +544,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             AgentWXPayMerchant wxPayMerchant = agentWXPayMerchantList.get(0);
             Long key = wxPayMerchant.getWxIsvId();
             log.info("拿取微信配置...Key："+key);
-            MerchantWXIsvCommon wxIsvDicionary = (MerchantWXIsvCommon) Dictionary.WXIsv.get(key);
+            MerchantWXIsvCommon wxIsvDicionary = Dictionary.WXIsv.get(key);
             if(wxIsvDicionary==null){
                 throw new WXIsvNotExistsException();
             }else{
@@ -576,7 +575,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
         }
 
         //只有状态为0的订单才可以继续支付,其余状态的订单不可支付
-        if(!agentOrderPayWithBLOBs.getStatus().equals((byte)0)){
+        if(!agentOrderPayWithBLOBs.getStatus().equals(Dictionary.PAY_WAIT)){
             log.info("订单不是未支付状态...支付失败...END");
             throw new ArgumentFormatWrongException("订单不是未支付状态,支付失败");
         }

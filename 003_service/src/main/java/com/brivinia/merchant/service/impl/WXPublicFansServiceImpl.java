@@ -255,9 +255,9 @@ public class WXPublicFansServiceImpl implements WXPublicFansService{
         //获取完成之后再对该公众号下的用户做无效处理
         AgentWXPublicFans agentWXPublicFans = new WxPublicFansInfo();
         agentWXPublicFans.setIsDelete("0");
-        AgentWXPublicFansCriteria criteria1 = new AgentWXPublicFansCriteria();
-        criteria1.createCriteria().andPublicUserIdEqualTo(publicUserId);
-        agentWXPublicFansMapper.updateByExampleSelective(agentWXPublicFans, criteria1);
+        AgentWXPublicFansCriteria criteria = new AgentWXPublicFansCriteria();
+        criteria.createCriteria().andPublicUserIdEqualTo(publicUserId);
+        agentWXPublicFansMapper.updateByExampleSelective(agentWXPublicFans, criteria);
 
         List<WxPublicFansFromWxInfo> userFromWxInfo = wxPublicInterface.getFansDetail(userInfo.getAuthorizerAccessToken(), openIdList);
         //删除该公众号下用户与标签的关联数据
