@@ -71,8 +71,8 @@ public class AppUserServiceImpl implements AppUserService {
             throw new OtherException("新密码与确认密码不相等");
         }
 
-        AgentMerchantUser agentMerchantUsers = agentMerchantUserMapper.selectByPrimaryKey(userId);
-        if (!agentMerchantUsers.getPassword().equals(DigestUtils.md5Hex(wornPassword))) {
+        AgentMerchantUser storedUser = agentMerchantUserMapper.selectByPrimaryKey(userId);
+        if (!storedUser.getPassword().equals(DigestUtils.md5Hex(wornPassword))) {
             throw new OtherException("原密码不正确");
         }
 

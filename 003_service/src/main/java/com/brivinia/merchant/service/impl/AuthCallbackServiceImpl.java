@@ -138,8 +138,7 @@ public class AuthCallbackServiceImpl implements AuthCallbackService {
      * 填充二维码支付页信息（标题、金额、渠道）
      */
     private void getQrcodePayInfo(PayQrcodeDataAndTokenResult result, MerchantUserCommon userInfo, PayQrcodeAuthCallbackInfo payQrcodeAuthCallbackInfo) throws BaseException {
-        String title = getQrcodePageTitle(userInfo);
-        result.setTitle(title);
+        result.setTitle(getQrcodePageTitle(userInfo));
         result.setAmount(payQrcodeAuthCallbackInfo.getTotalFee());
         result.setChannel(payQrcodeAuthCallbackInfo.getChannel());
     }

@@ -66,7 +66,7 @@ public class HaiPayServiceImpl implements HaiPayService {
         AgentWXPayMerchant merchantWXPayMerchant = merchantWXPayMerchants.get(0);
         Long key = merchantWXPayMerchant.getWxIsvId();
         log.info("拿取微信配置...Key：" + key);
-        MerchantWXIsvCommon merchantWXIsvCommon = (MerchantWXIsvCommon) Dictionary.WXIsv.get(key);
+        MerchantWXIsvCommon merchantWXIsvCommon = Dictionary.WXIsv.get(key);
         if (merchantWXIsvCommon == null) {
             throw new WXIsvNotExistsException();
         }
@@ -75,8 +75,7 @@ public class HaiPayServiceImpl implements HaiPayService {
 
     @Override
     public String getOpenid(Long merchantId) throws BaseException {
-        String merchantUserOpenid = merchantPayOrderCommonMapper.getOpenid(merchantId);
-        return merchantUserOpenid;
+        return merchantPayOrderCommonMapper.getOpenid(merchantId);
     }
 
 
@@ -95,11 +94,11 @@ public class HaiPayServiceImpl implements HaiPayService {
         }
         AgentMerchantUserCriteria agentMerchantUserCriteria = new AgentMerchantUserCriteria();
         agentMerchantUserCriteria.createCriteria().andOpenidEqualTo(openid).andMerchantIdEqualTo(merchantId);
-        List<AgentMerchantUser> selectByExample = agentMerchantUserMapper.selectByExample(agentMerchantUserCriteria);
-        if (selectByExample.size() == 0) {
+        List<AgentMerchantUser> merchantUsers = agentMerchantUserMapper.selectByExample(agentMerchantUserCriteria);
+        if (merchantUsers.size() == 0) {
             return null;
         }
-        return selectByExample.get(0);
+        return merchantUsers.get(0);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
                 mq = merchantQrcodeCommonMapper.managerSearch(vo);
             }
             for (MerchantQrcodeCommon common : mq) {
-                String s = commitUrl + "id=" + common.getId();
-                common.setText(s);
+                common.setText(commitUrl + "id=" + common.getId());
             }
             result.setMerchantQrcodeCommons(mq);
             return result;
@@ -187,29 +186,29 @@ public class ManagerQrcodeCommonServiceImpl implements ManagerQrcodeCommonServic
     @Override
     public MerchantQrcodeCommonVO managerQrcodeName(Long userId) throws Exception {
         MerchantQrcodeCommonVO vo = new MerchantQrcodeCommonVO();
-        MerchantQrcodeCommonVO code = new MerchantQrcodeCommonVO();
+        MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
         //验证当前商户
         MerchantUserCommon user = userService.getMyInfo(userId);
-        MerchantQrcodeCommon result = new MerchantQrcodeCommon();
-        result.setMerchantId(user.getMerchantId());
-        result.setStoreId(user.getStoreId());
-        vo.setMerchantQrcodeCommon(result);
-        code.setMerchantQrcodeName(merchantQrcodeCommonMapper.managerQrcodeName(vo));
-        code.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerQrcodeRealname(vo));
-        return code;
+        MerchantQrcodeCommon mqc = new MerchantQrcodeCommon();
+        mqc.setMerchantId(user.getMerchantId());
+        mqc.setStoreId(user.getStoreId());
+        vo.setMerchantQrcodeCommon(mqc);
+        result.setMerchantQrcodeName(merchantQrcodeCommonMapper.managerQrcodeName(vo));
+        result.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerQrcodeRealname(vo));
+        return result;
     }
 
     @Override
     public MerchantQrcodeCommonVO managerAllUsers(Long userId) throws Exception {
         MerchantQrcodeCommonVO vo = new MerchantQrcodeCommonVO();
-        MerchantQrcodeCommonVO code = new MerchantQrcodeCommonVO();
+        MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
         //验证当前商户
         MerchantUserCommon user = userService.getMyInfo(userId);
-        MerchantQrcodeCommon result = new MerchantQrcodeCommon();
-        result.setMerchantId(user.getMerchantId());
-        result.setStoreId(user.getStoreId());
-        vo.setMerchantQrcodeCommon(result);
-        code.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerAllUsers(vo));
-        return code;
+        MerchantQrcodeCommon mqc = new MerchantQrcodeCommon();
+        mqc.setMerchantId(user.getMerchantId());
+        mqc.setStoreId(user.getStoreId());
+        vo.setMerchantQrcodeCommon(mqc);
+        result.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerAllUsers(vo));
+        return result;
     }
 }

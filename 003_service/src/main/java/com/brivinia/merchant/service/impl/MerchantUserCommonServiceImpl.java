@@ -17,7 +17,6 @@ public class MerchantUserCommonServiceImpl implements MerchantUserCommonService 
      */
     @Override
     public Long getMerchantId(Long merchantUserId) {
-        Long merchantId = agentMerchantUserCommonMapper.getMerchantId(merchantUserId);
-        return merchantId;
+        return agentMerchantUserCommonMapper.getMerchantId(merchantUserId);
     }
 }

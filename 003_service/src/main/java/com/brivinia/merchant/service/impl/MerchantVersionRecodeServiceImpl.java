@@ -19,7 +19,6 @@ public class MerchantVersionRecodeServiceImpl implements MerchantVersionRecodeSe
      */
     @Override
     public AgentVersionRecode getNowVersion() throws Exception {
-        AgentVersionRecode versionRecode = merchantVersionRecodeMapper.displayNowVersion();
-        return versionRecode;
+        return merchantVersionRecodeMapper.displayNowVersion();
     }
 }

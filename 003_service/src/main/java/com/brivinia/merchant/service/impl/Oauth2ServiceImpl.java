@@ -26,8 +26,8 @@ class Oauth2ServiceImpl implements Oauth2Service {
     private AgentOauth2CommonMaper oauth2CommonMaper;
     @Override
     public void queryAppid(String appid) throws Exception {
-        String isAppid = oauth2CommonMaper.queryAppid(appid);
-        if (isAppid == null) {
+        String existingAppid = oauth2CommonMaper.queryAppid(appid);
+        if (existingAppid == null) {
             throw new Oauth2Exception("40030", "参数缺失");
         }
     }

@@ -195,8 +195,7 @@ public class RedirectServiceImpl implements RedirectService {
      * Always encodes; used for callbacks that are embedded inside another URL.
      */
     private String callbackUrl(String authCallbackHost, Long userId, PayQrcodeRedirectInfo payQrcodeRedirectInfo, String id) {
-        String encodeCallbackUrl = callbackUrl(authCallbackHost, userId, payQrcodeRedirectInfo,id,true);
-        return encodeCallbackUrl;
+        return callbackUrl(authCallbackHost, userId, payQrcodeRedirectInfo,id,true);
     }
 
 }

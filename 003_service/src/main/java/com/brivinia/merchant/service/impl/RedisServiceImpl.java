@@ -42,7 +42,6 @@ public class RedisServiceImpl implements RedisService {
 
     @Override
     public ClientMemberValue getMemberValue(String token) {
-        ClientMemberValue clientMemberValue = JSONObject.parseObject(redisTemplate.opsForValue().get("memberValue"+token), ClientMemberValue.class);
-        return clientMemberValue;
+        return JSONObject.parseObject(redisTemplate.opsForValue().get("memberValue"+token), ClientMemberValue.class);
     }
 }

@@ -21,11 +21,11 @@ public class ServiceSupport {
         List<Double> sum = new ArrayList<>();
         List<String> stringDate = new ArrayList<>();
         int i = 0;
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             number.add(entry.getValue());
             if(statisticsLine.size() != 0){
-                if (entry.getKey().equals(format1.format(statisticsLine.get(i).getInitializeTime()))){
+                if (entry.getKey().equals(dateFormat.format(statisticsLine.get(i).getInitializeTime()))){
                     sum.add(statisticsLine.get(i).getMoneySum());
                     i++;
                     if(i == statisticsLine.size()){
@@ -51,11 +51,11 @@ public class ServiceSupport {
         List<Double> sum = new ArrayList<>();
         List<String> stringDate = new ArrayList<>();
         int i = 0;
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             number.add(entry.getValue());
             if(orderAmountResults.size()!=0){
-                if (entry.getKey().equals(format1.format(orderAmountResults.get(i).getInitializeTime()))){
+                if (entry.getKey().equals(dateFormat.format(orderAmountResults.get(i).getInitializeTime()))){
                     sum.add(orderAmountResults.get(i).getMoneySum());
                     i++;
                     if(i == orderAmountResults.size()){
@@ -75,20 +75,20 @@ public class ServiceSupport {
         return orderAmountChart;
     }
 
-    protected OrderTypeChart orderTypeResult(List<OrderTypeResult> orderAmountResults, Map<String, Integer> map){
-        OrderTypeChart orderAmountChart = new OrderTypeChart();
+    protected OrderTypeChart orderTypeResult(List<OrderTypeResult> orderTypeResults, Map<String, Integer> map){
+        OrderTypeChart orderTypeChart = new OrderTypeChart();
         List<Integer> wxSuns = new ArrayList<>();
         List<Integer> aliSuns= new ArrayList<>();
         List<String> stringDate = new ArrayList<>();
         int i = 0;
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             wxSuns.add(entry.getValue());
-            if(orderAmountResults.size()!=0){
-                if (entry.getKey().equals(format1.format(orderAmountResults.get(i).getInitializeTime()))){
-                    aliSuns.add(orderAmountResults.get(i).getAliSum());
+            if(orderTypeResults.size()!=0){
+                if (entry.getKey().equals(dateFormat.format(orderTypeResults.get(i).getInitializeTime()))){
+                    aliSuns.add(orderTypeResults.get(i).getAliSum());
                     i++;
-                    if(i == orderAmountResults.size()){
+                    if(i == orderTypeResults.size()){
                         i--;
                     }
                 }else {
@@ -99,14 +99,14 @@ public class ServiceSupport {
             }
             stringDate.add(entry.getKey());
         }
-        orderAmountChart.setWxSuns(wxSuns);
-        orderAmountChart.setAliSuns(aliSuns);
-        orderAmountChart.setDateTime(stringDate);
-        return orderAmountChart;
+        orderTypeChart.setWxSuns(wxSuns);
+        orderTypeChart.setAliSuns(aliSuns);
+        orderTypeChart.setDateTime(stringDate);
+        return orderTypeChart;
     }
 
     protected OrderChannelChart orderChannelResult(List<OrderChannelResult> orderChannelResults, Map<String, Integer> map){
-        OrderChannelChart orderAmountChart = new OrderChannelChart();
+        OrderChannelChart orderChannelChart = new OrderChannelChart();
         List<String> dateTime=new ArrayList<>();
         List<Integer> pcNumber = new ArrayList<>();
         List<Integer> androidNumber = new ArrayList<>();
@@ -114,11 +114,11 @@ public class ServiceSupport {
         List<Integer> apiNumber = new ArrayList<>();
         List<Integer> qrcodeNumber = new ArrayList<>();
         int i = 0;
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             pcNumber.add(entry.getValue());
             if(orderChannelResults.size()!=0){
-                if (entry.getKey().equals(format1.format(orderChannelResults.get(i).getInitializeTime()))){
+                if (entry.getKey().equals(dateFormat.format(orderChannelResults.get(i).getInitializeTime()))){
                     androidNumber.add(orderChannelResults.get(i).getAndroidNumber());
                     iosNumber.add(orderChannelResults.get(i).getIosNumber());
                     apiNumber.add(orderChannelResults.get(i).getApiNumber());
@@ -141,12 +141,12 @@ public class ServiceSupport {
             }
             dateTime.add(entry.getKey());
         }
-        orderAmountChart.setDateTime(dateTime);
-        orderAmountChart.setAndroidNumber(androidNumber);
-        orderAmountChart.setApiNumber(apiNumber);
-        orderAmountChart.setIosNumber(iosNumber);
-        orderAmountChart.setPcNumber(pcNumber);
-        orderAmountChart.setQrcodeNumber(qrcodeNumber);
-        return orderAmountChart;
+        orderChannelChart.setDateTime(dateTime);
+        orderChannelChart.setAndroidNumber(androidNumber);
+        orderChannelChart.setApiNumber(apiNumber);
+        orderChannelChart.setIosNumber(iosNumber);
+        orderChannelChart.setPcNumber(pcNumber);
+        orderChannelChart.setQrcodeNumber(qrcodeNumber);
+        return orderChannelChart;
     }
 }
