@@ -63,7 +63,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     private MerchantQrcodeCommonMapper merchantQrcodeCommonMapper;
 
     @Autowired
-    private AgentQrcodeMapper agrntQrcodeMapper;
+    private AgentQrcodeMapper agentQrcodeMapper;
     @Autowired
     private AgentWXPayMerchantMapper agentWXPayMerchantMapper;
     @Autowired
@@ -184,7 +184,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             if (check.size() != 0) {
                 throw new QrcodeAlreadyExistsException();
             }
-            agrntQrcodeMapper.insertSelective(vo);
+            agentQrcodeMapper.insertSelective(vo);
         }else{
             throw new MerchantNotExistsException();
         }
@@ -213,7 +213,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             throw new QrcodeAlreadyExistsException();
         }
 
-        agrntQrcodeMapper.updateByPrimaryKeySelective(vo);
+        agentQrcodeMapper.updateByPrimaryKeySelective(vo);
     }
 
 
@@ -248,7 +248,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             case "id":
                 log.info("微信进入二维码ID跳转...ID:" + id);
                 qrcodeId = new QrcodeId(id);
-                AgentQrcode merchantQrcode = agrntQrcodeMapper.selectByPrimaryKey(id);
+                AgentQrcode merchantQrcode = agentQrcodeMapper.selectByPrimaryKey(id);
                 if (merchantQrcode != null) {
                     amount = merchantQrcode.getAmount();
                     merchantId = merchantQrcode.getMerchantId();
@@ -263,7 +263,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
                 log.info("微信进入订单ID跳转...ID:" + id);
                 AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayMapper.selectByPrimaryKey(id);
                 if (agentOrderPayWithBLOBs != null) {
-                    payOrderChack(agentOrderPayWithBLOBs, ((byte) 0));
+                    payOrderCheck(agentOrderPayWithBLOBs, ((byte) 0));
                     merchantId = agentOrderPayWithBLOBs.getMerchantId();
                     amount = agentOrderPayWithBLOBs.getAmount();
                     orderNum = agentOrderPayWithBLOBs.getOrderNumber();
@@ -331,7 +331,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             case "id":
                 log.info("支付宝进入二维码ID跳转...ID:" + id);
                 qrcodeId = new QrcodeId(id);
-                AgentQrcode merchantQrcode = agrntQrcodeMapper.selectByPrimaryKey(id);
+                AgentQrcode merchantQrcode = agentQrcodeMapper.selectByPrimaryKey(id);
                 if (merchantQrcode != null) {
                     merchantId = merchantQrcode.getMerchantId();
                     amount = merchantQrcode.getAmount();
@@ -346,7 +346,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
                 log.info("支付宝进入订单ID跳转...ID:" + id);
                 AgentOrderPayWithBLOBs agentOrderPayWithBLOBs = agentOrderPayMapper.selectByPrimaryKey(id);
                 if (agentOrderPayWithBLOBs != null) {
-                    payOrderChack(agentOrderPayWithBLOBs, ((byte) 1));
+                    payOrderCheck(agentOrderPayWithBLOBs, ((byte) 1));
                     merchantId = agentOrderPayWithBLOBs.getMerchantId();
                     amount = agentOrderPayWithBLOBs.getAmount();
                     storeId = new StoreId(agentOrderPayWithBLOBs.getStoreId());
@@ -415,7 +415,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())) {
                 result.setId(id);
                 result.setStatus((byte) 1);
-                agrntQrcodeMapper.updateByPrimaryKeySelective(result);
+                agentQrcodeMapper.updateByPrimaryKeySelective(result);
             }else {
                 throw new QrcodeNotExistsException();
             }
@@ -436,7 +436,7 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             if(mqc != null && mqc.getMerchantId().equals(muc.getMerchantId())) {
                 result.setId(id);
                 result.setStatus((byte) 0);
-                agrntQrcodeMapper.updateByPrimaryKeySelective(result);
+                agentQrcodeMapper.updateByPrimaryKeySelective(result);
             }else {
                 throw new QrcodeNotExistsException();
             }
@@ -449,20 +449,20 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
     @Override
     public MerchantQrcodeCommonVO qrcodeName(Long userId) throws Exception {
         MerchantQrcodeCommonVO vo = new MerchantQrcodeCommonVO();
-        MerchantQrcodeCommonVO code = new MerchantQrcodeCommonVO();
+        MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
         // 得到当前用户的信息
         MerchantUserCommon user = userService.getMyInfo(userId);
-        // 初始化一个返回用的类“MerchantQrcodeCommon”
-        MerchantQrcodeCommon result = new MerchantQrcodeCommon();
+        // 初始化一个查询用的类“MerchantQrcodeCommon”
+        MerchantQrcodeCommon mqc = new MerchantQrcodeCommon();
         // 设置当前用户的商户id
-        result.setMerchantId(user.getMerchantId());
+        mqc.setMerchantId(user.getMerchantId());
 
-        vo.setMerchantQrcodeCommon(result);
+        vo.setMerchantQrcodeCommon(mqc);
         // 设置当前商户的名字
-        code.setMerchantQrcodeName(merchantQrcodeCommonMapper.qrcodeName(vo));
+        result.setMerchantQrcodeName(merchantQrcodeCommonMapper.qrcodeName(vo));
         // 设置当前用户的姓名
-        code.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.qrcodeRealname(vo));
-        return code;
+        result.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.qrcodeRealname(vo));
+        return result;
     }
 
     @Override
@@ -471,22 +471,22 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
      */
     public MerchantQrcodeCommonVO allUsers(Long userId) throws Exception {
         MerchantQrcodeCommonVO vo = new MerchantQrcodeCommonVO();
-        MerchantQrcodeCommonVO code = new MerchantQrcodeCommonVO();
+        MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
         //得到当前用户的信息
         MerchantUserCommon user = userService.getMyInfo(userId);
 
-        //初始化一个返回用的类“MerchantQrcodeCommon”
-        MerchantQrcodeCommon result = new MerchantQrcodeCommon();
+        //初始化一个查询用的类“MerchantQrcodeCommon”
+        MerchantQrcodeCommon mqc = new MerchantQrcodeCommon();
         //设置当前用户的商户id
-        result.setMerchantId(user.getMerchantId());
+        mqc.setMerchantId(user.getMerchantId());
 
-        vo.setMerchantQrcodeCommon(result);
+        vo.setMerchantQrcodeCommon(mqc);
         //设置所有用户
-        code.setMerchantQrcodeAllUsers(merchantQrcodeCommonMapper.allUsers(vo));
+        result.setMerchantQrcodeAllUsers(merchantQrcodeCommonMapper.allUsers(vo));
         //设置门店名称
-        code.setMerchantQrcodeStoreName(merchantQrcodeCommonMapper.storeName(vo));
+        result.setMerchantQrcodeStoreName(merchantQrcodeCommonMapper.storeName(vo));
 
-        return code;
+        return result;
     }
 
     @Override
@@ -495,20 +495,20 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
      */
     public MerchantQrcodeCommonVO managerAllUsersByUserId(Long userId, Long storeId) throws Exception {
         MerchantQrcodeCommonVO vo = new MerchantQrcodeCommonVO();
-        MerchantQrcodeCommonVO code = new MerchantQrcodeCommonVO();
+        MerchantQrcodeCommonVO result = new MerchantQrcodeCommonVO();
         //得到当前用户的信息
         MerchantUserCommon user = userService.getMyInfo(userId);
 
-        //初始化一个返回用的类“MerchantQrcodeCommon”
-        MerchantQrcodeCommon result = new MerchantQrcodeCommon();
+        //初始化一个查询用的类“MerchantQrcodeCommon”
+        MerchantQrcodeCommon mqc = new MerchantQrcodeCommon();
         //设置当前用户的商户id
-        result.setMerchantId(user.getMerchantId());
-        result.setStoreId(storeId);
-        vo.setMerchantQrcodeCommon(result);
+        mqc.setMerchantId(user.getMerchantId());
+        mqc.setStoreId(storeId);
+        vo.setMerchantQrcodeCommon(mqc);
         //设置该门店下用户姓名
-        code.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerAllUsers(vo));
+        result.setMerchantQrcodeRealname(merchantQrcodeCommonMapper.managerAllUsers(vo));
 
-        return code;
+        return result;
     }
 
     // 查询
@@ -544,11 +544,11 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
             AgentWXPayMerchant wxPayMerchant = agentWXPayMerchantList.get(0);
             Long key = wxPayMerchant.getWxIsvId();
             log.info("拿取微信配置...Key："+key);
-            MerchantWXIsvCommon wxIsvDicionary = Dictionary.WXIsv.get(key);
-            if(wxIsvDicionary==null){
+            MerchantWXIsvCommon wxIsvDictionary = Dictionary.WXIsv.get(key);
+            if(wxIsvDictionary==null){
                 throw new WXIsvNotExistsException();
             }else{
-                return wxIsvDicionary;
+                return wxIsvDictionary;
             }
         } else {
             log.info("拿取微信配置...ERROR");
@@ -562,13 +562,13 @@ public class QrcodeCommonServiceImpl implements QrcodeCommonService {
      * @param type 0 微信 1 支付宝
      * @throws Exception
      */
-    private void  payOrderChack(AgentOrderPayWithBLOBs agentOrderPayWithBLOBs,Byte type) throws Exception {
+    private void  payOrderCheck(AgentOrderPayWithBLOBs agentOrderPayWithBLOBs,Byte type) throws Exception {
         //订单是否超时
 
         Calendar c = Calendar.getInstance();
         c.setTime(agentOrderPayWithBLOBs.getCreateTime());
-        Date taime = new Date();
-        long interval  = (taime.getTime() - c.getTimeInMillis())/(1000*60);
+        Date now = new Date();
+        long interval  = (now.getTime() - c.getTimeInMillis())/(1000*60);
         if(interval>60){
             log.info("订单超时...END");
             throw new ArgumentFormatWrongException("订单超时");
