@@ -27,7 +27,7 @@ public interface AppStoreMapper {
     List<ResultStoreName> searchStoreName(Long merchantId);
 
     /** The merchant's stores whose name contains storeName (all when it is empty), by province and city. */
-    List<ResultStoreName> searcCityhStoreName(@Param("storeName") String storeName, @Param("merchantId") Long merchantId);
+    List<ResultStoreName> searchCityStoreName(@Param("storeName") String storeName, @Param("merchantId") Long merchantId);
 
     List<ResultDistrict> obtainDistrict(Long merchantId);
 }

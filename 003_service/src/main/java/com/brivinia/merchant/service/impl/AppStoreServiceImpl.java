@@ -185,7 +185,7 @@ public class AppStoreServiceImpl implements AppStoreService {
 		MerchantUserCommon muc = userService.getMyInfo(userId);
 		if (muc == null) throw new IllegalAccessErrorException();
 		Long merchantId = muc.getMerchantId();
-		List<ResultStoreName> resultCityStoreNames = appStoreMapper.searcCityhStoreName(storeName, merchantId);
+		List<ResultStoreName> resultCityStoreNames = appStoreMapper.searchCityStoreName(storeName, merchantId);
 		
 		//1.返回给APP端的最终结果
 		Map<String, List<Map<String,Object>>> resultMap=new LinkedHashMap<String,List<Map<String,Object>>>();
