@@ -57,7 +57,7 @@ import com.brivinia.partner.platform.dao.AgentRewardSettingMapper;
 import com.brivinia.partner.platform.dao.AgentStoreUserMapper;
 import com.brivinia.partner.platform.dao.AgentWXPayMerchantMapper;
 import com.brivinia.partner.platform.dao.AgentWXRewardOrderMapper;
-import com.brivinia.partner.platform.dao.AgentWXRewardRefund0rderMapper;
+import com.brivinia.partner.platform.dao.AgentWXRewardRefundOrderMapper;
 import com.brivinia.partner.platform.model.AgentAliRewardOrderWithBLOBs;
 import com.brivinia.partner.platform.model.AgentAliRewardRefundOrder;
 import com.brivinia.partner.platform.model.AgentMerchant;
@@ -73,7 +73,7 @@ import com.brivinia.partner.platform.model.AgentStoreUser;
 import com.brivinia.partner.platform.model.AgentWXPayMerchant;
 import com.brivinia.partner.platform.model.AgentWXPayMerchantCriteria;
 import com.brivinia.partner.platform.model.AgentWXRewardOrder;
-import com.brivinia.partner.platform.model.AgentWXRewardRefund0rder;
+import com.brivinia.partner.platform.model.AgentWXRewardRefundOrder;
 import com.brivinia.weixin.pay.protocol.OrderqueryResp;
 import com.brivinia.weixin.pay.protocol.RefundQueryResp;
 import com.brivinia.weixin.pay.protocol.RefundResp;
@@ -107,7 +107,7 @@ public class RewardServiceImp implements RewardService {
     @Autowired
     private AgentAliRewardRefundOrderMapper AgentAliRewardRefundOrderMapper;
     @Autowired
-    private AgentWXRewardRefund0rderMapper agentWXRewardRefund0rderMapper;
+    private AgentWXRewardRefundOrderMapper agentWXRewardRefundOrderMapper;
     @Autowired
     private AgentAliRewardOrderMapper agentAliRewardOrderMapper;
     @Autowired
@@ -1294,7 +1294,7 @@ public class RewardServiceImp implements RewardService {
 			refundOrder.setRefundTime(new Date());
 			log.info("更新退款状态...");
 			this.agentRewardRefundOrderMapper.updateByPrimaryKeySelective(refundOrder);
-			AgentWXRewardRefund0rder wxRefundOrder = new AgentWXRewardRefund0rder();
+			AgentWXRewardRefundOrder wxRefundOrder = new AgentWXRewardRefundOrder();
 			wxRefundOrder.setRefundId(refundResp.getRefund_id());
 			wxRefundOrder.setRefundChannel(refundResp.getRefund_channel());
 			wxRefundOrder.setCashRefundFeeType(refundResp.getCash_refund_fee());
@@ -1306,7 +1306,7 @@ public class RewardServiceImp implements RewardService {
 				wxRefundOrder.setCouponRefundFee(new BigDecimal(refundResp.getCoupon_refund_fee()).divide(BigDecimal.valueOf(100)));
 			}
 			log.info("保存微信退单信息...");
-			this.agentWXRewardRefund0rderMapper.insertSelective(wxRefundOrder);
+			this.agentWXRewardRefundOrderMapper.insertSelective(wxRefundOrder);
 			
 			if (refundOrder.getStatus().equals(Dictionary.REFUND_SUCCESS)) {
 				// Refunds add up on the order. If the order is 10.00, 3.00 was refunded before and

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  * 打赏退款的微信退款信息（表 agent_wx_reward_refund0rder）。
  */
 @Data
-public class AgentWXRewardRefund0rder {
+public class AgentWXRewardRefundOrder {
     private Long id;
     private Long rewardRefundOrderId;
     private String refundId;

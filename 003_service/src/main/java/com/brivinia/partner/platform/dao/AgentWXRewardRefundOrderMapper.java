@@ -1,0 +1,7 @@
+package com.brivinia.partner.platform.dao;
+
+import com.brivinia.partner.platform.model.AgentWXRewardRefundOrder;
+
+public interface AgentWXRewardRefundOrderMapper {
+    int insertSelective(AgentWXRewardRefundOrder record);
+}
