@@ -121,7 +121,7 @@ public class AliPayApplyServiceImpl implements AliPayApplyService {
 		Merchant merchant = merchantsRepository.fromId(new MerchantId(merchantId));
 		merchant.saveToToken(appAuthToken, aliUserId);
 		merchantsRepository.update(merchant);
-		merchantsRepository.updateMerchantAliTokenAndUserIdAcceptSelf(merchant);
+		merchantsRepository.updateMerchantAliTokenAndUserIdExceptSelf(merchant);
 	}
 
 	private void saveAliRefreshToken(Long merchantId, AlipayOpenAuthTokenAppResponse response) {

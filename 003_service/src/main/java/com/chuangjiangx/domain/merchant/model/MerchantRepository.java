@@ -35,7 +35,7 @@ public class MerchantRepository {
     /**
      * Gives the merchant's Alipay app-auth token to the other merchants authorised by the same Alipay user.
      */
-    public void updateMerchantAliTokenAndUserIdAcceptSelf(Merchant merchant) {
+    public void updateMerchantAliTokenAndUserIdExceptSelf(Merchant merchant) {
         agentMerchantCommonMapper.updateAliTokenByAliUserId(merchant.getAppAuthToken(), merchant.getAliUserId(),
                 merchant.getId().getId());
     }
