@@ -257,20 +257,20 @@ public class ApplyPayServiceImpl implements ApplyPayService {
             // Parses the same response string a second time; dataJson holds the same content as
             // jsonObject.
             JSONObject dataJson = JSONObject.fromObject(results);
-            String dataList = dataJson.getString("data");
-            JSONObject dataInfo = JSONObject.fromObject(dataList);
+            String dataInfoJson = dataJson.getString("data");
+            JSONObject dataInfo = JSONObject.fromObject(dataInfoJson);
             String pageJson = dataInfo.getString("page");
             String terminalDtoListJson = dataInfo.getString("terminalDtoList");
            // The envelope is read with json-lib, while the terminal list is mapped onto
            // ApplyTerminalDto with fastjson.
            List<ApplyTerminalDto> applyTerminalDtos = JSON.parseArray(terminalDtoListJson,ApplyTerminalDto.class);
             Page resultPage = new Page();
-            JSONObject getPage = JSONObject.fromObject(pageJson);
+            JSONObject pageInfo = JSONObject.fromObject(pageJson);
             // Paging values come from the remote response, not from the page argument, so the
             // caller sees what the service actually returned.
-            resultPage.setTotalCount(getPage.getInt("totalCount"));
-            resultPage.setPageNO(getPage.getInt("pageNO"));
-            resultPage.setEveryPageCount(getPage.getInt("everyPageCount"));
+            resultPage.setTotalCount(pageInfo.getInt("totalCount"));
+            resultPage.setPageNO(pageInfo.getInt("pageNO"));
+            resultPage.setEveryPageCount(pageInfo.getInt("everyPageCount"));
 
             applyTerminalListDto.setPage(resultPage);
             applyTerminalListDto.setApplyTerminalDtos(applyTerminalDtos);
